@@ -1,0 +1,7 @@
+package app.listener
+
+interface Listener {
+    fun onAction()
+
+    fun onDismiss()
+}

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.cjy.activityapply
+
+import java.io.Serializable
+
+class ActivityApplyData : Serializable{
+    var data: List<ActivityApplyItem>? = null
+}

@@ -1,0 +1,58 @@
+package com.drabetro.cloud.cjy.fragment
+
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.Keep
+import com.drabetro.cloud.base.BaseFragment
+import com.drabetro.cloud.cjy.entity.EBAskEntity
+import com.mobile.auth.R
+import de.greenrobot.event.EventBus
+import app.ask.deptselect.AskQuestionFragment
+
+class ContainerFragment : BaseFragment() {
+
+    val viewCache = mutableMapOf<Int, View>()
+
+    override fun initData(bundle: Bundle?) {
+        EventBus.getDefault().n(this, "afterAskSubmitSuccess", EBAskEntity::class.java)
+    }
+
+    override fun initView(view: View?) {
+        val questionFragment = AskQuestionFragment()
+        val fragmentManager = childFragmentManager.m()
+        fragmentManager.b(R.id.container, questionFragment)
+        fragmentManager.i()
+    }
+
+    override fun afterViewInit() {
+
+    }
+
+    @Keep
+    fun afterAskSubmitSuccess(askEntity: EBAskEntity) {
+        val questionFragment = AskQuestionFragment()
+        val fragmentManager = childFragmentManager.m()
+        fragmentManager.r(R.id.container,questionFragment)
+        fragmentManager.i()
+    }
+
+    override fun getLayoutId() = com.cj.yun.chibi.R.layout.cjy_spe_ask_container_fragment
+
+    override fun onClick(v: View?) {
+
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().r(this)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        clearViews()
+    }
+
+    fun clearViews() {
+        viewCache.clear()
+    }
+}

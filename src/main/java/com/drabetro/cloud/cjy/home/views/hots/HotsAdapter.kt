@@ -1,0 +1,55 @@
+package com.drabetro.cloud.cjy.home.views.hots
+
+import android.util.TypedValue
+import android.view.Gravity
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.core.content.ContextCompat
+import app.adapter.BaseRecyclerAdapter
+import com.drabetro.cloud.entities.NewItem
+import com.zt.player.R
+
+class HotsAdapter: BaseRecyclerAdapter<NewItem>() {
+
+    private var listener:OnItemClickListener? = null
+    override fun getItemId(position: Int): Long {
+        if(mList.isNullOrEmpty()) return 0L
+        return position.toLong() % mList.size // 让 item 可复用
+    }
+
+    override fun setItemClickListener(listener: OnItemClickListener?) {
+        this.listener = listener
+    }
+
+    override fun onBindViewHolder(
+        holder: BaseViewHolder,
+        position: Int
+    ) {
+       if (holder is HotsViewHolder){
+           val item = mList[position % mList.size]
+           holder.bindData(item)
+       }
+    }
+
+    override fun onCreateViewHolder(
+        parent: ViewGroup,
+        viewType: Int
+    ): BaseViewHolder {
+        val view = TextView(context)
+        view.gravity = Gravity.CENTER
+        val padding = context.resources.getDimensionPixelSize(R.dimen.DIMEN_10DP)
+        view.setPadding(padding, padding / 2, padding, padding / 2)
+        view.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13f)
+        view.setTextColor(
+            ContextCompat.getColor(
+                context,
+                com.cj.yun.chibi.R.color.color_2b2b2b
+            )
+        )
+        return HotsViewHolder(view, listener)
+    }
+
+    override fun getItemCount(): Int {
+        return Int.MAX_VALUE
+    }
+}

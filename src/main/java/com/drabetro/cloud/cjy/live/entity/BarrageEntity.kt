@@ -1,0 +1,8 @@
+package com.drabetro.cloud.cjy.live.entity
+
+import java.io.Serializable
+
+class BarrageEntity :Serializable{
+    var data: BarrageDataEntity? = null
+    var notice: String? = null
+}

@@ -1,0 +1,5 @@
+package com.drabetro.cloud.cjy.playerserivce
+
+interface PlaybackCallback {
+    fun onPlaybackEnded()
+}

@@ -1,0 +1,7 @@
+package com.drabetro.cloud.cjy.splashad
+
+interface AdListener {
+    fun onSuccess()
+    fun onDismiss()
+    fun onFailure(t: Throwable)
+}

@@ -1,0 +1,68 @@
+package com.drabetro.cloud.officialaccount.views;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.RelativeLayout;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.ActivityUtils;
+import com.drabetro.cloud.officialaccount.entity.EducationModuleEntity;
+import com.drabetro.cloud.views.GridSpaceDecoration;
+
+import app.adapter.BaseRecyclerAdapter;
+import app.official.adapter.module.ModuleIconAdapter;
+
+import java.util.List;
+
+public class EducationHomeIconsView extends RelativeLayout implements BaseRecyclerAdapter.OnItemClickListener {
+
+	private Context context;
+	private RecyclerView recyclerView;
+	private ModuleIconAdapter adapter;
+	private List<EducationModuleEntity.ModuleDetailEntity> items;
+	private String source;
+
+	public EducationHomeIconsView(Context context) {
+		this(context, null);
+	}
+
+	public EducationHomeIconsView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public EducationHomeIconsView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initView(context);
+	}
+
+	private void initView(Context context) {
+		this.context = context;
+		inflate(context, R.layout.layout_edu_home_icons, this);
+		recyclerView = findViewById(R.id.recycler_icons);
+		recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
+		recyclerView.addItemDecoration(new GridSpaceDecoration(4, getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP), false));
+		adapter = new ModuleIconAdapter();
+		adapter.setOnItemClickListener(this);
+		recyclerView.setAdapter(adapter);
+	}
+
+	public void setData(EducationModuleEntity entity, String source) {
+		if (entity == null || entity.getItems() == null || entity.getItems().size() == 0) {
+			setVisibility(GONE);
+		} else {
+			this.source = source;
+			items = entity.getItems();
+			adapter.setList(context, items);
+		}
+	}
+
+	@Override
+	public void onItemClick(View view, int position) {
+		EducationModuleEntity.ModuleDetailEntity entity = items.get(position);
+		ActivityUtils.dealEduItemJump(context, entity, source);
+	}
+}
