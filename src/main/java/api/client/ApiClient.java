@@ -1,6 +1,7 @@
 package api.client;
 
 import com.drabetro.cloud.utils.LogUtils;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.ApiService;
 import com.drabetro.ctmediacloud.base.Params;
@@ -17,7 +18,7 @@ import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 
 import rx.Subscription;
 import rx.functions.Func1;
-import rx.i;
+import rx.Subscriber;
 
 public class ApiClient {
 
@@ -29,9 +30,9 @@ public class ApiClient {
         /** 实例化 Retrofit */
         Retrofit.Builder builder = new Retrofit.Builder();
         builder.addConverterFactory(FastJsonConverterFactory.create());
-        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.d());
-        builder.baseUrl("https://api.example/v2/");
-        retrofit = builder.e();
+        builder.addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+        builder.baseUrl(CTMediaCloudRequest.getBaseUrl());
+        retrofit = builder.build();
         apiService = retrofit.create(ApiService.class);
     }
 
@@ -47,21 +48,21 @@ public class ApiClient {
         return instance;
     }
 
-    public <T> OpenCmsClient requestGet(String url, Params params, Class<T> clazz, i<T> subcri) {
+    public <T> OpenCmsClient requestGet(String url, Params params, Class<T> clazz, Subscriber<T> subcri) {
 
         LogUtils.log("getUrlData", "request:" + StringUtils
             .getUrlWithQueryString(url, params.getUrlParams()));
 
         Subscription subscription = apiService.getUrlData(url, params.getUrlParams())
-            .x(rx.o.a.c())
-            .D(rx.o.a.c())
-            .l(rx.android.b.a.a())
-            .j(new Func1<ResponseBody, T>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new Func1<ResponseBody, T>() {
                 @Override
                 public T call(ResponseBody responseBody) {
                     String result = "";
                     try {
-                        result = responseBody.Y();
+                        result = responseBody.string();
                     } catch (IOException e) {
                         throw new RuntimeException(e.getMessage());
                     } finally {
@@ -78,33 +79,33 @@ public class ApiClient {
                     return (T) apiResult;
                 }
             })
-            .o(new Func1<Throwable, rx.c_2<? extends T>>() {
+            .onErrorResumeNext(new Func1<Throwable, rx.Observable<? extends T>>() {
                 @Override
-                public rx.c_2<? extends T> call(Throwable throwable) {
-                    return rx.c_2.f(throwable);
+                public rx.Observable<? extends T> call(Throwable throwable) {
+                    return rx.Observable.error(throwable);
                 }
             })
-            .u(subcri);
+            .subscribe(subcri);
 
         return new OpenCmsClient(subscription);
     }
 
     public <T> OpenCmsClient requestPost(String url, Params params, Class<T> clazz,
-                                         i<T> subcri) {
+                                         Subscriber<T> subcri) {
 
         LogUtils.log("postUrlData", "request:" + StringUtils
             .getUrlWithQueryString(url, params.getUrlParams()));
 
         Subscription subscription = apiService.postUrlData(url, params.getUrlParams())
-            .x(rx.o.a.c())
-            .D(rx.o.a.c())
-            .l(rx.android.b.a.a())
-            .j(new Func1<ResponseBody, T>() {
+            .subscribeOn(rx.schedulers.Schedulers.io())
+            .unsubscribeOn(rx.schedulers.Schedulers.io())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .map(new Func1<ResponseBody, T>() {
                 @Override
                 public T call(ResponseBody responseBody) {
                     String result = "";
                     try {
-                        result = responseBody.Y();
+                        result = responseBody.string();
                     } catch (IOException e) {
                         throw new RuntimeException(e.getMessage());
                     } finally {
@@ -121,13 +122,13 @@ public class ApiClient {
                     return (T) apiResult;
                 }
             })
-            .o(new Func1<Throwable, rx.c_2<? extends T>>() {
+            .onErrorResumeNext(new Func1<Throwable, rx.Observable<? extends T>>() {
                 @Override
-                public rx.c_2<? extends T> call(Throwable throwable) {
-                    return rx.c_2.f(throwable);
+                public rx.Observable<? extends T> call(Throwable throwable) {
+                    return rx.Observable.error(throwable);
                 }
             })
-            .u(subcri);
+            .subscribe(subcri);
 
         return new OpenCmsClient(subscription);
     }

@@ -37,7 +37,7 @@ public class AiChatAdapter extends HeaderFooterRecyclerAdapter<AIHelperAnswerEnt
     public AiChatAdapter(Context context) {
         super(context);
 
-        Markwon.Builder builder = Markwon.a(context);
+        Markwon.Builder builder = Markwon.builder(context);
         builder.usePlugin(ImagesPlugin.create());
         builder.usePlugin(TablePlugin.create(context));
         markwon = builder.build();

@@ -33,7 +33,7 @@ public class CameraStandAdapter extends BaseRecyclerAdapter<LiveCommonEntity> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_camrea_stand, parent, false);
-        return new CameraStandViewHolder(view, onItemClickListener);
+        return new CameraStandViewHolder(view, listener);
     }
 
     public void setSelectedIndex(int selectedIndex) {
@@ -55,9 +55,9 @@ public class CameraStandAdapter extends BaseRecyclerAdapter<LiveCommonEntity> {
         }
 
         public void bindData(int position) {
-            LiveCommonEntity camera = data.get(position);
+            LiveCommonEntity camera = items.get(position);
             currentView.setVisibility(position == selectedIndex ? View.VISIBLE : View.GONE);
-            ImageLoader2.getInstance(context).loadImage(imageUrl, coverView, ImageOptionsUtils.getGlideOptions(15));
+            ImageLoader2.getInstance(context).displayImage(imageUrl, coverView, ImageOptionsUtils.getGlideOptions(15));
             nameView.setText(camera.getTitle());
         }
     }

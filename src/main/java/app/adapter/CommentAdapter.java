@@ -47,9 +47,9 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
     private void openComment(int parentPosition, int childPosition) {
         currentPosition = parentPosition;
         if (childPosition == -1)
-            currentComment = items.get(parentPosition);
+            currentComment = data.get(parentPosition);
         else
-            currentComment = items.get(parentPosition).comments.get(childPosition);
+            currentComment = data.get(parentPosition).comments.get(childPosition);
         if (currentComment.comment_id == 0 || currentComment.getIs_audit() == 0 || currentComment.getIs_audit() == -2) {
             ToastUtils.show(context, R.string.comment_auditting);
             return;
@@ -59,10 +59,10 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
 
     public void addComment(Comment comment) {
         if (comment.reply_id == 0) {
-            items.add(0, comment);
+            data.add(0, comment);
             notifyDataSetChanged();
         } else {
-            Comment parentComment = items.get(currentPosition);
+            Comment parentComment = data.get(currentPosition);
             if (parentComment.comments == null) {
                 parentComment.comments = new ArrayList<>();
             }
@@ -82,13 +82,13 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
     }
 
     @Override
-    public void bindItemViewHolder(RecyclerViewWithHeaderFooter.ViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         CommentViewHolder commentViewHolder = (CommentViewHolder) holder;
         commentViewHolder.bindData(position);
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ViewHolder createItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_comment_layout, parent, false);
         CommentViewHolder commentViewHolder = new CommentViewHolder(view);
         return commentViewHolder;
@@ -210,7 +210,7 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
         }
 
         public void bindData(int position) {
-            comment = items.get(position);
+            comment = data.get(position);
             this.position = position;
             Passport passport = comment.passport;
             ImageLoader.getInstance().displayImage(passport.img_url, avatarView, ImageOptionsUtils.getCommentIconOptions());

@@ -226,7 +226,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
                 index = holder.images.size() > 3 ? 3 : holder.images.size();
                 for (int j = 0; j < index; j++) {
                     final ImageView imageView = new ImageView(context);
-                    ImageLoadUtils.displayImage(context, holder.images.get(j), imageView, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
+                    ImageLoadUtils.loadImage(context, holder.images.get(j), imageView, R.drawable.loading_default_bg_1v1, ImageOptionsUtils.getListOptions(9));
                     imageView.setScaleType(ImageView.ScaleType.CENTER_CROP);
                     LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width / 3, width / 3);
                     layoutParams.setMargins(5, 5, 5, 5);
@@ -304,7 +304,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
             view.setOnAssetmentViewClickListener(new MyQuestionAnswerView.OnAssetmentViewClickListener() {
                 @Override
                 public void onClick(String reply) {
-                    if ("2131297122".equals(reply)) {
+                    if (String.valueOf(R.id.consult_assessment).equals(reply)) {
                         holder.openLayout.setVisibility(View.VISIBLE);
                         holder.suggestLayout.setVisibility(View.GONE);
                     } else {

@@ -34,7 +34,7 @@ public class DepartmentAdapter extends BaseRecyclerAdapter<DepartmentItem> {
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = itemWidth;
         itemView.setLayoutParams(lp);
-        return new DepartmentViewHolder(itemView, itemClickListener);
+        return new DepartmentViewHolder(itemView, listener);
     }
 
     private class DepartmentViewHolder extends BaseViewHolder {

@@ -30,7 +30,7 @@ public class EpisodeAdapter extends BaseRecyclerAdapter<NewItem> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_hor_episode, parent, false);
-        return new EpisodeViewHolder(view, itemClickListener);
+        return new EpisodeViewHolder(view, listener);
     }
 
     public void setSelectedIndex(int selectedIndex) {

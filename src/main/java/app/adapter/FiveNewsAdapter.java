@@ -21,7 +21,7 @@ public class FiveNewsAdapter extends BaseRecyclerViewAdapter<NewItem> {
     }
 
     @Override
-    public void addData(List<NewItem> d) {
+    public void appendToList(List<NewItem> d) {
         if (d == null || d.size() == 0) return;
         if (data.size() > 0) {
             NewItem last = data.get(data.size() - 1);
@@ -38,15 +38,15 @@ public class FiveNewsAdapter extends BaseRecyclerViewAdapter<NewItem> {
                 notifyDataSetChanged();
 
             } else {
-                super.addData(AppUtil.setReadedProperty(context, d));
+                super.appendToList(AppUtil.setReadedProperty(context, d));
             }
         } else {
-            super.addData(AppUtil.setReadedProperty(context, d));
+            super.appendToList(AppUtil.setReadedProperty(context, d));
         }
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         FiveNewsItemUtils.bindItem(recyclerView, holder, data.get(position));
     }
 
@@ -66,12 +66,23 @@ public class FiveNewsAdapter extends BaseRecyclerViewAdapter<NewItem> {
     }
 
     @Override
-    public void setData(List<NewItem> d) {
-        super.setData(AppUtil.setReadedProperty(context, d));
+    public void setList(List<NewItem> d) {
+        super.setList(AppUtil.setReadedProperty(context, d));
     }
 
     @Override
     protected boolean supportsFlow() {
         return true;
+    }
+
+    // A flow's contents grow with each page: keep each news in it once
+    @Override
+    protected List<NewItem> processFlowItems(List<NewItem> items) {
+        for (NewItem item : items) {
+            if ("flow".equals(item.getAppstyle())) {
+                item.setContents(super.processFlowItems(item.getContents()));
+            }
+        }
+        return super.processFlowItems(items);
     }
 }

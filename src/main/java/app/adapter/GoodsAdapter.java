@@ -25,7 +25,7 @@ public class GoodsAdapter extends BaseRecyclerAdapter<GoodsEntity> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_appmall_good, parent, false);
-        return new GoodsViewHolder(view, itemClickListener);
+        return new GoodsViewHolder(view, listener);
     }
 
     private class GoodsViewHolder extends BaseViewHolder {

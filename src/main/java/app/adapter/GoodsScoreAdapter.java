@@ -32,7 +32,7 @@ public class GoodsScoreAdapter extends BaseRecyclerAdapter<GoodsEntity> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         GoodsViewHolder goodsHolder = (GoodsViewHolder) holder;
-        goodsHolder.bindData(data.get(position));
+        goodsHolder.bindData(items.get(position));
     }
 
     @Override
@@ -43,7 +43,7 @@ public class GoodsScoreAdapter extends BaseRecyclerAdapter<GoodsEntity> {
 
     public void setData(List<GoodsEntity> data, String unit) {
         this.unit = unit;
-        initData(context, data);
+        super.setData(context, data);
     }
 
     class GoodsViewHolder extends BaseViewHolder {

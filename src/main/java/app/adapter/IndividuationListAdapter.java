@@ -26,7 +26,7 @@ public class IndividuationListAdapter extends BaseRecyclerViewAdapter<Individuat
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         switch (viewType) {
             case 1:

@@ -24,7 +24,7 @@ import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.base.ShapeUtils;
 import com.drabetro.cloud.entities.LiveMetaDataEntity;
 import com.nostra13.universalimageloader.core.ImageLoader;
-import app.widget.DrawableSpan;
+import app.span.DrawableSpan;
 
 import java.io.Serializable;
 import java.util.ArrayList;

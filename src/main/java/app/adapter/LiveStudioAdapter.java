@@ -131,7 +131,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
             this.audioUrls = new ArrayList<>();
         }
         this.audioUrls.add(url);
-        CacheHelper.saveAudioUrls(this.context, this.siteId, this.contentId, this.audioUrls);
+        CacheHelper.saveAudioCache(this.context, this.siteId, this.contentId, this.audioUrls);
     }
 
     public static String formatDuration(int duration) {
@@ -195,12 +195,12 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         ((LiveStudioHolder) holder).bindItem(position);
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.live_chat_studio_item, parent, false);
         return new LiveStudioHolder(itemView);
     }
@@ -216,9 +216,9 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
 
     public void insertItemsAtTop(List<LiveMetaDataEntity> items) {
         if (items != null) {
-            this.dataList.addAll(0, items);
-            if (this.shouldProcessList()) {
-                this.dataList = processList(this.dataList);
+            this.data.addAll(0, items);
+            if (this.supportsFlow()) {
+                this.data = processFlowItems(this.data);
             }
             this.notifyItemRangeInserted(0, items.size());
         }
@@ -491,7 +491,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
             imageLayout.addView(frameLayout);
 
             Glide.with(activity).asBitmap().load(image.getUrl())
-                    .Z(AppData.getInstance().getDefaultId_4_3())
+                    .placeholder(AppData.getInstance().getDefaultId_4_3())
                     .into(new SimpleTarget<Bitmap>() {
 
                         @Override
@@ -536,7 +536,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                                 if (!StringUtils.isEmpty(liveBaseEntity.getStaturl())) {
                                     entity.setLiked(true);
                                     LiveStudioItemView.this.markLiked(entity);
-                                    CacheHelper.saveLikedStates(LiveStudioAdapter.this.context, LiveStudioAdapter.this.siteId,
+                                    CacheHelper.saveLikesCache(LiveStudioAdapter.this.context, LiveStudioAdapter.this.siteId,
                                             AccountUtils.getMemberId(LiveStudioAdapter.this.activity),
                                             LiveStudioAdapter.this.contentId, LiveStudioAdapter.this.liveId,
                                             LiveStudioAdapter.this.likedStates);
@@ -620,7 +620,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
         }
 
         public void bindPosition(int position) {
-            LiveMetaDataEntity entity = LiveStudioAdapter.this.dataList.get(position);
+            LiveMetaDataEntity entity = LiveStudioAdapter.this.data.get(position);
             this.bind(entity, false);
         }
 

@@ -31,26 +31,26 @@ public class NewsFlowAdapter extends HeaderFooterAdapter<NewItem> {
     public void setSelectMode(boolean selectMode) {
         this.selectMode = selectMode;
         if (!selectMode && selectedPosition >= 0) {
-            ((NewItem) items.get(0).getContents().get(selectedPosition)).setSelected(false);
+            ((NewItem) dataList.get(0).getContents().get(selectedPosition)).setSelected(false);
             selectedPosition = -1;
         }
         notifyDataSetChanged();
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
                 .inflate(R.layout.item_video_special, parent, false);
         return new FlowViewHolder(view);
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder viewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder viewHolder, int position) {
         FlowViewHolder holder = (FlowViewHolder) viewHolder;
         holder.bindItem(position);
     }
 
-    private class FlowViewHolder extends RecyclerViewWithHeaderFooter.BaseViewHolder {
+    private class FlowViewHolder extends RecyclerViewWithHeaderFooter.ItemViewHolder {
         private RecyclerView recyclerView;
 
         public FlowViewHolder(View view) {
@@ -65,10 +65,10 @@ public class NewsFlowAdapter extends HeaderFooterAdapter<NewItem> {
                         StaggeredGridLayoutManager.VERTICAL));
             }
             final WaterfallAdapter adapter = new WaterfallAdapter();
-            final List<NewItem> contents = items.get(position).getContents();
+            final List<NewItem> contents = dataList.get(position).getContents();
             adapter.setData(context, contents);
             adapter.setSelectMode(selectMode);
-            adapter.setItemClickListener(new BaseRecyclerAdapter.ItemClickListener() {
+            adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     NewItem item = contents.get(position);

@@ -53,7 +53,7 @@ public class NewsPagerAdapter extends BaseRecyclerAdapter<NewItem> {
             recyclerView.setLayoutManager( new LinearLayoutManager(context,RecyclerView.VERTICAL,false));
             adapter = new Tag24NewsAdapter();
             adapter.onPositionSelected(41);
-            adapter.setListener(this);
+            adapter.setOnItemClickListener(this);
             recyclerView.setAdapter(adapter);
         }
 

@@ -40,7 +40,7 @@ public class OneLineAdapter extends BaseRecyclerAdapter<NewItem> {
         RecyclerView.LayoutParams lp = new RecyclerView.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         lp.width = itemWidth;
         itemView.setLayoutParams(lp);
-        return new OneLineViewHolder(itemView, itemClickListener);
+        return new OneLineViewHolder(itemView, listener);
     }
 
     private class OneLineViewHolder extends BaseViewHolder {

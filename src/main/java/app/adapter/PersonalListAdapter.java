@@ -49,9 +49,9 @@ public class PersonalListAdapter extends HeaderFooterRecyclerAdapter<PersonalNew
     }
 
     @Override
-    public void onBindDataViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder headerfooterViewHolder, int position) {
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder headerfooterViewHolder, int position) {
         PersonalNewItem item = items.get(position);
-        final int itemType = getDataItemViewType(position);
+        final int itemType = getItemType(position);
 
         // 301: section title, 302: service list
         switch (itemType) {
@@ -69,7 +69,7 @@ public class PersonalListAdapter extends HeaderFooterRecyclerAdapter<PersonalNew
     }
 
     @Override
-    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateDataViewHolder(ViewGroup viewGroup, int typeView) {
+    public RecyclerViewWithHeaderFooter.ItemViewHolder onCreateItemViewHolder(ViewGroup viewGroup, int typeView) {
         switch (typeView) {
             case 301:
                 View view = LayoutInflater.from(context).inflate(R.layout.personal_divider_view_item, null);
@@ -85,7 +85,7 @@ public class PersonalListAdapter extends HeaderFooterRecyclerAdapter<PersonalNew
     }
 
     @Override
-    public int getDataItemViewType(int position) {
+    public int getItemType(int position) {
         PersonalNewItem item = items.get(position);
         PersonalServiceEntity service = item.service;
         if (service != null) {

@@ -26,7 +26,7 @@ public class PlatformWaterfallAdapter extends BaseRecyclerAdapter<PlatformItem> 
 	}
 
 	@Override
-	public void addItems(final List <PlatformItem> newItems) {
+	public void appendList(final List <PlatformItem> newItems) {
 		if (newItems == null) {
 			return;
 		}

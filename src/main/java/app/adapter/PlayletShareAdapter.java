@@ -19,7 +19,7 @@ public class PlayletShareAdapter extends BaseRecyclerAdapter<ShareModuleEntity> 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_playlet_share, parent, false);
-        ShareViewHolder holder = new ShareViewHolder(view, itemClickListener);
+        ShareViewHolder holder = new ShareViewHolder(view, listener);
         return holder;
     }
 

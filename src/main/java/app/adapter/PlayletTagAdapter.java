@@ -26,7 +26,7 @@ public class PlayletTagAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_playlet_tag, parent, false);
-        TagViewHolder holder = new TagViewHolder(view, itemClickListener);
+        TagViewHolder holder = new TagViewHolder(view, listener);
         return holder;
     }
 

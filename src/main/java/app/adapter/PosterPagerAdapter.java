@@ -41,7 +41,7 @@ public class PosterPagerAdapter extends PagerAdapter
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView(posterViews.get(position % posterViews.size()));
     }
 
@@ -75,7 +75,7 @@ public class PosterPagerAdapter extends PagerAdapter
         } else {
             topLogoView.setVisibility(View.VISIBLE);
             topTitleView.setVisibility(View.GONE);
-            Glide.with(context).load(logo).Z(R.drawable.default_square_thumb).X(Target.SIZE_ORIGINAL).into(topLogoView);
+            Glide.with(context).load(logo).placeholder(R.drawable.default_square_thumb).override(Target.SIZE_ORIGINAL).into(topLogoView);
         }
 
         final PosterInfoEntity.Data.Gdata gdata = data.getGdata();
@@ -84,7 +84,7 @@ public class PosterPagerAdapter extends PagerAdapter
         titleView.setText(gdata.getTitle());
         timeView.setText(gdata.getPublished());
 
-        RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap().Z(R.drawable.default_square_thumb);
+        RequestBuilder<Bitmap> bitmapRequest = Glide.with(context).asBitmap().placeholder(R.drawable.default_square_thumb);
         bitmapRequest.load(app_logo).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -94,7 +94,7 @@ public class PosterPagerAdapter extends PagerAdapter
             }
 
             @Override
-            public void d(@Nullable Drawable drawable) {
+            public void onLoadFailed(@Nullable Drawable drawable) {
                 int size = context.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_50DP);
                 Bitmap qrCodeBitmap = QrCodeUtils.createQrCode(gdata.getUrl(), size, null);
                 qrcodeView.setImageBitmap(qrCodeBitmap);

@@ -22,7 +22,7 @@ public class SectionAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_episodes_section, parent, false);
-        return new SectionViewHolder(view, itemClickListener);
+        return new SectionViewHolder(view, listener);
     }
 
     public void setDarkMode(boolean darkMode) {

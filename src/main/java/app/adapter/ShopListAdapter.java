@@ -72,13 +72,13 @@ public class ShopListAdapter extends HeaderFooterRecyclerAdapter<RongJunDataList
     }
 
     @Override
-    public int getCustomItemViewType( int position) {
-        return dataList.get(position).getModel();
+    public int getItemType( int position) {
+        return items.get(position).getModel();
     }
 
     @Override
     public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder viewHolder, int position) {
-        RongJunDataList.ListBean newItem = dataList.get(position);
+        RongJunDataList.ListBean newItem = items.get(position);
         LogUtils.e("TAG","newItem>>"+(newItem.getThumb()==null?"null":newItem.getThumb().size()+""));
         ShopViewHolder holder = (ShopViewHolder) viewHolder;
         int model = newItem.getModel();

@@ -24,7 +24,7 @@ public class ShopListAdapter2 extends BaseRecyclerViewAdapter<RongJunFindShopBea
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
+    public void onBindViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
         final ShopViewHolder shopHolder = (ShopViewHolder) holder;
         if (data.size() > 0) {
             final String title = data.get(position).getTitle();

@@ -18,7 +18,7 @@ public class SketchTagAdapter extends BaseRecyclerAdapter<String> {
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         final View view = LayoutInflater.from(context).inflate(R.layout.item_sketch_tag, parent, false);
-        return new SketchTagViewHolder(view, onItemClickListener);
+        return new SketchTagViewHolder(view, listener);
     }
 
     private class SketchTagViewHolder extends BaseViewHolder {
@@ -31,7 +31,7 @@ public class SketchTagAdapter extends BaseRecyclerAdapter<String> {
         }
 
         public void bindData(int position) {
-            String name = data.get(position);
+            String name = items.get(position);
             tagView.setText(name);
         }
     }

@@ -18,7 +18,7 @@ public class Tag24NewsAdapter extends BaseRecyclerAdapter<NewItem> {
     }
 
     @Override
-    public void setListener(OnItemClickListener listener) {
+    public void setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -48,7 +48,7 @@ public class Tag24NewsAdapter extends BaseRecyclerAdapter<NewItem> {
         }
 
         public void bindData(int position) {
-            NewItem newItem = data.get(position);
+            NewItem newItem = items.get(position);
             dotView.setBackgroundColor(ActivityUtils.getThemeColor(context));
             titleView.setText(newItem.getTitle());
         }

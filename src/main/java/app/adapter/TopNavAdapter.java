@@ -27,7 +27,7 @@ public class TopNavAdapter extends BaseRecyclerAdapter<TopNavListEntity.TopNavEn
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_top_entrance, parent, false);
-        return new TopNavViewHolder(v, itemClickListener);
+        return new TopNavViewHolder(v, listener);
     }
 
     public void setVisibleCount(int visibleCount) {

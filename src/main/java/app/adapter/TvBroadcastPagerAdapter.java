@@ -48,9 +48,9 @@ public class TvBroadcastPagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         Fragment f = getItem(position);
-        FragmentTransaction ft = fragmentManager.m();
-        ft.p(f);
-        ft.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.hide(f);
+        ft.commit();
     }
 
     @Override
@@ -61,9 +61,9 @@ public class TvBroadcastPagerAdapter extends BaseFragmentPagerAdapter {
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
         Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        FragmentTransaction ft = fragmentManager.m();
-        ft.w(fragment);
-        ft.i();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
+        ft.show(fragment);
+        ft.commit();
         return fragment;
     }
 

@@ -332,13 +332,13 @@ public class CloudJsBridge {
                         return handleLocationMap(joinParams);
                     }
                 } else if (url.startsWith("deviceGetInfo")) {
-                    deviceHelper.getDeviceInfo();
+                    deviceHelper.sendDeviceInfo();
                     return true;
                 } else if (url.startsWith("networkGetInfo")) {
-                    networkHelper.getNetworkInfo();
+                    networkHelper.sendNetworkInfo();
                     return true;
                 } else if (url.startsWith("qrcodeScan")) {
-                    qrCodeHelper.startScan();
+                    qrCodeHelper.startScanner();
                     return true;
                 } else if (url.startsWith("photoSelect")) {
                     String[] items = url.split("=");
@@ -465,7 +465,7 @@ public class CloudJsBridge {
                     }
                     return true;
                 } else if (url.startsWith("userGetEncryptInfo")) {
-                    userHelper.getEncryptInfo("userGetEncryptInfo");
+                    userHelper.sendAccountSign("userGetEncryptInfo");
                     return true;
                 } else if (url.startsWith("reLogin")) {
                     userHelper.login(true);
@@ -599,7 +599,7 @@ public class CloudJsBridge {
                         return true;
                     }
                 } else if (url.startsWith("devicebrightness")) {
-                    deviceHelper.getBrightness();
+                    deviceHelper.sendBrightness();
                     return true;
                 } else if (url.startsWith("setdevicebrightness")) {
                     String[] items = url.split("params=");
@@ -623,7 +623,7 @@ public class CloudJsBridge {
                     IntentHelper.openEditUserProfile(activity);
                     return true;
                 } else if (url.startsWith("getDeviceAuth")) {
-                    deviceHelper.getDeviceAuth(activity);
+                    deviceHelper.sendDeviceAuth(activity);
                     return true;
                 } else if (url.startsWith("handleReplyWrap")) {
                     String[] items = url.split("params=");
@@ -672,13 +672,13 @@ public class CloudJsBridge {
                     IntentHelper.openSystemSetting(activity);
                     return true;
                 } else if (url.startsWith("getMenuLevel")) {
-                    menuHelper.getMenuLevel();
+                    menuHelper.sendMenuLevel();
                     return true;
                 } else if (url.startsWith("openTaskCenter")) {
                     IntentHelper.openTaskCenter(activity);
                     return true;
                 } else if (url.startsWith("getCurrentWebviewId")) {
-                    contentNavigator.getCurrentWebviewId();
+                    contentNavigator.reportCurrentWebviewId();
                     return true;
                 } else if (url.startsWith("closePageById")) {
                     String[] items = url.split("params=");
@@ -736,7 +736,7 @@ public class CloudJsBridge {
                             if (StringUtils.isEmpty(type)) {
                                 type = "0";
                             }
-                            userHelper.openContentInput(placeholder, type);
+                            userHelper.openCommentReply(placeholder, type);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }

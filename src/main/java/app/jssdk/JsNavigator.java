@@ -183,7 +183,7 @@ public class JsNavigator {
     }
 
     public void openKeywordNews(String keyword) {
-        NewsWithKeyWordActivity.start(activity, keyword);
+        NewsWithKeyWordActivity.launch(activity, keyword);
     }
 
     public void openNewsById(String siteId, String id, String pageSource) {

@@ -153,7 +153,7 @@ public class JsSdkBridge {
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
         }
-        ActivityUtils.startLoginActivity(activity, LoginType.JSSDK);
+        ActivityUtils.startLoginActivity(activity, target ? LoginType.JSSDK_RELOGIN : LoginType.JSSDK);
     }
 
     public void logout() {

@@ -141,15 +141,15 @@ public class AppActiveTracker {
     }
 
     private void notifyFloatPause() {
-        EventBus.getDefault().i(new EBFloatVideoEntity(1391));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1391));
     }
 
     private void notifyFloatHide() {
-        EventBus.getDefault().i(new EBFloatVideoEntity(1389));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1389));
     }
 
     private void notifyFloatShow() {
-        EventBus.getDefault().i(new EBFloatVideoEntity(1392));
+        EventBus.getDefault().post(new EBFloatVideoEntity(1392));
     }
 
     private void reportAppStart(Activity activity) {

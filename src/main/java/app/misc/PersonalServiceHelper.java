@@ -184,12 +184,12 @@ public class PersonalServiceHelper {
         if (mEntity != null) {
             cache.put(MyServiceCacheKEY, mEntity);
         }
-        Observable.b(new Observable.OnSubscribe<String>() {
+        Observable.create(new Observable.OnSubscribe<String>() {
             @Override
             public void call(Subscriber<? super String> subscriber) {
                 AppUtil.saveDataToLocate(context, MyServiceCacheKEY, cache.get(MyServiceCacheKEY));
             }
-        }).x(Schedulers.c()).t();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void openService(Context context, BaseServiceEntity mEntity, String pageSource) {

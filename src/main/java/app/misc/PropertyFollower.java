@@ -28,9 +28,9 @@ public class PropertyFollower {
         PropertyFollower.requestFollow(context, "checkFollow", currentItem.getProperty().propertyid, false, new FollowCallback() {
             public void onResult(boolean isFollow) {
                 if (isFollow) {
-                    webView.j("javascript:setFollowed()");
+                    webView.loadJavascript("javascript:setFollowed()");
                 } else {
-                    webView.j("javascript:setUnattended()");
+                    webView.loadJavascript("javascript:setUnattended()");
                 }
 
             }

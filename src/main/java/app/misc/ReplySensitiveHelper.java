@@ -21,14 +21,14 @@ public class ReplySensitiveHelper {
             throw new Exception();
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.Theme_AppCompat_Light_Dialog_Alert);
-        builder.h(String.format(context.getResources().getString(com.cj.yun.chibi.R.string.commit_reply_success_but_sensitive_words_notice), sensitiveInfo));
-        builder.m(context.getResources().getString(com.cj.yun.chibi.R.string.i_know), new DialogInterface.OnClickListener() {
+        builder.setMessage(String.format(context.getResources().getString(com.cj.yun.chibi.R.string.commit_reply_success_but_sensitive_words_notice), sensitiveInfo));
+        builder.setPositiveButton(context.getResources().getString(com.cj.yun.chibi.R.string.i_know), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
         });
-        builder.q();
+        builder.show();
     }
 
     // 处理并组装敏感词汇字符串（要加引号哦）

@@ -33,7 +33,7 @@ public class RequestCacheManager {
     }
 
     private <T> void getCacheContent2(final String url, final Class<T> clazz, Subscriber<T> subscriber) {
-        Observable.b(new Observable.OnSubscribe<T>() {
+        Observable.create(new Observable.OnSubscribe<T>() {
             @Override
             public void call(Subscriber<? super T> subscriber) {
                 RequestCacheEntity entity = findByUrl(url);
@@ -48,10 +48,10 @@ public class RequestCacheManager {
                 }
                 subscriber.onNext(bean);
             }
-        }).x(Schedulers.c())
-                .D(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .u(subscriber);
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(subscriber);
     }
 
     private RequestCacheEntity findByUrl(String url) {
@@ -68,16 +68,16 @@ public class RequestCacheManager {
     }
 
     private <T> void saveCacheContent2(final String key, final T value) {
-        Observable.b(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 String content = gson.toJson(value);
                 upsertCache(key, content);
             }
-        }).x(Schedulers.c())
-                .D(Schedulers.c())
-                .l(AndroidSchedulers.mainThread())
-                .u(new Subscriber<Object>() {
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Object>() {
                     @Override
                     public void onCompleted() {
 
@@ -113,12 +113,12 @@ public class RequestCacheManager {
     public void cleanExpired() {
         long expireTime = 7 * 3600 * 24 * 1000;
         final long sevenDaysAgo = System.currentTimeMillis() - expireTime;
-        Observable.b(new Observable.OnSubscribe<Object>() {
+        Observable.create(new Observable.OnSubscribe<Object>() {
             @Override
             public void call(Subscriber<? super Object> subscriber) {
                 deleteOlderThan("" + sevenDaysAgo);
             }
-        }).x(Schedulers.c());
+        }).subscribeOn(Schedulers.io());
     }
 
     public CacheCallback getCallback() {

@@ -122,7 +122,7 @@ public class ShareDialogHelper {
     public static void copyShareLink(Context context, NewsDetailEntity newsDetailEntity, CmsWebView webView) {
         ClipboardManager cm = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (webView != null) {
-            if (webView.b() && !TextUtils.isEmpty(webView.getUrl()) && (webView.getUrl().startsWith("http://") || webView.getUrl().startsWith("https://")))
+            if (webView.canGoBackPage() && !TextUtils.isEmpty(webView.getUrl()) && (webView.getUrl().startsWith("http://") || webView.getUrl().startsWith("https://")))
                 cm.setText(webView.getUrl());
             else
                 cm.setText(newsDetailEntity.getShare_url());
@@ -202,7 +202,7 @@ public class ShareDialogHelper {
             @Override
             public void onClick(View v) {
                 PermissionHelper permissionHelper = null;
-                if (permissionHelper.checkOrRequestPermission((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+                if (permissionHelper.checkPermissions((Activity) context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
                     int position = viewPager.getCurrentItem();
                     RelativeLayout relativeLayout = (RelativeLayout) posterViews.get(position).findViewById(R.id.rela_poster);
                     Bitmap bitmap = captureView(context, relativeLayout);
@@ -304,6 +304,7 @@ public class ShareDialogHelper {
                 if (shareListener != null) {
                     shareListener.onShareStart();
                 }
+                shareToPlatform(context, newsDetailEntity, 1);
                 dialog.dismiss();
             });
         }
@@ -471,7 +472,7 @@ public class ShareDialogHelper {
                 shareManager.shareToWechatWithType(sharedUrl, sharedImage, sharedTitle, sharedSummary, newsDetailEntity.getShareType());
                 break;
             case 4:
-                shareManager.shareToQZoneWithType(sharedUrl, sharedImage, sharedTitle, sharedSummary, newsDetailEntity.getShareType());
+                shareManager.shareToZoneWithType(sharedUrl, sharedImage, sharedTitle, sharedSummary, newsDetailEntity.getShareType());
                 break;
             case 5:
                 shareManager.shareToMomentsWithType(sharedUrl, sharedImage, sharedTitle, sharedSummary, newsDetailEntity.getShareType());

@@ -83,7 +83,7 @@ public class NorriLioFragment extends BaseFragment
 
     private void showContentFragment()
     {
-        BaseFragment fragment = (BaseFragment) fragmentManager.j0(BrokeNewsFragment.class.getName());
+        BaseFragment fragment = (BaseFragment) fragmentManager.findFragmentByTag(BrokeNewsFragment.class.getName());
         if (fragment == null)
         {
             BrokeNewsFragment brokeNewsFragment = new BrokeNewsFragment();
@@ -92,21 +92,21 @@ public class NorriLioFragment extends BaseFragment
             brokeNewsFragment.setData(brokeMenu, settingItem);
         }
 
-        FragmentTransaction fragmentTransaction = fragmentManager.m();
+        FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
         if (!fragment.isAdded())
         {
-            fragmentTransaction.c(R.id.brokentab_content, fragment, BrokeNewsFragment.class.getName());
+            fragmentTransaction.add(R.id.brokentab_content, fragment, BrokeNewsFragment.class.getName());
         }
         if (currentFragment == null)
         {
-            fragmentTransaction.w(fragment);
+            fragmentTransaction.show(fragment);
         }
         else
         {
-            fragmentTransaction.p(currentFragment);
-            fragmentTransaction.w(fragment);
+            fragmentTransaction.hide(currentFragment);
+            fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.j();
+        fragmentTransaction.commit();
         currentFragment = fragment;
         fragment.reloadData();
     }
@@ -150,7 +150,7 @@ public class NorriLioFragment extends BaseFragment
     protected void initData(Bundle bundle)
     {
         fragmentManager = getChildFragmentManager();
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
         if (getArguments() != null)
         {
             childMenu = (MenuChildEntity) getArguments().getSerializable("entity");
@@ -323,7 +323,7 @@ public class NorriLioFragment extends BaseFragment
     public void onDestroy()
     {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -381,7 +381,7 @@ public class NorriLioFragment extends BaseFragment
             writeTextView.setVisibility(View.GONE);
         }
         publishButton.setVisibility(View.VISIBLE);
-        EventBus.getDefault().i(new EBAudioVoiceVisiEntity(2));
+        EventBus.getDefault().post(new EBAudioVoiceVisiEntity(2));
     }
 
     public void openPublishEditor()
@@ -444,7 +444,7 @@ public class NorriLioFragment extends BaseFragment
         super.onTabPauseFragment();
         if (publishButton != null && publishButton.getVisibility() == View.VISIBLE)
         {
-            EventBus.getDefault().i(new EBAudioVoiceVisiEntity(1));
+            EventBus.getDefault().post(new EBAudioVoiceVisiEntity(1));
         }
     }
 
@@ -454,7 +454,7 @@ public class NorriLioFragment extends BaseFragment
         super.onTabResumeFragment();
         if (publishButton != null && publishButton.getVisibility() == View.VISIBLE)
         {
-            EventBus.getDefault().i(new EBAudioVoiceVisiEntity(2));
+            EventBus.getDefault().post(new EBAudioVoiceVisiEntity(2));
         }
     }
 }

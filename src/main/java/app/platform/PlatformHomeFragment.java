@@ -20,8 +20,8 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.zt.player.IjkVideoPlayerManager;
 
 import app.adapter.BaseRecyclerAdapter.OnItemClickListener;
@@ -32,7 +32,7 @@ import java.util.List;
 /**
  * 自媒体广场 - 首页tab
  */
-public class PlatformHomeFragment extends BaseFragment implements OnItemClickListener, d_2 {
+public class PlatformHomeFragment extends BaseFragment implements OnItemClickListener, OnRefreshLoadMoreListener {
     private SmartRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private PlatformWaterfallAdapter adapter;
@@ -68,11 +68,11 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
     @Override
     protected void initView(View view) {
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.O(true);
-        refreshLayout.R(false);
-        refreshLayout.P(true);
-        refreshLayout.N(false);
-        refreshLayout.X(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableLoadMoreWhenContentNotFull(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         recyclerView = (RecyclerView) findView(R.id.recycler_view);
         recyclerView.setNestedScrollingEnabled(true);
@@ -88,7 +88,7 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
     @Override
     protected void afterViewInit() {
         // 设置点击重试，重新加载
-        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.LoadingRetryListener() {
             @Override
             public void onFailedClick() {
                 page = 1;
@@ -149,7 +149,7 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
         if (entity != null) {
             final List<PlatformItem> items = entity.getData();
             if (page == 1) {
-                adapter.setList(currentActivity, items);
+                adapter.setData(currentActivity, items);
             } else {
                 adapter.appendList(items);
             }
@@ -159,9 +159,9 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
              */
             if (!entity.isNextpage()) {
                 noMoreData = true;
-                refreshLayout.P(false);
+                refreshLayout.setEnableLoadMore(false);
             } else {
-                refreshLayout.P(true);
+                refreshLayout.setEnableLoadMore(true);
             }
         }
     }
@@ -173,8 +173,8 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
     }
 
     private void finishRefreshing() {
-        refreshLayout.t();
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private void loadData(final boolean showLoading) {
@@ -236,15 +236,15 @@ public class PlatformHomeFragment extends BaseFragment implements OnItemClickLis
     }
 
     @Override
-    public void N(k refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         if (noMoreData) {
-            refreshLayout.g(false);
+            refreshLayout.finishLoadMore(false);
         } else {
             loadData(false);
         }
     }
 
     @Override
-    public void q0(k refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
     }
 }

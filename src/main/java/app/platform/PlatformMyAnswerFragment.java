@@ -67,7 +67,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     @Override
     protected void initView(View view) {
         loadingView = (LoadingView) findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.LoadingRetryListener() {
             @Override
             public void onFailedClick() {
                 listView.doPullRefreshing(true, 50);

@@ -22,8 +22,8 @@ import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.k;
-import com.scwang.smartrefresh.layout.d.d_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenu;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuBridge;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuCreator;
@@ -36,7 +36,7 @@ import app.official.adapter.module.PlatformQAAdapter;
 /**
  * 自媒体，未回答的提问 tab
  */
-public class PlatformNoAnswerFragment extends BaseFragment implements d_2 {
+public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshLoadMoreListener {
     private SwipeMenuRecyclerView recyclerView;
     private PlatformQAAdapter adapter;
     private LoadingView loadingView;
@@ -65,17 +65,17 @@ public class PlatformNoAnswerFragment extends BaseFragment implements d_2 {
     @Override
     protected void initView(View view) {
         loadingView = (LoadingView) findView(R.id.loading_view);
-        loadingView.setFailedClickListener(new LoadingView.OnFailedClickListener() {
+        loadingView.setFailedClickListener(new LoadingView.LoadingRetryListener() {
             @Override
             public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
             }
         });
         recyclerView = (SwipeMenuRecyclerView) findView(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(currentActivity));
         refreshLayout = (SmartRefreshLayout) findView(R.id.smart_refresh_layout);
-        refreshLayout.X(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -98,16 +98,16 @@ public class PlatformNoAnswerFragment extends BaseFragment implements d_2 {
         adapter = new PlatformQAAdapter(currentActivity);
         recyclerView.setAdapter(adapter);
         //触发刷新动画以及刷新回调
-        refreshLayout.q();
+        refreshLayout.autoRefresh();
     }
 
     @Override
-    public void N(k refreshLayout) {
+    public void onLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    public void q0(k refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
@@ -152,17 +152,17 @@ public class PlatformNoAnswerFragment extends BaseFragment implements d_2 {
      */
     private void bindData(PlatformAskBarEntity model) {
         if (page == 1) {
-            adapter.setList(currentActivity, model.getData());
+            adapter.setData(currentActivity, model.getData());
         } else {
             adapter.appendList(model.getData());
         }
-        refreshLayout.P(model.isNextpage());
+        refreshLayout.setEnableLoadMore(model.isNextpage());
         page++;
     }
 
     private void finishLoading() {
-        refreshLayout.w();
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     /**

@@ -5,6 +5,7 @@ import android.os.Build;
 import android.util.Log;
 
 import com.drabetro.cloud.cjy.changeareas.AreaChangeChecker;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.base.Params;
 import com.drabetro.ctmediacloud.util.AppUtil;
 import com.drabetro.ctmediacloud.util.CustomOSUtils;
@@ -13,7 +14,7 @@ import com.drabetro.ctmediacloud.util.NetworkUtil;
 import com.drabetro.ctmediacloud.util.SignUtil;
 import com.drabetro.ctmediacloud.util.StringUtils;
 
-import io.reactivex.h.a;
+import io.reactivex.disposables.Disposable;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
@@ -45,7 +46,7 @@ public class SseClient {
     final private OkHttpClient client;
     final private StreamApi api;
     private EventSource eventSource;
-    private a disposable;
+    private Disposable disposable;
     private final Context context;
 
     public SseClient(EventHandler handler, Context context) {
@@ -54,7 +55,7 @@ public class SseClient {
         try {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             // 超时设为 0，即不超时
-            builder.N(0, TimeUnit.MILLISECONDS);
+            builder.readTimeout(0, TimeUnit.MILLISECONDS);
             builder.sslSocketFactory(createSslSocketFactory(), createTrustManager());
             builder.hostnameVerifier(new HostnameVerifier() {
                 @Override
@@ -62,14 +63,14 @@ public class SseClient {
                     return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             });
-            this.client = builder.a();
+            this.client = builder.build();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("https://api.example/v2/");
-        retrofitBuilder.g(client);
-        this.api = retrofitBuilder.e().create(StreamApi.class);
+        retrofitBuilder.baseUrl(CTMediaCloudRequest.getBaseUrl());
+        retrofitBuilder.client(client);
+        this.api = retrofitBuilder.build().create(StreamApi.class);
     }
 
 
@@ -145,10 +146,10 @@ public class SseClient {
         params.put("content", content);
         Params urlParams = addCommonParams(params);
 
-        String url = "https://api.example/v2/ai";
+        String url = CTMediaCloudRequest.getBaseUrl() + "ai";
         Log.d("SseClient", "startListening: params = " + StringUtils.getUrlWithQueryString(url, urlParams.getUrlParams()));
         Call<ResponseBody> stream = api.getStream(url, urlParams.getUrlParams());
-        Request request = stream.D();
+        Request request = stream.request();
         EventSource.Factory factory =
             EventSources.createFactory(client);
 

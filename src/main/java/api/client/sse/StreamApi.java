@@ -5,11 +5,11 @@ import java.util.Map;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
-import retrofit2.y.f_2;
-import retrofit2.y.t;
-import retrofit2.y.w;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 public interface StreamApi {
-    @f_2
-    Call<ResponseBody> getStream(@w String url, @t Map<String, String> parameters);
+    @GET
+    Call<ResponseBody> getStream(@Url String url, @QueryMap Map<String, String> parameters);
 }

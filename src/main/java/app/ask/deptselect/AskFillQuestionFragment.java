@@ -51,11 +51,11 @@ import com.cmstopcloud.librarys.utils.FileUtlis;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.listener.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.google.gson.Gson;
 
 import ask.news.adapters.FeedbackImageAdapter;
-import app.common.link.AskListener;
+import app.client.module.ask.listener.AskListener;
 import app.misc.ImageCompressor;
 import app.misc.PermissionHelper;
 
@@ -402,10 +402,10 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
     }
 
     private void uploadVideo(File file, String token) {
-        new e.g.a.c.k().e(file, null, token, new e.g.a.c.h() {
+        new com.qiniu.android.storage.UploadManager().put(file, null, token, new com.qiniu.android.storage.UpCompletionHandler() {
             @Override
-            public void a(String key, com.qiniu.android.http.j info, JSONObject response) {
-                if (info.l()) {
+            public void complete(String key, com.qiniu.android.http.ResponseInfo info, JSONObject response) {
+                if (info.isOK()) {
                     pendingUploads.remove(0);
                     try {
                         VideoEntity videoEntity = new Gson().fromJson(response.toString(), VideoEntity.class);
@@ -432,9 +432,9 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             }
-        }, new e.g.a.c.l(null, null, false, new e.g.a.c.i() {
+        }, new com.qiniu.android.storage.UploadOptions(null, null, false, new com.qiniu.android.storage.UpProgressHandler() {
             @Override
-            public void a(String key, double percent) {
+            public void progress(String key, double percent) {
                 DecimalFormat df = new DecimalFormat("0.00");
                 double value = Double.parseDouble(df.format(percent * 100.0));
                 progressBar.setProgress((int) value);
@@ -539,7 +539,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
                 removeSelectedPhoto(videoPath);
                 break;
             case 103:
-                MediaUtils.afterCamera(currentActivity, FileUtlis.IMAGE_FLODER_PATH + PermissionHelper.cameraImageName);
+                MediaUtils.afterCamera(currentActivity, FileUtlis.IMAGE_FLODER_PATH + cameraFileName);
                 photoPaths.add(FileUtlis.IMAGE_FLODER_PATH + cameraFileName);
                 photoAdapter.notifyDataSetChanged();
                 break;

@@ -50,16 +50,16 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import ask.news.adapters.CategoryAdapter;
-import ask.news.adapters.PlatformAdapter;
-import app.ask.link.NewsOpener;
-import app.cms.core.utils.PlatformTracker;
+import ask.news.adapters.PlatformNewsAdapter;
+import app.ask.link.LinkLauncher;
+import app.cloud.core.util.PlatformTracker;
 
 import de.greenrobot.event.EventBus;
 
@@ -70,7 +70,7 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
     private LoadingView loadingView;
     private PullToRefreshRecyclerView refreshView;
     private RecyclerViewWithHeaderFooter recyclerView;
-    private PlatformAdapter adapter;
+    private PlatformNewsAdapter adapter;
     private String menuKey;
     private OpenCmsClient homeRequest;
     private OpenCmsClient extraRequest;
@@ -140,8 +140,8 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
         refreshView.setOnRefreshListener(this);
         refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView,imageLoader, true,true));
         //列表适配器设置
-        adapter = new PlatformAdapter(currentActivity);
-        adapter.setOnAddPhotoListener(this);
+        adapter = new PlatformNewsAdapter(currentActivity);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
 
         findView(R.id.pull_to_refresh_header_content).setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
@@ -326,12 +326,12 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
     }
 
     @Override
-    public void onItemViewClick(int position, View view) {
-        if (adapter != null && adapter.getDataList() != null && adapter.getDataList().size() > 0) {
-            PlatformItem item = (PlatformItem) adapter.getDataList().get(position);
+    public void onItemClick(int position, View view) {
+        if (adapter != null && adapter.getList() != null && adapter.getList().size() > 0) {
+            PlatformItem item = (PlatformItem) adapter.getList().get(position);
             item.setIsReaded(1);
-            PlatformTracker.markAsRead(currentActivity, view, "PLATFORM" + item.getContentId());
-            NewsOpener.openNews(currentActivity,
+            PlatformTracker.markRead(currentActivity, view, "PLATFORM" + item.getContentId());
+            LinkLauncher.Companion.openNewsDetail(currentActivity,
                     item.getTitle(),
                     item.detail_url,
                     item.getThumb());
@@ -341,9 +341,9 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
     private void appendItems(List<PlatformItem> messageList) {
         if (messageList != null) {
             if (page == 1) {
-                adapter.clearData();
+                adapter.clearList();
             }
-            adapter.appendData(messageList);
+            adapter.appendToList(messageList);
         }
     }
 

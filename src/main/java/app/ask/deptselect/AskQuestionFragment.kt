@@ -18,8 +18,8 @@ import com.wondertek.cj_yun.R
 import app.politics.consult.ConsultDepartmentFragment
 import app.politics.consult.ConsultSubmitFragment
 import app.politics.consult.SubmitQuestionFragment
-import app.client.feature.common.adapter.AskPagerAdapter
-import app.client.feature.common.listener.AskListener
+import app.cloud.core.askaccount.adapters.AskPagerAdapter
+import app.client.module.ask.listener.AskListener
 
 class AskQuestionFragment : BaseFragment(),AskListener, ViewPager.OnPageChangeListener {
 
@@ -83,7 +83,7 @@ class AskQuestionFragment : BaseFragment(),AskListener, ViewPager.OnPageChangeLi
     }
 
 
-    override fun onNextPage(next: Boolean) {
+    override fun onFormStateChanged(next: Boolean) {
         goToNextPage(next)
     }
 

@@ -28,7 +28,7 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import app.ask.link.ClickThrottle;
-import app.ui.listener.AskListener;
+import app.client.module.ask.listener.AskListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -400,7 +400,7 @@ public class AskSelectDepFragment extends BaseFragment {
             case R.id.nextstep: //下一步
                 if (canSubmit) {
                     if (listener != null) {
-                        listener.onNextStep(canSubmit);
+                        listener.onFormStateChanged(canSubmit);
                     }
                 }
                 XmlUtils.getInstance(currentActivity).saveKey("selectdep_area",areaParam);

@@ -48,7 +48,7 @@ class AskStatementFragment : BaseFragment() {
                 val nextStepTextView: TextView = requireView().findViewById(com.wondertek.cj_yun.R.id.nextstep)
                 nextStepTextView.isEnabled = true
                 val drawable: GradientDrawable = requireView().findViewById<TextView>(com.wondertek.cj_yun.R.id.nextstep).background as GradientDrawable
-                DrawableUtils.setColor(drawable, Color.parseColor("#EB5A5A"))
+                DrawableUtils.setSolidColor(drawable, Color.parseColor("#EB5A5A"))
             }
 
             override fun onFailure(errStr: String) {
@@ -71,7 +71,7 @@ class AskStatementFragment : BaseFragment() {
         nextStepTextView.typeface = Typeface.defaultFromStyle(Typeface.BOLD)
         nextStepTextView.isEnabled = false
         val drawable: GradientDrawable = requireView().findViewById<TextView>(com.wondertek.cj_yun.R.id.nextstep).background as GradientDrawable
-        DrawableUtils.setColor(drawable, Color.parseColor("#ECECEC"))
+        DrawableUtils.setSolidColor(drawable, Color.parseColor("#ECECEC"))
     }
 
 

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import app.ask.consult.adapter.ConsultQuestionTypeAdapter;
-import app.ask.consult.listener.AskListener;
-import app.ask.consult.utils.NoticeDialogUtils;
+import app.client.module.ask.adapter.ConsultQuestionTypeAdapter;
+import app.client.module.ask.listener.AskListener;
+import app.client.module.ask.dialog.NoticeDialogUtils;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
@@ -37,7 +37,7 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.BgTool;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.listener.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -442,7 +442,7 @@ public class AskSubmitQuestionFragment extends BaseFragment {
         super.onTabResumeFragment();
         if (null != listener) {
             submitEnabled = isFormValid();
-            listener.onSubmitStateChanged(submitEnabled);
+            listener.onFormStateChanged(submitEnabled);
         }
     }
 

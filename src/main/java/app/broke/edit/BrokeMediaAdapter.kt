@@ -19,8 +19,8 @@ class BrokeMediaAdapter(context: Context): BaseRecyclerViewAdapter<BrokeMediaInd
         this.itemListener = itemListener
     }
 
-    override fun onCreateItemViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.ViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(
+    override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.ViewHolder {
+        val view = LayoutInflater.from(context).inflate(
             R.layout.broke_form_edit_item_view,
             parent,
             false
@@ -28,16 +28,16 @@ class BrokeMediaAdapter(context: Context): BaseRecyclerViewAdapter<BrokeMediaInd
         return BrokeEditViewHolder(view)
     }
 
-    override fun onBindItemViewHolder(holder: RecyclerViewWithHeaderFooter.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is BrokeEditViewHolder){
-            holder.bindItem(mList[position])
+            holder.bindItem(data[position])
             holder.deleteView.setOnClickListener {
                 onItemClick(holder,it)
             }
         }
 
     }
-    private  fun onItemClick(holder: RecyclerViewWithHeaderFooter.ViewHolder,view: View){
+    private  fun onItemClick(holder: RecyclerViewWithHeaderFooter.BaseViewHolder,view: View){
         itemListener?.let {
             val brokeHolder = holder as BrokeEditViewHolder
             it.onItemClick(brokeHolder.itemView,brokeHolder.adapterPosition)

@@ -67,11 +67,11 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter<FeedbackImagesAd
             case 1:
                 holder.tagLayout.setVisibility(View.GONE);
                 if (editable) {// local files get the file:// prefix
-                    ImageLoadUtils.load(activity, "file://" + images.get(position).getPath(), holder.imageView,
+                    ImageLoadUtils.loadImage(activity, "file://" + images.get(position).getPath(), holder.imageView,
                             AppData.getInstance().getDefaultId_4_3(),
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoadUtils.load(activity, images.get(position).getPath(), holder.imageView,
+                    ImageLoadUtils.loadImage(activity, images.get(position).getPath(), holder.imageView,
                             AppData.getInstance().getDefaultId_4_3(),
                             ImageOptionsUtils.getListOptions(1));// 显示网络图片
                 }
@@ -92,11 +92,11 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter<FeedbackImagesAd
                 holder.tagLayout.setVisibility(View.VISIBLE);
                 BgTool.setTextColorAndIcon(activity, holder.tagText, R.string.text_icon_play, R.color.color_ffffff, true);
                 if (editable) {
-                    ImageLoadUtils.load(activity, "file://" + images.get(position).getPath(), holder.imageView,
+                    ImageLoadUtils.loadImage(activity, "file://" + images.get(position).getPath(), holder.imageView,
                             AppData.getInstance().getDefaultId_4_3(),
                             ImageOptionsUtils.getListOptions(1));
                 } else {
-                    ImageLoadUtils.load(activity, images.get(position).getPath(), holder.imageView,
+                    ImageLoadUtils.loadImage(activity, images.get(position).getPath(), holder.imageView,
                             AppData.getInstance().getDefaultId_4_3(),
                             ImageOptionsUtils.getListOptions(1));// 显示网络图片
                 }

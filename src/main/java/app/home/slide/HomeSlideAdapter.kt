@@ -9,7 +9,7 @@ import com.drabetro.cloud.base.ImageOptionsUtils
 import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.utils.glide.ImageLoader2
 import app.adapter.BaseRecyclerAdapter
-import app.adapter.BaseViewHolder
+import app.adapter.BaseRecyclerAdapter.BaseViewHolder
 
 class HomeSlideAdapter : BaseRecyclerAdapter<NewItem>() {
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
@@ -35,7 +35,7 @@ class HomeSlideAdapter : BaseRecyclerAdapter<NewItem>() {
 
     override fun onCreateViewHolder(viewGroup: ViewGroup, i: Int): BaseViewHolder {
         val view = LayoutInflater.from(viewGroup.context).inflate(R.layout.cjy_home_slide_view_item, viewGroup, false)
-        return SlideViewHolder(view, itemClickListener)
+        return SlideViewHolder(view, listener)
     }
 
 }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.cj.yun.chibi.R
 import com.drabetro.cloud.utils.ScreenUtils
 import app.adapter.BaseRecyclerAdapter
-import app.adapter.BaseViewHolder
+import app.adapter.BaseRecyclerAdapter.BaseViewHolder
 
 class SlideViewHolder(view: View, onItemClickListener: BaseRecyclerAdapter.OnItemClickListener?) : BaseViewHolder(view, onItemClickListener) {
     val image: ImageView

@@ -181,9 +181,9 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
         }
         List<POAItemEntity> dataList = poaDataEntity.getData();
         if (page == 1) {
-            adapter.clearList();
+            adapter.clear();
         }
-        adapter.addList(markAnswered(dataList));
+        adapter.addItems(markAnswered(dataList));
     }
 
     private List<POAItemEntity> markAnswered(List<POAItemEntity> list) {

@@ -65,7 +65,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
             @Override
             public void onFailedClick() {
                 loadingView.setVisibility(View.GONE);
-                refreshLayout.q();
+                refreshLayout.autoRefresh();
             }
         });
         swipeRecyclerView = (SwipeMenuRecyclerView) findView(R.id.recycler_view);
@@ -145,8 +145,8 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void finishLoading() {
-        refreshLayout.w();
-        refreshLayout.x();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     private String getMemberId() {
@@ -168,11 +168,11 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
 
     private void bindData(POADataEntity poaDataEntity) {
         if (page == 1) {
-            adapter.setItems(currentActivity, poaDataEntity.getData());
+            adapter.setData(currentActivity, poaDataEntity.getData());
         } else {
             adapter.appendList(poaDataEntity.getData());
         }
-        refreshLayout.N(poaDataEntity.isNextpage());
+        refreshLayout.setEnableLoadMore(poaDataEntity.isNextpage());
         page++;
     }
 

@@ -140,9 +140,9 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
                 }
                 onItemsAppended(result.getData());
                 if (firstPage) {
-                    adapter.clearItems();
+                    adapter.clear();
                 }
-                adapter.appendItems(result.getData());
+                adapter.appendToList(result.getData());
             }
 
             @Override

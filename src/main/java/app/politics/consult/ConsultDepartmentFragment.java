@@ -200,7 +200,7 @@ public class ConsultDepartmentFragment extends BaseFragment {
     }
 
     protected void loadStartData() {
-        ConsultApi.requestStartData(this.currentActivity, new rx.i<ConsultStartDataEntity>() {
+        ConsultApi.requestStartData(this.currentActivity, new rx.Subscriber<ConsultStartDataEntity>() {
             @Override
             public void onCompleted() {
             }
@@ -265,7 +265,7 @@ public class ConsultDepartmentFragment extends BaseFragment {
                 return;
             case R.id.nextstep:
                 if (isDepSelected() && this.callback != null) {
-                    this.callback.onNextStep(true);
+                    this.callback.onFormStateChanged(true);
                     return;
                 }
                 return;

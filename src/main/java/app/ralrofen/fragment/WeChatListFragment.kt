@@ -81,7 +81,7 @@ class WeChatListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                         if (page == 1) {
                             adapter?.clearList()
                         }
-                        adapter?.appendList(result.list)
+                        adapter?.appendToList(result.list)
                         page++
                     }
                 }

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.mvvm.model.ScanToLoginEngine;
-import com.wondertek.cj_yun.binding.ViewModelRegistry;
+import com.wondertek.cj_yun.databinding.ViewModelRegistry;
 
 public class ScanLoginViewModel {
 

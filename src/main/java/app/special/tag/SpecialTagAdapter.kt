@@ -61,7 +61,7 @@ class SpecialTagAdapter : GroupedAdapter<SpecialItemListEntity.TagListEntity, Ne
 
     override fun bindFooter(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is SpecialFooterViewHolder) {
-            holder.showFoldMore(position,getFooterClickListener())
+            holder.showFoldMore(position,footerClickListener)
         }
     }
 

@@ -20,18 +20,18 @@ import com.zt.player.R
 class TaskRuleAdapter(context: Context) : BaseRecyclerViewAdapter<TaskRuleEntity>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.ViewHolder {
-        val itemView = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(context)
             .inflate(com.cj.yun.chibi.R.layout.task_center_integral_detail_item_view, null)
         return TaskRuleViewHolder(
             itemView
         )
     }
 
-    override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.ViewHolder?, position: Int) {
+    override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is TaskRuleViewHolder) {
-            holder.bind(mList[position])
+            holder.bind(data[position])
             if (position == 0){
-                val cornerRadius = mContext.resources.getDimension(R.dimen.DIMEN_8DP)
+                val cornerRadius = context.resources.getDimension(R.dimen.DIMEN_8DP)
                 holder.itemView.background = ShapeUtils.createRectangleGradientDrawable(
                     floatArrayOf(
                         cornerRadius, cornerRadius, cornerRadius, cornerRadius,

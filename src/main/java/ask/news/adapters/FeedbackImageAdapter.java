@@ -55,8 +55,8 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
         if (this.editable) {
             // 显示添加按钮
             if (this.paths != null) {
-                if (this.paths.size() >= 6) {
-                    return 6;
+                if (this.paths.size() >= 9) {
+                    return 9;
                 } else {
                     return this.paths.size() + 1;
                 }

@@ -16,8 +16,8 @@ public class PlatformNewsAdapter extends BaseRecyclerAdapter<PlatformItem> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.ItemViewHolder holder, int position) {
-        NewsItemBinder.bind(context, holder, dataList.get(position));
+    public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
+        NewsItemBinder.bind(context, (RecyclerViewWithHeaderFooter.ItemViewHolder) holder, mList.get(position));
     }
 
     @Override

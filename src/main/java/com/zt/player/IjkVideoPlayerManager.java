@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.lang.ref.WeakReference;
 
@@ -60,7 +60,7 @@ public class IjkVideoPlayerManager {
     private View getChildViewAt(ListView listView, RecyclerView recyclerView, int pos) {
         if (listView == null && recyclerView != null) {
             RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
-            return layoutManager.D(pos);
+            return layoutManager.findViewByPosition(pos);
         } else if (listView != null && recyclerView == null) {
             return listView.getChildAt(pos + listView.getHeaderViewsCount() - listView.getFirstVisiblePosition());
         }
@@ -73,7 +73,7 @@ public class IjkVideoPlayerManager {
 
     private void removeTinyVideo() {
         if (getCurrentFloatVideoView() != null) {
-            c_2.b().i(new EBFloatVideoEntity(1389));
+            EventBus.getDefault().post(new EBFloatVideoEntity(1389));
             releaseTinyVideo();
         }
     }

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import androidx.core.content.a;
+import androidx.core.content.ContextCompat;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
@@ -94,7 +94,7 @@ public class MomentsListVideoView extends ListIjkVideoView implements ImageLoadi
 
     @Override
     public void setPlayingIcon() {
-        startButton.setBackground(a.d(getContext(), R.drawable.moments_icon_play));
+        startButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.moments_icon_play));
         startButton.setVisibility(isFullScreen ? VISIBLE : INVISIBLE);
     }
 
@@ -113,7 +113,7 @@ public class MomentsListVideoView extends ListIjkVideoView implements ImageLoadi
 
     @Override
     protected void setPausedIcon() {
-        startButton.setBackground(a.d(getContext(), R.drawable.moments_icon_pause));
+        startButton.setBackground(ContextCompat.getDrawable(getContext(), R.drawable.moments_icon_pause));
     }
 
     @Override

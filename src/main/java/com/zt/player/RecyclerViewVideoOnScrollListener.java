@@ -25,8 +25,8 @@ public class RecyclerViewVideoOnScrollListener extends PauseOnRecyclerViewScroll
 
         if(this.recyclerView !=null&&this.recyclerView== IjkVideoPlayerManager.getInstance().recyclerView){
             LinearLayoutManager layoutManager = (LinearLayoutManager) this.recyclerView.getLayoutManager();
-            layoutManager.c2();
-            layoutManager.g2();
+            layoutManager.findFirstVisibleItemPosition();
+            layoutManager.findLastVisibleItemPosition();
 
         }
 

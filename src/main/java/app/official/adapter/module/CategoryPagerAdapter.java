@@ -22,12 +22,12 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
     }
 
     @Override
-    public void destroyPageItem(ViewGroup container, int position, Object object) {
-        super.destroyPageItem(container, position, object);
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        super.destroyItem(container, position, object);
     }
 
     @Override
-    public CharSequence getPageName(int position) {
+    public CharSequence getPageTitle(int position) {
         try {
             return categories.get(position).getName();
         } catch (Exception e) {
@@ -40,7 +40,7 @@ public class CategoryPagerAdapter extends BaseFragmentPagerAdapter {
     }
 
     @Override
-    public Fragment getPageFragment(int pos) {
+    public Fragment getItem(int pos) {
         return fragments.get(pos);
     }
 

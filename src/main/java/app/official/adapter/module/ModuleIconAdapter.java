@@ -18,7 +18,7 @@ public class ModuleIconAdapter extends BaseRecyclerAdapter<EducationModuleEntity
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_edu_icon, parent, false);
-        return new ModuleIconHolder(view, itemClickListener);
+        return new ModuleIconHolder(view, listener);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ModuleIconAdapter extends BaseRecyclerAdapter<EducationModuleEntity
         }
 
         public void bind(int position) {
-            EducationModuleEntity.ModuleDetailEntity item = dataList.get(position);
+            EducationModuleEntity.ModuleDetailEntity item = items.get(position);
             nameView.setText(item.getName());
             ImageLoader2.getInstance(context)
                     .displayImage(item.getIcon(), iconView, ImageOptionsUtils.getGlideOptions(17));

@@ -17,7 +17,7 @@ public class ModuleOnelineThreeAdapter extends BaseRecyclerAdapter<EducationModu
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_edu_oneline_three, parent, false);
-        return new ModuleOnelineThreeHolder(view, itemClickListener);
+        return new ModuleOnelineThreeHolder(view, listener);
     }
 
     @Override
@@ -34,7 +34,7 @@ public class ModuleOnelineThreeAdapter extends BaseRecyclerAdapter<EducationModu
         }
 
         public void bind(int position) {
-            EducationModuleEntity.ModuleDetailEntity item = dataList.get(position);
+            EducationModuleEntity.ModuleDetailEntity item = items.get(position);
             ImageLoader2.getInstance(context)
                     .displayImage(item.getIcon(), iconView, ImageOptionsUtils.getGlideOptions(19));
         }

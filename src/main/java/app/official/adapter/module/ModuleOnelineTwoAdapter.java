@@ -27,7 +27,7 @@ public class ModuleOnelineTwoAdapter extends BaseRecyclerAdapter<EducationModule
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(com.cj.yun.chibi.R.layout.item_edu_oneline_two, parent, false);
-        return new ModuleOnelineTwoHolder(view, itemClickListener);
+        return new ModuleOnelineTwoHolder(view, listener);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ModuleOnelineTwoAdapter extends BaseRecyclerAdapter<EducationModule
             ViewGroup.LayoutParams layoutParams = iconView.getLayoutParams();
             layoutParams.height = itemSize;
 
-            EducationModuleEntity.ModuleDetailEntity item = dataList.get(position);
+            EducationModuleEntity.ModuleDetailEntity item = items.get(position);
             ImageLoader2.getInstance(context)
                     .displayImage(item.getIcon(), iconView, ImageOptionsUtils.getGlideOptions(19));
         }

@@ -28,7 +28,7 @@ public class PlatformQAAdapter extends BaseRecyclerAdapter<PlatformQAEntity> {
 
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
-        ((PlatformQAHolder) holder).bind(dataList.get(position));
+        ((PlatformQAHolder) holder).bind(items.get(position));
     }
 
     class PlatformQAHolder extends BaseViewHolder {

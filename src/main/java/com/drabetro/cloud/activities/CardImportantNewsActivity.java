@@ -3,8 +3,8 @@ package com.drabetro.cloud.activities;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import b.a.a.a.g;
-import b.a.a.a.j0;
+import app.adapter.CardNewsTreeAdapter;
+import app.adapter.GroupedNewsAdapter;
 
 import com.networkbench.agent.impl.background.NBSApplicationStateMonitor;
 import com.networkbench.agent.impl.instrumentation.NBSActionInstrumentation;
@@ -24,8 +24,8 @@ public class CardImportantNewsActivity extends ImportantNewsActivity {
     }
 
     @Override
-    protected j0 R0() {
-        return new g(b_4, c, a, this);
+    protected GroupedNewsAdapter R0() {
+        return new CardNewsTreeAdapter(b_4, c, a, this);
     }
 
     @Override

@@ -126,7 +126,7 @@ public class EducationGroupsActivity extends BaseActivity implements AdapterView
                             List<EducationsHomeEntity.EducationsSecGroupEntity> educationList =
                                     result.getList();
                             if (educationList != null && educationList.size() > 0) {
-                                schoolTypeAdapter.setDataList(EducationGroupsActivity.this.activity, educationList);
+                                schoolTypeAdapter.setData(EducationGroupsActivity.this.activity, educationList);
                                 List<PlatformDetailEntity> platforms = educationList.get(0).getList();
                                 replacePlatforms(platforms);
                             }
@@ -134,7 +134,7 @@ public class EducationGroupsActivity extends BaseActivity implements AdapterView
                             List<EducationsHomeEntity.EducationsSecGroupEntity> educationList =
                                     result.getList();
                             if (educationList != null && educationList.size() > 0) {
-                                schoolTypeAdapter.setDataList(EducationGroupsActivity.this.activity, educationList);
+                                schoolTypeAdapter.setData(EducationGroupsActivity.this.activity, educationList);
                                 List<PlatformDetailEntity> platforms = educationList.get(0).getList();
                                 replacePlatforms(platforms);
                             }
@@ -196,7 +196,7 @@ public class EducationGroupsActivity extends BaseActivity implements AdapterView
     }
 
     @Override
-    public void onSubscribeClick(int position, PlatformDetailEntity item) {
+    public void onItemClick2(int position, PlatformDetailEntity item) {
         if (!AccountUtils.isLogin(this)) {
             ActivityUtils.startLoginActivity(this, LoginType.DEFAULT_TYPE);
             return;
@@ -283,7 +283,7 @@ public class EducationGroupsActivity extends BaseActivity implements AdapterView
                 }
                 schoolTypeAdapter.setSelectedPosition(position);
                 List<PlatformDetailEntity> platforms = ((EducationsHomeEntity.EducationsSecGroupEntity)
-                        schoolTypeAdapter.getDataList().get(position)).getList();
+                        schoolTypeAdapter.getList().get(position)).getList();
                 replacePlatforms(platforms);
             }
         });

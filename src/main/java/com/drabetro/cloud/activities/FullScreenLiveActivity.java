@@ -215,7 +215,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
                 diggCount = liveDetail.getDigg();
                 diggView.setText(FiveNewsItemBottomView.formatCount(FullScreenLiveActivity.this, diggCount));
             }
-            GlideRequestManager.with(this).load(liveDetail.getThumb()).i0(new RoundedCornersTransform(FullScreenLiveActivity.this, 15f))
+            GlideRequestManager.with(this).load(liveDetail.getThumb()).transform(new RoundedCornersTransform(FullScreenLiveActivity.this, 15f))
                     .into(liveBackView);
         }
         String personNum = FiveNewsItemBottomView.formatCount(FullScreenLiveActivity.this,
@@ -654,7 +654,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
             params.topMargin = 0;
         }
 
-        ImageLoader2.getInstance(this).loadImage(liveDetail.getThumb(), notStartImage, null);
+        ImageLoader2.getInstance(this).displayImage(liveDetail.getThumb(), notStartImage, null);
     }
 
     private void setNotStartVisible(boolean visible) {
@@ -671,7 +671,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
             params.height = screenWidth * 9 / 16;
             params.topMargin = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_115DP);
 
-            ImageLoader2.getInstance(this).loadImage(liveDetail.getThumb(), notStartImage, null);
+            ImageLoader2.getInstance(this).displayImage(liveDetail.getThumb(), notStartImage, null);
 
             startCountDown(liveDetail.getStarttime());
             notStartTitleView.setText(liveDetail.getTitle());
@@ -979,7 +979,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
 
     private void startCountDown(long startTime) {
         long currentTime = System.currentTimeMillis();
-        long timeDiff = currentTime - startTime;
+        long timeDiff = startTime * 1000 - currentTime;
         if(timeDiff<=0){
             return;
         }
@@ -1419,7 +1419,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        EventBus.getDefault().i(new EBAudioServiceEntity(
+        EventBus.getDefault().post(new EBAudioServiceEntity(
                 AudioPlayerType.SERVICE_CLEAR_PLAYER));
         if (livePlayer != null) {
             livePlayer.onDestroy(true);
@@ -1441,9 +1441,9 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
         }
         if (livePlayer != null) {
             playerWasPlaying = livePlayer.isPlaying();
-            livePlayer.pauseVideo();
+            livePlayer.pausePlayback();
         }
-        EventBus.getDefault().i(new EBAudioServiceEntity(
+        EventBus.getDefault().post(new EBAudioServiceEntity(
                 AudioPlayerType.SERVICE_PAUSE));
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
@@ -1464,7 +1464,7 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
     @Override
     protected void onResume() {
         super.onResume();
-        keyboardListener = KeyboardVisibilityEvent.registerEventListener(this, this);
+        keyboardListener = KeyboardVisibilityEvent.INSTANCE.registerEventListener(this, this);
         enterTime = System.currentTimeMillis();
         if (learnTaskHelper != null) {
             learnTaskHelper.startLearn();

@@ -168,7 +168,7 @@ public class HomeMenuShowSelectActivity extends BaseActivity {
         if (selectedId == id) return;
         selectedId = id;
         Drawable originDrawable = androidx.core.content.ContextCompat.getDrawable(this, R.drawable.icon_home_selecte);
-        Drawable tintDrawable = DrawableTint.companion.tint(originDrawable, themeColor);
+        Drawable tintDrawable = DrawableTint.Helper.tint(originDrawable, themeColor);
         if (id == clients.get(0).getId()) {
             firstSelectorImage.setImageDrawable(tintDrawable);
             firstPageImage.setBorderColor(themeColor);

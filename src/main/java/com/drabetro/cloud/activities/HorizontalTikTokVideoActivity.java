@@ -65,7 +65,7 @@ public class HorizontalTikTokVideoActivity extends TikTokVideoActivity implement
         } else {
             adapter.appendToList(items);
         }
-        refreshLayout.S(!loadMore);
+        refreshLayout.setNoMoreData(!loadMore);
         page ++;
     }
 

@@ -29,7 +29,7 @@ public class MineActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         EventBusHelper.init(this, -1, true);
-        de.greenrobot.event.EventBus.getDefault().n(this, "completeTask", TaskEntity.class);
+        de.greenrobot.event.EventBus.getDefault().register(this, "completeTask", TaskEntity.class);
     }
 
     @Override
@@ -43,9 +43,9 @@ public class MineActivity extends BaseFragmentActivity {
         Bundle bundle = new Bundle();
         bundle.putBoolean("isFromActivity",true);
         newMyFragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.container, newMyFragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container, newMyFragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -62,6 +62,6 @@ public class MineActivity extends BaseFragmentActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        de.greenrobot.event.EventBus.getDefault().r(this);
+        de.greenrobot.event.EventBus.getDefault().unregister(this);
     }
 }

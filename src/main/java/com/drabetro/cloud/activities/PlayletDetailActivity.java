@@ -42,7 +42,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.drabetro.ctmediacloud.OpenCmsClient;
 import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.StringUtils;
-import com.cmstopcloud.librarys.views.refresh.listener.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.zt.player.R;
 
 import java.util.ArrayList;
@@ -207,7 +207,7 @@ public class PlayletDetailActivity extends BaseActivity implements NestedScrollV
                 openAlbum(relates.get(position).getRelateid());
             }
         });
-        adapter.setData(relates);
+        adapter.setList(relates);
         recommendRecycler.setAdapter(adapter);
     }
 

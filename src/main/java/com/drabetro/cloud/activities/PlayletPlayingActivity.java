@@ -28,8 +28,8 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.n;
-import androidx.recyclerview.widget.q;
+import androidx.recyclerview.widget.PagerSnapHelper;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
@@ -65,7 +65,7 @@ import com.cmstopcloud.librarys.utils.LocationUtils;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -116,7 +116,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
     private LoadingView loadingView;
 
     private PlayletAdapter playletAdapter;
-    private n snapHelper;
+    private PagerSnapHelper snapHelper;
     private int currentIndex;
     private NewItem playletItem;
     private List<NewItem> episodes;
@@ -197,23 +197,23 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
                         switch (shareModules.get(position).type) {
                             case 1:
                                 shareDialog.dismiss();
-                                ShareDialogHelper.share(activity, detailEntity, 3);
+                                ShareDialogHelper.shareToPlatform(activity, detailEntity, 3);
                                 break;
                             case 2:
                                 shareDialog.dismiss();
-                                ShareDialogHelper.share(activity, detailEntity, 5);
+                                ShareDialogHelper.shareToPlatform(activity, detailEntity, 5);
                                 break;
                             case 3:
                                 shareDialog.dismiss();
-                                ShareDialogHelper.share(activity, detailEntity, 1);
+                                ShareDialogHelper.shareToPlatform(activity, detailEntity, 1);
                                 break;
                             case 4:
                                 shareDialog.dismiss();
-                                ShareDialogHelper.share(activity, detailEntity, 2);
+                                ShareDialogHelper.shareToPlatform(activity, detailEntity, 2);
                                 break;
                             case 5:
                                 shareDialog.dismiss();
-                                ShareDialogHelper.share(activity, detailEntity, 4);
+                                ShareDialogHelper.shareToPlatform(activity, detailEntity, 4);
                                 break;
                         }
                     }
@@ -349,13 +349,13 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
             verticalSpeedRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.VERTICAL, false));
             final SpeedAdapter verticalSpeedAdapter = new SpeedAdapter();
             verticalSpeedAdapter.setData(this, verticalSpeeds);
-            verticalSpeedAdapter.setSelectedPosition(verticalSpeeds.indexOf(playSpeed));
+            verticalSpeedAdapter.setSelectedIndex(verticalSpeeds.indexOf(playSpeed));
             verticalSpeedAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
                     playSpeed = verticalSpeeds.get(position);
                     IjkVideoPlayerManager.getInstance().setPlayletSpeed(playSpeed, isHomePlayer);
-                    verticalSpeedAdapter.setSelectedPosition(position);
+                    verticalSpeedAdapter.setSelectedIndex(position);
                     speedDialog.dismiss();
                 }
             });
@@ -380,7 +380,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
     private ArrayList<Comment> commentList = new ArrayList<>();
 
     private void addComments(ArrayList<Comment> comments) {
-        commentAdapter.appendComments(comments);
+        commentAdapter.appendToList(comments);
     }
 
     private void finishRefresh(boolean finishedSuccess) {
@@ -414,7 +414,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
         commentPage = 1;
         if (commentAdapter != null) {
             commentList.clear();
-            commentAdapter.clearComments();
+            commentAdapter.clear();
         }
 
         boolean isFullscreen = pre.getHeight() > pre.getWidth();
@@ -527,13 +527,13 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
     }
 
     private void initEpisodeList() {
-        snapHelper = new n();
-        snapHelper.b(episodeList);
+        snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(episodeList);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         episodeList.setLayoutManager(layoutManager);
         playletAdapter = new PlayletAdapter(this, this);
         episodeList.setAdapter(playletAdapter);
-        ((q) episodeList.getItemAnimator()).R(false);
+        ((SimpleItemAnimator) episodeList.getItemAnimator()).setSupportsChangeAnimations(false);
 
         videoStateListener = new MomentsListVideoView.MomentsListVideoPlayStateChangeListener() {
             @Override
@@ -561,7 +561,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == 0) {
-                    View SnapView = snapHelper.g(layoutManager);
+                    View SnapView = snapHelper.findSnapView(layoutManager);
                     RecyclerView.ViewHolder currentHolder = episodeList.getChildViewHolder(SnapView);
                     int newPosition = currentHolder.getAdapterPosition();
                     if (newPosition == currentIndex) {
@@ -627,7 +627,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
                     } else {
                         tvCommentTitle.setText(R.string.all_comments);
                     }
-                    commentAdapter.setTopicId(resp.topic_id);
+                    commentAdapter.setContentId(resp.topic_id);
                     CommentActions.bindTopic(activity, item.getAppid(), resp.topic_id, currentContentId, commentHandler);
                 }
                 commentList.addAll(resp.comments);
@@ -648,7 +648,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
         ContentRequester.getInstance().loadNewsContent(AccountUtils.getMemberId(this), this, item, new ContentRequester.NewsCallback() {
 
             @Override
-            public void onSuccess2(NewsDetailEntity entity) {
+            public void onNewsLoaded(NewsDetailEntity entity) {
                 if (entity == null) {
                     return;
                 }
@@ -657,7 +657,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
             }
 
             @Override
-            public void onFailure2(String message) {
+            public void onNewsFailure(String message) {
             }
         });
     }
@@ -674,7 +674,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
                 if (currentIndex != 0) {
                     scrollToEpisode(currentIndex, detailEntity.getRecordtime());
                 } else {
-                    currentCoverImage = episodeList.getLayoutManager().D(currentIndex).findViewById(R.id.news_item_pic);
+                    currentCoverImage = episodeList.getLayoutManager().findViewByPosition(currentIndex).findViewById(R.id.news_item_pic);
                     NewItem pre = episodes.get(currentIndex);
                     boolean isFullscreen = pre.getHeight() > pre.getWidth();
                     if (isHomePlayer) {
@@ -904,7 +904,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
             });
             commentRecycler = (RecyclerViewWithHeaderFooter) commentRefreshLayout.getRefreshableView();
             commentAdapter = new CommentAdapter(this, newsItem.getContentid(), newsItem.getAppid(), newsItem.getSiteid());
-            commentAdapter.setOnAddPhotoListener(new BaseRecyclerViewAdapter.OnItemViewClickListener() {
+            commentAdapter.setOnItemClickListener(new OnAddPhotoListener() {
                 @Override
                 public void onItemClick(int position, View itemView) {
                 }
@@ -1007,8 +1007,8 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
 
     @Override
     protected void afterViewInit() {
-        de.greenrobot.event.c_2.b().i(new EBAudioVoiceActionEntity(4, 101));
-        de.greenrobot.event.c_2.b().i(new EBAudioVoiceActionEntity(4, 102));
+        de.greenrobot.event.EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 101));
+        de.greenrobot.event.EventBus.getDefault().post(new EBAudioVoiceActionEntity(4, 102));
         initEpisodeList();
         loadData();
     }
@@ -1139,27 +1139,27 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
                 break;
             case R.id.ll_clear_screen:
                 shareDialog.dismiss();
-                playletAdapter.setClearScreen(true);
+                playletAdapter.setFullscreen(true);
                 break;
             case R.id.ll_report:
                 shareDialog.dismiss();
-                ShareDialogHelper.report(detailEntity, this);
+                ShareDialogHelper.openFeedback(detailEntity, this);
                 break;
             case R.id.qq_share:
                 shareDialog.dismiss();
-                ShareDialogHelper.share(activity, detailEntity, 2);
+                ShareDialogHelper.shareToPlatform(activity, detailEntity, 2);
                 break;
             case R.id.wechat_moments_share:
                 shareDialog.dismiss();
-                ShareDialogHelper.share(activity, detailEntity, 5);
+                ShareDialogHelper.shareToPlatform(activity, detailEntity, 5);
                 break;
             case R.id.wechat_share:
                 shareDialog.dismiss();
-                ShareDialogHelper.share(activity, detailEntity, 3);
+                ShareDialogHelper.shareToPlatform(activity, detailEntity, 3);
                 break;
             case R.id.weibo_share:
                 shareDialog.dismiss();
-                ShareDialogHelper.share(activity, detailEntity, 1);
+                ShareDialogHelper.shareToPlatform(activity, detailEntity, 1);
                 break;
         }
     }
@@ -1283,12 +1283,12 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
             ContentRequester.getInstance().loadNewsContent(AccountUtils.getMemberId(this), this, playletItem, new ContentRequester.NewsCallback() {
 
                 @Override
-                public void onSuccess2(NewsDetailEntity entity) {
+                public void onNewsLoaded(NewsDetailEntity entity) {
                     onDetailLoaded(entity);
                 }
 
                 @Override
-                public void onFailure2(String message) {
+                public void onNewsFailure(String message) {
                     loadingView.showFailedView();
                 }
             });

@@ -62,7 +62,7 @@ public class PosterActivity extends BaseActivity implements AdapterView.OnItemCl
         shareLayout.setBackground(ShapeUtils.createRectangleGradientDrawable(corners, Color.WHITE));
         shareAdapter = new PosterShareAdapter(activity);
         shareGrid.setAdapter(shareAdapter);
-        ImageLoadUtils.display(detailEntity.getShare_image(), posterImage, ImageOptionsUtils.getOptions
+        ImageLoadUtils.displayImage(detailEntity.getShare_image(), posterImage, ImageOptionsUtils.getOptions
                 (AppData.getInstance().getDefaultId_4_3()));
     }
 

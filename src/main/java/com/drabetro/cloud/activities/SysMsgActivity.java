@@ -21,7 +21,7 @@ import app.cloud.ui.adapter.SysMsgAdapter;
 
 import java.util.List;
 
-public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, LoadingView.LoadingRetryListener, app.adapter.BaseRecyclerAdapter.OnAddPhotoListener {
+public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.OnRefreshListener<RecyclerViewWithHeaderFooter>, LoadingView.LoadingRetryListener, com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener {
     private TitleView titleView;
     private PullToRefreshRecyclerView pullRefresh;
     private LoadingView loadingView;
@@ -72,9 +72,9 @@ public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.O
                     List<SysMsgListEntity.Data> dataList = entity.getData();
                     updatePagingState(entity);
                     if (pageNum == 1) {
-                        adapter.replaceList(dataList);
+                        adapter.setList(dataList);
                     } else {
-                        adapter.appendList(dataList);
+                        adapter.appendToList(dataList);
                     }
                 }
                 isFirstLoad = false;
@@ -94,12 +94,12 @@ public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.O
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
+        pageNum = 1;
         loadData();
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
-        pageNum = 1;
         loadData();
     }
 
@@ -125,7 +125,7 @@ public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.O
         pullRefresh.setPullRefreshEnabled(true);
         pullRefresh.setScrollLoadEnabled(false);
         adapter = new SysMsgAdapter(this);
-        adapter.setOnAddPhotoListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         loadingView.setFailedClickListener(this);
     }
@@ -149,7 +149,7 @@ public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.O
     }
 
     @Override
-    public void onAddPhoto(int startPosition, View image) {
+    public void onItemClick(int startPosition, View image) {
 
     }
 

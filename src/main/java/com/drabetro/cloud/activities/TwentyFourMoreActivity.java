@@ -63,8 +63,8 @@ public class TwentyFourMoreActivity extends BaseFragmentActivity {
     protected void afterViewInit() {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction transaction = fm.beginTransaction();
-        transaction.b(R.id.container, createFragment());
-        transaction.j();
+        transaction.add(R.id.container, createFragment());
+        transaction.commit();
     }
 
     protected BaseFragment createFragment() {

@@ -180,7 +180,7 @@ public class VideoSpecialDetailActivity extends BaseActivity implements PullToRe
             newItem.setContents(items);
             List<NewItem> itemList = new ArrayList<>();
             itemList.add(newItem);
-            adapter.setItems(itemList);
+            adapter.setData(itemList);
         } else {
             NewItem newItem = adapter.getItem(0);
             newItem.getContents().addAll(items);
@@ -196,7 +196,7 @@ public class VideoSpecialDetailActivity extends BaseActivity implements PullToRe
     private void addTopArea(SpecialItemListEntity.Toparea topArea) {
         topAreaPending = false;
         VideoSpecialTopView topView = new VideoSpecialTopView(this);
-        topView.setData(topArea);
+        topView.bindData(topArea);
         contentRecyclerView.addHeaderView(topView);
     }
 

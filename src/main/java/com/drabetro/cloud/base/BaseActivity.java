@@ -41,6 +41,7 @@ import java.util.Locale;
  */
 public abstract class BaseActivity extends FragmentActivity implements View.OnClickListener, View.OnTouchListener,
         GestureDetector.OnGestureListener {
+    protected static final String TAG = "BaseActivity";
     protected ImageLoader imageLoader;
     /**
      * 夜间模式
@@ -264,9 +265,9 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      * @param context
      * @param apiRequest
      */
-    protected void cancleApiRequest(Context context, com.loopj.android.http.a_2 apiRequest) {
+    protected void cancleApiRequest(Context context, com.loopj.android.http.AsyncHttpClient apiRequest) {
         if (apiRequest != null)
-            apiRequest.c(context, true);
+            apiRequest.cancelRequests(context, true);
     }
 
     protected void switchLang() {
@@ -297,12 +298,12 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         List<String> noPerm = new ArrayList<>();
         for (int i = 0; i < perms.length; i++) {
             String perm = perms[i];
-            if (androidx.core.content.a_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 noPerm.add(perm);
             }
         }
         if (noPerm.size() > 0) {
-            androidx.core.app.a_2.m(this, perms, ASK_FOR_PERMISSION);
+            androidx.core.app.ActivityCompat.requestPermissions(this, perms, ASK_FOR_PERMISSION);
             return false;
         }
         return true;
@@ -326,11 +327,11 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
         List<String> noPerm = new ArrayList<>();
         for (int i = 0; i < perms.length; i++) {
             String perm = perms[i];
-            if (androidx.core.content.a_2.a(this, perm) != PackageManager.PERMISSION_GRANTED) {
+            if (androidx.core.content.ContextCompat.checkSelfPermission(this, perm) != PackageManager.PERMISSION_GRANTED) {
                 if (noAlways)
                     noPerm.add(perm);
                 else {
-                    if (STORAGE_PERM.equals(perm) || androidx.core.app.a_2.p(this, perm))
+                    if (STORAGE_PERM.equals(perm) || androidx.core.app.ActivityCompat.shouldShowRequestPermissionRationale(this, perm))
                         noPerm.add(perm);
                 }
             }

@@ -29,12 +29,12 @@ import de.greenrobot.event.EventBus;
 import app.fragment.CjyFragment;
 import app.ask.deptselect.AskQuestionFragment;
 import app.ask.deptselect.AskStatementFragment;
-import ext.core.app.adapter.pager.SpecialPagerAdapter;
+import app.special.tag.SpecialPagerAdapter;
 
 import java.util.List;
 
 public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.OnPageChangeListener,
-        SpecialHeaderView.SpecialHeaderCallback, CjyFragment, com.scwang.smartrefresh.layout.d.d_2 {
+        SpecialHeaderView.SpecialHeaderCallback, CjyFragment, com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener {
 
     private SmartRefreshLayout refreshLayout;
     protected SpecialPagerAdapter pagerAdapter;
@@ -67,7 +67,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     protected void initView(View view) {
         viewPager = (SlideViewPager) findView(R.id.viewPager);
         viewPager.setScanScroll(false);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pagerAdapter = new SpecialPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         loadingView = (LoadingView) findView(R.id.loadingView);
@@ -81,8 +81,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
         });
         headerView = (SpecialHeaderView) findView(R.id.specialHeaderView);
         refreshLayout = (SmartRefreshLayout) findView(R.id.smartRefreshLayout);
-        refreshLayout.O(true);
-        refreshLayout.X(this);
+        refreshLayout.setEnableAutoLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -101,22 +101,22 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
         } else if (currentIndex != index) {
             currentIndex = index;
             tagId = tagList.get(index).getTagid();
-            currentFragment = pagerAdapter.getFragmentAt(index);
+            currentFragment = pagerAdapter.getItem(index);
             viewPager.setCurrentItem(index);
             headerView.selectCategory(index);
             if (currentFragment instanceof SpecialPage) {
                 SpecialPage page = (SpecialPage) currentFragment;
                 if (page.getPageNo() == 1) {
-                    refreshLayout.q();
+                    refreshLayout.autoRefresh();
                 }
-                refreshLayout.P(true);
+                refreshLayout.setEnableLoadMore(true);
             } else {
                 // The ask pages require a logged-in user
                 if ((currentFragment instanceof AskQuestionFragment || currentFragment instanceof AskStatementFragment)
                         && !AccountUtils.isLogin(currentActivity)) {
                     ActivityUtils.startLoginActivity(currentActivity, LoginType.LOGIN);
                 }
-                refreshLayout.P(false);
+                refreshLayout.setEnableLoadMore(false);
             }
         }
     }
@@ -172,7 +172,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             tagList = result.getList();
             pagerAdapter.setData(currentActivity, tagList, newItem);
             if (tagList != null && tagList.size() > 0) {
-                currentFragment = pagerAdapter.getFragmentAt(0);
+                currentFragment = pagerAdapter.getItem(0);
                 if (currentFragment instanceof SpecialPage) {
                     SpecialPage page = (SpecialPage) currentFragment;
                     page.setFirstPageData(result);
@@ -185,7 +185,7 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
             page.setPageData(result, pageNo);
             loadMoreEnabled = page.isLoadMoreEnabled();
         }
-        refreshLayout.P(loadMoreEnabled);
+        refreshLayout.setEnableLoadMore(loadMoreEnabled);
     }
 
     protected void loadData(final boolean showLoading, int pageNo) {
@@ -225,17 +225,17 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
     }
 
     protected void finishRefreshing() {
-        refreshLayout.x();
-        refreshLayout.t();
+        refreshLayout.finishLoadMore();
+        refreshLayout.finishRefresh();
     }
 
     @Override
-    public void q0(com.scwang.smartrefresh.layout.a.k refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         loadData(false, 1);
     }
 
     @Override
-    public void N(com.scwang.smartrefresh.layout.a.k refreshlayout) {
+    public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         if (currentFragment instanceof SpecialPage) {
             int currentPageIndex = ((SpecialPage) currentFragment).getPageNo();
             loadData(false, currentPageIndex);

@@ -629,7 +629,7 @@ public class NewMyFragment extends BaseFragment {
 
     private void saveAccountAndNotify(AccountEntity account) {
         AccountUtils.setAccountEntity(currentActivity, account);
-        EventBus.getDefault().i(new LoginAccountEntity(LoginType.LOGIN, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
     }
 
     private void hideIntegral() {
@@ -698,7 +698,7 @@ public class NewMyFragment extends BaseFragment {
                     AppData.getInstance().resetCarefulInit();
                     XmlUtils.getInstance(currentActivity).saveKey("FONTSIZE_SCALE", 1.2f);
                     dialog.dismiss();
-                    EventBus.getDefault().i(new ChangeFontSizeEntity());
+                    EventBus.getDefault().post(new ChangeFontSizeEntity());
                 }
             });
             dialog.setContentView(view);
@@ -709,7 +709,7 @@ public class NewMyFragment extends BaseFragment {
             SharePreferenceHelper.setIsCarefulVersion(currentActivity, false);
             AppData.getInstance().resetCarefulInit();
             XmlUtils.getInstance(currentActivity).saveKey("FONTSIZE_SCALE", 1f);
-            EventBus.getDefault().i(new ChangeFontSizeEntity());
+            EventBus.getDefault().post(new ChangeFontSizeEntity());
         }
     }
 
@@ -764,9 +764,9 @@ public class NewMyFragment extends BaseFragment {
     @Override
     protected void initData(Bundle savedInstanceState) {
         xmlUtils = XmlUtils.getInstance(currentActivity);
-        EventBus.getDefault().n(this, "afterLogin", LoginAccountEntity.class);
-        EventBus.getDefault().n(this, "cancelAccount", CancelAccountEntity.class);
-        EventBus.getDefault().n(this, "afterSelectUnit", Unit.class);
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "cancelAccount", CancelAccountEntity.class);
+        EventBus.getDefault().register(this, "afterSelectUnit", Unit.class);
         Bundle bundle = getArguments();
         if (bundle != null) {
             isFromActivity = bundle.getBoolean("isFromActivity", false);
@@ -1085,7 +1085,7 @@ public class NewMyFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -1108,7 +1108,7 @@ public class NewMyFragment extends BaseFragment {
 
     protected void onLogoutComplete() {
         loadSignInfo();
-        EventBus.getDefault().i(new LoginAccountEntity(LoginType.LOGOUT, true));
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGOUT, true));
     }
 
     @Override

@@ -79,7 +79,7 @@ public class DepartmentView extends LinearLayout implements BaseRecyclerAdapter.
     }
 
     public void bindEntity(DepartmentEntity entity) {
-        adapter.setList(entity.getDepartments());
+        adapter.setData(getContext(), entity.getDepartments());
         recyclerView.setAdapter(adapter);
     }
 

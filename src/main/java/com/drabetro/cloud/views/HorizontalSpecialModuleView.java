@@ -142,7 +142,7 @@ public class HorizontalSpecialModuleView extends LinearLayout implements BaseRec
 
     @Override
     public void onItemClick(View view, int position) {
-        ActivityUtils.startNewsDetailActivity(getContext(), position, adapter.getItems());
+        ActivityUtils.startNewsDetailActivity(getContext(), position, adapter.getList());
     }
 
     @Override

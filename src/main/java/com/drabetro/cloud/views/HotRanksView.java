@@ -63,7 +63,7 @@ public class HotRanksView extends LinearLayout implements View.OnClickListener, 
         if (items == null || items.size() == 0) {
             return;
         }
-        adapter.setItems(getContext(), items);
+        adapter.setData(getContext(), items);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class HotTagsView extends LinearLayout implements BaseRecyclerAdapter.OnI
         if (tags == null || tags.size() == 0) {
             return;
         }
-        adapter.setItems(context, tags);
+        adapter.setData(context, tags);
         headerView.bindItem(itemEntity);
     }
 

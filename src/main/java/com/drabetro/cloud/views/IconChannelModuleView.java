@@ -71,7 +71,7 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         LayoutInflater.from(context).inflate(R.layout.view_icon_channel_module, this);
         viewPager = findViewById(R.id.view_pager);
         indicator = findViewById(R.id.indicator);
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
     }
 
     public void bindItem(NewItem item) {
@@ -112,7 +112,7 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView(pages.get(position));
         }
 

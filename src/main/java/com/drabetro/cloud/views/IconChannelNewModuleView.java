@@ -58,7 +58,7 @@ public class IconChannelNewModuleView extends LinearLayout implements BaseRecycl
 
     @Override
     public void onItemClick(View v, int position) {
-        MenuChildEntity menu = (MenuChildEntity) adapter.getData().get(position);
+        MenuChildEntity menu = (MenuChildEntity) adapter.getList().get(position);
         NewItem newItem = new NewItem();
         newItem.setContentid("" + menu.getContentId());
         newItem.setTitle(menu.getTitle());

@@ -76,13 +76,13 @@ public class LeaderShowView extends LinearLayout implements View.OnClickListener
             header.setVisibility(View.GONE);
         }
 
-        ImageLoadUtils.loadImage(items.get(0).getIcon(), leaderOneImage, ImageOptionsUtils.getListOptions(16));
+        ImageLoadUtils.displayImage(items.get(0).getIcon(), leaderOneImage, ImageOptionsUtils.getListOptions(16));
         leaderOneName.setText(items.get(0).getTitle());
         if (items.size() < 2) {
             leaderTwoLayout.setVisibility(GONE);
         } else {
             leaderTwoLayout.setVisibility(VISIBLE);
-            ImageLoadUtils.loadImage(items.get(1).getIcon(), leaderTwoImage, ImageOptionsUtils.getListOptions(16));
+            ImageLoadUtils.displayImage(items.get(1).getIcon(), leaderTwoImage, ImageOptionsUtils.getListOptions(16));
             leaderTwoName.setText(items.get(1).getTitle());
         }
     }

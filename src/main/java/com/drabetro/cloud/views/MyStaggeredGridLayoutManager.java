@@ -12,19 +12,19 @@ public class MyStaggeredGridLayoutManager extends StaggeredGridLayoutManager {
     }
 
     @Override
-    public int x1(int distance, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollHorizontallyBy(int distance, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (scrollLocked) {
             return 0;
         }
-        return super.x1(distance, recycler, state);
+        return super.scrollHorizontallyBy(distance, recycler, state);
     }
 
     @Override
-    public int z1(int distance, RecyclerView.u recycler, RecyclerView.y state) {
+    public int scrollVerticallyBy(int distance, RecyclerView.Recycler recycler, RecyclerView.State state) {
         if (scrollLocked) {
             return 0;
         }
-        return super.z1(distance, recycler, state);
+        return super.scrollVerticallyBy(distance, recycler, state);
     }
 
 

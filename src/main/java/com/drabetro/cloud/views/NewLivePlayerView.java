@@ -507,7 +507,7 @@ public class NewLivePlayerView extends BaseIjkVideoView {
         surfaceFrame.setVisibility(audioOnly ? View.GONE : View.VISIBLE);
         audioImage.setVisibility(audioOnly ? View.VISIBLE : View.GONE);
         if (audioOnly) {
-            ImageLoadUtils.displayImage(getContext(), url, audioImage,
+            ImageLoadUtils.loadImage(getContext(), url, audioImage,
                     R.drawable.loadfail_big_default_bg,
                     ImageOptionsUtils.getListOptions(2));
         }
@@ -583,13 +583,13 @@ public class NewLivePlayerView extends BaseIjkVideoView {
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        EventBus.getDefault().n(this, "onVoiceReadStateChanged", VoiceReadEvent.class);
+        EventBus.getDefault().register(this, "onVoiceReadStateChanged", VoiceReadEvent.class);
     }
 
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     public void onVoiceReadStateChanged(VoiceReadEvent readEvent) {

@@ -54,7 +54,7 @@ public class OneLineSeveralView extends LinearLayout {
         }
         final List<NewItem> items = newItem.getItems();
         if (items == null || items.size() == 0) return;
-        adapter.setItems(getContext(), items);
+        adapter.setData(getContext(), items);
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

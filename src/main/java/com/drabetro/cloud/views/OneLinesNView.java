@@ -48,7 +48,7 @@ public class OneLinesNView extends LinearLayout implements ViewPager.OnPageChang
         viewPager = (ViewPager) findViewById(R.id.vp_content);
         pointsLayout = (LinearLayout) findViewById(R.id.ll_points);
 
-        viewPager.c(this);
+        viewPager.addOnPageChangeListener(this);
         pages = new ArrayList<>();
         headerView = (ModuleHeaderView) findViewById(R.id.headerView);
         topSpace = findViewById(R.id.view_top_space);
@@ -99,7 +99,7 @@ public class OneLinesNView extends LinearLayout implements ViewPager.OnPageChang
 
                 @Override
                 public void onItemClick(View view, int position) {
-                    NewItem clickedItem = (NewItem) adapter.getItems().get(position);
+                    NewItem clickedItem = (NewItem) adapter.getList().get(position);
                     ActivityUtils.startNewsDetailActivity(getContext(), clickedItem);
                 }
             });
@@ -110,7 +110,7 @@ public class OneLinesNView extends LinearLayout implements ViewPager.OnPageChang
                 subItems = items.subList(i * 5, (i + 1) * 5);
             }
             recyclerView.setAdapter(adapter);
-            adapter.setItems(getContext(), subItems);
+            adapter.setData(getContext(), subItems);
             pages.add(recyclerView);
         }
         PagesAdapter pagesAdapter = new PagesAdapter(pages);

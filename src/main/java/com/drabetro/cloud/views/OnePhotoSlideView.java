@@ -68,7 +68,7 @@ public class OnePhotoSlideView extends LinearLayout {
         ImageLoader.getInstance().displayImage(item.getIcon(), headIcon);
         adapter = new NewsListAdapter(item.getSlidertype());
         recyclerView.setAdapter(adapter);
-        adapter.setList(AppData.getInstance().getScaleContext(context), item.getContents());
+        adapter.setData(AppData.getInstance().getScaleContext(context), item.getContents());
         adapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -92,11 +92,11 @@ public class OnePhotoSlideView extends LinearLayout {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.scrollToLoopPosition(1, 1);
+                    recyclerView.scrollToItem(1, 1);
                 }
             });
         }
-        recyclerView.startAutoScroll(item.getQtime() * 1000);
+        recyclerView.startLoop(item.getQtime() * 1000);
     }
 
 }

@@ -53,7 +53,7 @@ public class PlatformRecommendView extends LinearLayout implements BaseRecyclerA
     public void bindItem(PlatformItem item) {
         recommends = item.getRecommends();
         if (recommends == null || recommends.size() == 0) return;
-        adapter.setList(context, recommends);
+        adapter.setData(context, recommends);
         headerView.bindItem(item);
     }
 

@@ -70,6 +70,6 @@ public class PlatformSearchHeaderView extends LinearLayout {
     public void setData(List<PlatformDetailEntity> platforms, String keyword) {
         this.keyword = keyword;
         this.platforms = platforms;
-        adapter.setList(getContext(), platforms);
+        adapter.setData(getContext(), platforms);
     }
 }

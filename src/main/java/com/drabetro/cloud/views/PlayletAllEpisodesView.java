@@ -101,7 +101,7 @@ public class PlayletAllEpisodesView extends RelativeLayout {
             sectionTitles.add(section);
             i += partCount;
         }
-        sectionAdapter.setList(context, sectionTitles);
+        sectionAdapter.setData(context, sectionTitles);
         sectionAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {

@@ -13,12 +13,13 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.cmstopcloud.librarys.views.refresh.RefreshRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 
-import core.cloud.app.adapter.RelatedAlbumAdapter;
+import app.cloud.common.adapter.RelatedAlbumAdapter;
 
 import java.util.List;
 
-public class PlayletDescView extends LinearLayout implements RefreshRecyclerAdapter.OnAddPhotoListener {
+public class PlayletDescView extends LinearLayout implements OnAddPhotoListener {
     private RecyclerViewWithHeaderFooter recommendRecycler;
     private TextView descText;
     private LinearLayout moreDramasLayout;
@@ -67,7 +68,7 @@ public class PlayletDescView extends LinearLayout implements RefreshRecyclerAdap
         recommendRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recommendRecycler.addItemDecoration(new GridSpaceDecoration(3, getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_18DP), false));
         RefreshRecyclerAdapter<NewsDetailEntity.AlbumInfo> adapter = new RelatedAlbumAdapter(getContext());
-        adapter.setOnAddPhotoListener(this);
+        adapter.setOnItemClickListener(this);
         adapter.setList(albumRecommends);
         recommendRecycler.setAdapter(adapter);
 

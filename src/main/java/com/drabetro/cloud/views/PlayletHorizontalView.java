@@ -22,7 +22,7 @@ import com.drabetro.cloud.receiver.VolumChangedReceiver;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
 import com.recyclerviewpager.LoopRecyclerViewPager;
-import com.recyclerviewpager.a;
+import com.recyclerviewpager.LoopRecyclerViewAdapter;
 import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.SketchModuleListVideoView;
 
@@ -51,7 +51,7 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
     private Runnable pendingPlay;
     private int playingIndex = 0;
     private int lastPlayingIndex = -2;
-    private LoopRecyclerViewPager.c_2 pageChangedListener;
+    private LoopRecyclerViewPager.OnPageChangedListener pageChangedListener;
     private VolumChangedReceiver volumeReceiver;
     private boolean eventRegistered;
 
@@ -104,7 +104,7 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
 
     private void updatePlayingItem(int index) {
         playingIndex = index;
-        RecyclerView.Adapter adapter = (a) viewPager.getAdapter();
+        RecyclerView.Adapter adapter = (LoopRecyclerViewAdapter) viewPager.getAdapter();
         if (lastPlayingIndex >= 0) {
             albums.get(lastPlayingIndex).setPlaying(false);
             adapter.notifyItemChanged(lastPlayingIndex + 1);
@@ -212,30 +212,30 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
         adapter = new PlayletAlbumAdapter(false);
         viewPager.setAdapter(adapter);
         adapter.setModuleMenuid(moduleMenuid);
-        adapter.setList(context, albums);
+        adapter.setData(context, albums);
         adapter.setOnItemClickListener(this);
         pointsView.setRecyclerViewPager(viewPager);
         if (albums.size() > 1) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.g(1, 1);
+                    viewPager.scrollToItem(1, 1);
                     if (pageChangedListener == null) {
-                        pageChangedListener = new LoopRecyclerViewPager.c_2() {
+                        pageChangedListener = new LoopRecyclerViewPager.OnPageChangedListener() {
                             @Override
-                            public void a(int previous, int next) {
+                            public void OnPageChanged(int previous, int next) {
                                 if (isViewVisible(viewPager)) {
                                     playCurrentVideo();
                                 }
                             }
 
                             @Override
-                            public void b(int state) {
+                            public void onPageScrollStateChanged(int state) {
 
                             }
 
                             @Override
-                            public void c(int position) {
+                            public void onPageSelected(int position) {
 
                             }
                         };
@@ -245,7 +245,7 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
             });
         }
         if (item.getQtime() > 0) {
-            viewPager.h(item.getQtime() * 1000);
+            viewPager.startLoop(item.getQtime() * 1000);
         }
     }
 

@@ -170,8 +170,8 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
                 }
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) PlayletVerticalView.this.recyclerView.getLayoutManager();
-                    int firstPosition = layoutManager.c2();
-                    int lastPosition = layoutManager.g2();
+                    int firstPosition = layoutManager.findFirstVisibleItemPosition();
+                    int lastPosition = layoutManager.findLastVisibleItemPosition();
                     Log.d("PlayletVerticalView", "onScrollStateChanged: firstIndex = " + firstPosition + "; lastIndex = " + lastPosition + "; attached = " + attached);
                     if (firstPosition < 0 || !attached) {
                         if (playingIndex >= 0) {
@@ -217,7 +217,7 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
         adapter = new PlayletAlbumAdapter(true);
         adapter.setModuleMenuid(moduleMenuid);
         this.recyclerView.setAdapter(adapter);
-        adapter.setList(context, albums);
+        adapter.setData(context, albums);
         adapter.setOnItemClickListener(this);
     }
 

@@ -42,12 +42,12 @@ public class RotateGallerySlideView extends RelativeLayout implements BannerView
         indicator = findViewById(R.id.indicator_view);
         int indicatorWidth = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_6DP);
         int indicatorHeight = getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_27DP);
-        indicator.setIndicatorGap(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_7DP));
-        indicator.setIndicatorDrawable(R.drawable.grey_dot_indicator, R.drawable.bg_home_indicator);
-        indicator.setIndicatorSize(indicatorWidth, indicatorWidth, indicatorHeight, indicatorWidth);
+        indicator.setSpacing(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_7DP));
+        indicator.setBitmaps(R.drawable.grey_dot_indicator, R.drawable.bg_home_indicator);
+        indicator.setSize(indicatorWidth, indicatorWidth, indicatorHeight, indicatorWidth);
         BannerViewPager<NewItem, RotateGalleryViewHolder> bannerView = this.bannerView;
-        bannerView.q(true);
-        bannerView.r(true);
+        bannerView.setAutoPlay(true);
+        bannerView.setCanLoop(true);
         bannerView.setHolderCreator(RotateGalleryViewHolder::new);
         bannerView.setIndicatorView(indicator);
         bannerView.setOnPageClickListener(this);
@@ -68,10 +68,10 @@ public class RotateGallerySlideView extends RelativeLayout implements BannerView
         }
         slides = slideNewsEntity.getLists();
         BannerViewPager<NewItem, RotateGalleryViewHolder> bannerView = this.bannerView;
-        bannerView.y((int) (slideNewsEntity.getQtime() * 1000f));
-        bannerView.c(slides);
+        bannerView.setInterval((int) (slideNewsEntity.getQtime() * 1000f));
+        bannerView.create(slides);
         bannerView.setPageTransformer(new ScalePageTransformer(0.8f));
-        bannerView.B();
+        bannerView.startLoop();
     }
 
     @Override

@@ -54,18 +54,18 @@ public class Slide24NewsView extends LinearLayout {
 
         adapter = new NewsPagerAdapter(context, item.getShownum());
         viewPager.setAdapter(adapter);
-        adapter.setList(context, item.getLists());
+        adapter.setData(context, item.getLists());
         pointsView.setRecyclerViewPager(viewPager);
 
         if (item.getLists().size() > item.getShownum()) {
             post(new Runnable() {
                 @Override
                 public void run() {
-                    viewPager.g(1, 1);
+                    viewPager.scrollToItem(1, 1);
                 }
             });
         }
 
-        viewPager.h(item.getQtime() * 1000);
+        viewPager.startLoop(item.getQtime() * 1000);
     }
 }

@@ -146,7 +146,7 @@ public class WelfareModuleView extends LinearLayout implements View.OnClickListe
                 @Override
                 public void run() {
                     goodsPager.scrollToItem(1, 1);
-                    goodsPager.startAutoPlay(2000L);
+                    goodsPager.startLoop(2000L);
                 }
             });
         }

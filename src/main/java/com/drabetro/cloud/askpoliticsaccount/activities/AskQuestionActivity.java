@@ -21,7 +21,7 @@ import app.ask.deptselect.AskFillQuestionFragment;
 import app.ask.deptselect.AskSelectDepFragment;
 import app.ask.deptselect.AskSubmitQuestionFragment;
 import app.cloud.core.askaccount.adapters.AskPagerAdapter;
-import app.cloud.core.askaccount.listeners.AskListener;
+import app.client.module.ask.listener.AskListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +78,7 @@ public class AskQuestionActivity extends BaseFragmentActivity implements ViewPag
     }
 
     @Override
-    public void onStatusChanged(boolean success) {
+    public void onFormStateChanged(boolean success) {
         setupPageAdvance(success);
         if (viewPager != null && viewPager.getCurrentItem() == FILL_PAGE && !success) {
             submitQuestionView.setClickable(false);
@@ -215,7 +215,7 @@ public class AskQuestionActivity extends BaseFragmentActivity implements ViewPag
                     viewPager.setCurrentItem(0);
                 }else {
                     if (departmentFragment != null) {
-                        boolean status = departmentFragment.isDepartmentSelected();
+                        boolean status = departmentFragment.isFormFilled();
                         if(status){
                             viewPager.setCurrentItem(FILL_PAGE);
                         }
@@ -226,13 +226,13 @@ public class AskQuestionActivity extends BaseFragmentActivity implements ViewPag
             case com.cj.yun.chibi.R.id.submit_question:
 
                 if (fillFragment != null) {
-                    boolean status = fillFragment.checkInput();
+                    boolean status = fillFragment.isFormValid();
                     if (status) {
                         if (questionType.equals("zhuiwen")) {
                             viewPager.setCurrentItem(1);
                         }
                         setupPageAdvance(true);
-                        fillFragment.submitQuestion();
+                        fillFragment.prepareSubmit();
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -23,7 +23,7 @@ import com.zt.player.RecyclerViewVideoOnScrollListener;
 
 import ask.news.adapters.PlatformNewsAdapter;
 import app.ask.link.LinkLauncher;
-import extra.cloud.app.utils.PlatformTracker;
+import app.cloud.core.util.PlatformTracker;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * 问政搜索页
  */
-public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, BaseRecyclerAdapter.OnAddPhotoListener {
+public class AskSearchActivity extends BaseFragmentActivity implements AskSearchView.SearchViewListener, PullToRefreshBases.OnRefreshListener, OnAddPhotoListener {
 
     private AskSearchView searchView;
     private LoadingView loadingView;
@@ -216,7 +216,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
         item.setIsReaded(1);
         String adapterKey = "PLATFORM" + item.getContentId();
         PlatformTracker.markRead(activity, view, adapterKey);
-        LinkLauncher.launch(this, item.getTitle(), item.detail_url, item.getThumb());
+        LinkLauncher.Companion.openNewsDetail(this, item.getTitle(), item.detail_url, item.getThumb());
     }
 
     @Override

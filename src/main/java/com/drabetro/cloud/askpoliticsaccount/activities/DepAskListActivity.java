@@ -32,7 +32,7 @@ import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.utils.TimerUtils;
 import com.cmstopcloud.librarys.utils.ToastUtils;
 import com.cmstopcloud.librarys.utils.XmlUtils;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -145,7 +145,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
         refreshView.setOnScrollListener(new RecyclerViewVideoOnScrollListener(recyclerView, imageLoader, true, true));
 
         adapter = new PlatformNewsAdapter(activity);
-        adapter.setOnAddPhotoListener(this);
+        adapter.setOnItemClickListener(this);
         recyclerView.setAdapter(adapter);
         findView(R.id.pull_to_refresh_header_content).setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
         findView(R.id.pull_to_load_footer_content).setBackgroundColor(getResources().getColor(R.color.color_f4f4f4));
@@ -235,7 +235,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
     private void appendItems(List<PlatformItem> pagerList) {
         if (pagerList != null) {
             if (page == 1) {
-                adapter.clear();
+                adapter.clearList();
             }
             adapter.appendToList(pagerList);
         }
@@ -251,7 +251,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
 
 
     @Override
-    public void onLoadMore(PullToRefreshBases refreshBase) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshBase) {
         if (hasMoreData) {
             loadList(listType, deptId, area);
         } else {
@@ -278,7 +278,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
         entity.setIsReaded(1);
 
         PlatformTracker.markRead(activity, view, "PLATFORM" + entity.getContentId());
-        LinkLauncher.openLink(this,entity.getTitle(),entity.detail_url,entity.getThumb());
+        LinkLauncher.Companion.openNewsDetail(this,entity.getTitle(),entity.detail_url,entity.getThumb());
     }
 
     @Override

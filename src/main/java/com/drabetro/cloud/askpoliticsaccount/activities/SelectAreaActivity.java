@@ -14,7 +14,7 @@ import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.views.TitleView;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 
 import app.cms.ask.news.adapters.AreaAdapter;
 

@@ -24,7 +24,7 @@ import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshBases;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter.OnAddPhotoListener;
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.RecyclerViewVideoOnScrollListener;
 
@@ -96,9 +96,9 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
                                 finishRefresh(true);
                                 if (menuDetail != null) {
                                     if (pageIndex == 1) {
-                                        newsAdapter.getItems();
+                                        newsAdapter.clear();
                                     }
-                                    newsAdapter.addData(menuDetail.getList().getLists());
+                                    newsAdapter.appendToList(menuDetail.getList().getLists());
                                 }
                                 updatePaging(menuDetail);
                             }
@@ -120,7 +120,7 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBases refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBases refreshView) {
         if (hasNextPage) {
             loadNewsList(activity, menuEntity);
         } else {

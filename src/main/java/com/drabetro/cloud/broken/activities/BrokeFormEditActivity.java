@@ -13,11 +13,11 @@ import com.drabetro.cloud.broken.entities.BrokePublish;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
-import modules.cloud.core.broke.adapter.BrokeMediaAdapter;
+import app.broke.edit.BrokeMediaAdapter;
 
 import java.util.List;
 
-import rx.i;
+import rx.Subscriber;
 
 public class BrokeFormEditActivity extends BrokeEditActivity implements OnAddPhotoListener {
     private EditText cardNumEditText;
@@ -159,7 +159,7 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements OnAddPho
     }
 
     @Override
-    protected void sendReport2(String post, String thumb, i subscriber) {
+    protected void sendReport2(String post, String thumb, Subscriber subscriber) {
         CTMediaCloudRequest.getInstance().sendReport(titleEditText.getText()
                 .toString().trim(), nameEditText.getText().toString()
                 .trim(), cardNumEditText.getText().toString().trim(), phoneEditText.getText().toString().trim(), factsEditText.getText().toString().trim(), appealEditText.getText().toString().trim(),

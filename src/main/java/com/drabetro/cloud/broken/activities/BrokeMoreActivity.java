@@ -58,9 +58,9 @@ public class BrokeMoreActivity extends BaseFragmentActivity {
         brokeMenuItem.setId(contentId);
         bundle.putSerializable("menuItem",brokeMenuItem);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().m();
-        fragmentTransaction.b(R.id.container,fragment);
-        fragmentTransaction.j();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.add(R.id.container,fragment);
+        fragmentTransaction.commit();
     }
 
     @Override

@@ -48,7 +48,7 @@ class ActivityApplyActivity : BaseActivity(),
         findViewById<CommonTabLayout>(R.id.indicatorView).setIconVisible(false)
         findViewById<CommonTabLayout>(R.id.indicatorView).setTabData(tabEntities)
         findViewById<CommonTabLayout>(R.id.indicatorView).setOnTabSelectListener(this)
-        findViewById<SlideViewPager>(R.id.viewPager).c(this)
+        findViewById<SlideViewPager>(R.id.viewPager).addOnPageChangeListener(this)
 
         findViewById<SlideViewPager>(R.id.viewPager).adapter = ApplyPagerAdapter(supportFragmentManager, fragments)
 

@@ -115,12 +115,12 @@ class ActivityApplyAdapter(context: Context) : BaseRecyclerViewAdapter<ActivityA
 
     override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is ViewHolder) {
-            holder.bind(mList[position], listener,position)
+            holder.bind(data[position], listener,position)
         }
     }
 
     override fun onCreateViewHolder(parent: ViewGroup?, viewType: Int): RecyclerViewWithHeaderFooter.BaseViewHolder {
-        val view = LayoutInflater.from(mContext).inflate(R.layout.activity_apply_item_view, parent, false)
+        val view = LayoutInflater.from(context).inflate(R.layout.activity_apply_item_view, parent, false)
         return ViewHolder(view)
     }
 

@@ -30,8 +30,8 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
 
     private fun finishLoading() {
         loadingView.stopLoading()
-        smartRefreshLayout.x()
-        smartRefreshLayout.t()
+        smartRefreshLayout.finishLoadMore()
+        smartRefreshLayout.finishRefresh()
     }
 
     private fun retryLoad() {
@@ -51,13 +51,13 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
                     if (page == 1){
                         loadingView.showEmptyView()
                     }
-                    smartRefreshLayout.S(true)
+                    smartRefreshLayout.setNoMoreData(true)
                     return
                 }
                 if (page == 1) {
                     adapter.clear()
                 }
-                adapter.appendData(list)
+                adapter.appendToList(list)
                 page++
             }
 
@@ -117,7 +117,7 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
     override fun initView(view: View?) {
         loadingView.setFailedClickListener { retryLoad() }
 
-        smartRefreshLayout.O(true)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
 
         adapter = ActivityApplyAdapter(currentActivity)

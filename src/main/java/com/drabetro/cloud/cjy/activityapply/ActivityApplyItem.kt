@@ -9,7 +9,7 @@ class ActivityApplyItem : NewItem() {
     }
 
     override fun setContentid(value: String?) {
-        contentid = forms_id
+        super.setContentid(forms_id)
     }
 
     /** 表单id */

@@ -10,7 +10,7 @@ class ApplyPagerAdapter(fragmentManager: FragmentManager?, private val fragments
         return fragments.size
     }
 
-    override fun getFragment(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return fragments[position]
     }
 }

@@ -13,13 +13,13 @@ import com.drabetro.cloud.views.SpecialHeaderView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
-import extension.common.app.adapter.special.SpecialTagAdapter
+import app.special.tag.SpecialTagAdapter
 import app.fragment.CjyFragment
 
-class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.SpecialHeaderCallback, CjyFragment, d_2 {
+class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.SpecialHeaderCallback, CjyFragment, OnRefreshLoadMoreListener {
     // Last loaded page number for each tag id
     private val tagPositions = LinkedHashMap<String, Int>()
     private var adapter: SpecialTagAdapter? = null
@@ -29,7 +29,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
         for (entity in entity.list) list.add(entity.tag)
         val themeColor = entity.themecolor
         val themeColorInt = if (themeColor != null && "" != themeColor) Color.parseColor(themeColor) else ActivityUtils.getThemeColor(currentActivity)
-        requireView().findViewById<HorizontalTabView>(R.id.tabView).setBottomLineColor(themeColorInt)
+        requireView().findViewById<HorizontalTabView>(R.id.tabView).bottomLineColor = themeColorInt
         requireView().findViewById<HorizontalTabView>(R.id.tabView).setTabTitles(list)
     }
 
@@ -44,7 +44,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
             headerView.bind(entity, newItem, this)
             val themeColor = entity.themecolor
             val themeColorInt = if (themeColor != null && "" != themeColor) Color.parseColor(themeColor) else ActivityUtils.getThemeColor(currentActivity)
-            adapter?.setThemeColor(themeColorInt)
+            adapter?.setTintColor(themeColorInt)
         }
         if (page == 1) {
             for (entity in entity.list) tagPositions[entity.tagid] = 1
@@ -61,7 +61,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
             for ((index, entity) in entity.list.withIndex()) {
                 if (entity.tagid == resolvedId) matchedIndex = index
             }
-            adapter?.refreshTag(entity.list?.get(matchedIndex), matchedIndex)
+            adapter?.appendLists(entity.list?.get(matchedIndex), matchedIndex)
         }
     }
 
@@ -94,8 +94,8 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
     override fun getLayoutId(): Int = com.cj.yun.chibi.R.layout.cjy_six_fragment_special_tag
 
     override fun finishRefreshing() {
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.x()
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.t()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.finishLoadMore()
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.finishRefresh()
     }
 
     override fun afterViewInit() {
@@ -105,38 +105,38 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
     override fun initView(view: View?) {
         requireView().findViewById<LoadingView>(R.id.loadingView)!!.setFailedClickListener { retryLoad() }
         headerView = findView(com.cj.yun.chibi.R.id.specialHeaderView) as SpecialHeaderView
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.O(true)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.P(false)
-        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.W(this)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setEnableAutoLoadMore(true)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setEnableLoadMore(false)
+        requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshLayout)!!.setOnRefreshListener(this)
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.setLayoutManager(LinearLayoutManager(currentActivity))
         adapter = SpecialTagAdapter()
         requireView().findViewById<RecyclerView>(R.id.recyclerView)!!.setAdapter(adapter)
-        adapter?.setOnLoadMoreClickListener { _, i1, _ ->
-            val listEntity = adapter?.getItem(i1) as SpecialItemListEntity.TagListEntity? ?: return@setOnLoadMoreClickListener
+        adapter?.setOnFooterClickListener { _, i1, _ ->
+            val listEntity = adapter?.getItem(i1) as SpecialItemListEntity.TagListEntity? ?: return@setOnFooterClickListener
             val tagId = listEntity.tagid
             val lastPage = tagPositions[tagId] ?: 1
             loadSpecialList(false, tagId, lastPage + 1)
         }
-        adapter?.setOnNewsClickListener { _, groupPosition, childPosition ->
+        adapter?.setOnItemClickListener { _, groupPosition, childPosition ->
             val lists = (adapter?.getItem(groupPosition) as SpecialItemListEntity.TagListEntity?)?.lists
-            val item = lists?.get(childPosition) ?: return@setOnNewsClickListener
+            val item = lists?.get(childPosition) ?: return@setOnItemClickListener
             ActivityUtils.startNewsDetailActivity(currentActivity, item)
         }
         requireView().findViewById<RecyclerView>(R.id.recyclerView).addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
-                val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).X1()
-                val currentGroup = adapter?.getTagIndex(firstVisiblePosition) ?: 0
+                val firstVisiblePosition = (recyclerView.layoutManager as LinearLayoutManager).findFirstVisibleItemPosition()
+                val currentGroup = adapter?.getSpanForPosition(firstVisiblePosition) ?: 0
                 requireView().findViewById<HorizontalTabView>(R.id.tabView).setCurrentItem(currentGroup)
             }
         })
         requireView().findViewById<HorizontalTabView>(R.id.tabView).setOnTabChangedListener { position ->
             val target = adapter?.buildIndex(position) ?: 0
-            (requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager).G2(target, 0)
+            (requireView().findViewById<RecyclerView>(R.id.recyclerView).layoutManager as LinearLayoutManager).scrollToPositionWithOffset(target, 0)
         }
     }
 
-    override fun q0(refreshLayout: k) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         loadSpecialList(false, null, 1)
     }
 

@@ -14,14 +14,14 @@ class ContainerFragment : BaseFragment() {
     val viewCache = mutableMapOf<Int, View>()
 
     override fun initData(bundle: Bundle?) {
-        EventBus.getDefault().n(this, "afterAskSubmitSuccess", EBAskEntity::class.java)
+        EventBus.getDefault().register(this, "afterAskSubmitSuccess", EBAskEntity::class.java)
     }
 
     override fun initView(view: View?) {
         val questionFragment = AskQuestionFragment()
-        val fragmentManager = childFragmentManager.m()
-        fragmentManager.b(R.id.container, questionFragment)
-        fragmentManager.i()
+        val fragmentManager = childFragmentManager.beginTransaction()
+        fragmentManager.add(R.id.container, questionFragment)
+        fragmentManager.commit()
     }
 
     override fun afterViewInit() {
@@ -31,9 +31,9 @@ class ContainerFragment : BaseFragment() {
     @Keep
     fun afterAskSubmitSuccess(askEntity: EBAskEntity) {
         val questionFragment = AskQuestionFragment()
-        val fragmentManager = childFragmentManager.m()
-        fragmentManager.r(R.id.container,questionFragment)
-        fragmentManager.i()
+        val fragmentManager = childFragmentManager.beginTransaction()
+        fragmentManager.replace(R.id.container,questionFragment)
+        fragmentManager.commit()
     }
 
     override fun getLayoutId() = com.cj.yun.chibi.R.layout.cjy_spe_ask_container_fragment
@@ -44,7 +44,7 @@ class ContainerFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

@@ -12,22 +12,22 @@ import com.drabetro.cloud.fragments.CjyNewsSpecialFragment
 import com.drabetro.cloud.fragments.SpecialPage
 import com.drabetro.cloud.listener.LoginType
 import com.drabetro.cloud.views.SpecialHeaderView
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import app.ask.deptselect.AskQuestionFragment
 import app.ask.deptselect.AskStatementFragment
 import app.fragment.CjyFragment
-import ext.core.app.special.adapter.SpecialPagerAdapter
+import app.special.tag.SpecialPagerAdapter
 import kotlinx.android.synthetic.main.cjy_six_fragment_special.*
 
 class SpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeListener, SpecialHeaderView.SpecialHeaderCallback,
-        CjyFragment, d_2 {
+        CjyFragment, OnRefreshLoadMoreListener {
 
     val viewCache = mutableMapOf<Int, View>()
 
     override fun initView(view: View?) {
         super.initView(view)
         viewPager.setScanScroll(true)
-        viewPager.c(this)
+        viewPager.addOnPageChangeListener(this)
 
         pagerAdapter = SpecialPagerAdapter(childFragmentManager)
 
@@ -35,8 +35,8 @@ class SpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeListe
         indicatorView.setViewPager(viewPager)
 
         loadingView.setFailedClickListener(retryLoad)
-        smartRefreshLayout.O(true)
-        smartRefreshLayout.X(this)
+        smartRefreshLayout.setEnableAutoLoadMore(true)
+        smartRefreshLayout.setOnRefreshLoadMoreListener(this)
     }
 
     override fun getLayoutId(): Int = R.layout.cjy_six_fragment_special
@@ -52,16 +52,16 @@ class SpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeListe
                     else ActivityUtils.getThemeColor(currentActivity)
 
             indicatorView.setIndicatorStartColor(themeColor)
-            pagerAdapter?.setTagList(currentActivity, tagList, newItem)
+            pagerAdapter?.setData(currentActivity, tagList, newItem)
             indicatorView.notifyDataSetChanged()
 
             if (!tagList.isNullOrEmpty()) {
-                currentFragment = pagerAdapter?.getFragment(0)
-                (currentFragment as? SpecialPage)?.showSpecialData(entity)
+                currentFragment = pagerAdapter?.getItem(0)
+                (currentFragment as? SpecialPage)?.setFirstPageData(entity)
                 tagId = tagList?.get(0)?.tagid
             }
         } else if (fragment is SpecialPage) {
-            fragment.appendSpecialData(entity, pageNo)
+            fragment.setPageData(entity, pageNo)
         }
     }
 
@@ -69,25 +69,25 @@ class SpecialTabFragment : CjyNewsSpecialFragment(), ViewPager.OnPageChangeListe
         if (currentIndex == position) return
         currentIndex = position
         tagId = tagList?.get(position)?.tagid
-        currentFragment = pagerAdapter?.getFragment(position)
-        headerView?.selectTab(position)
+        currentFragment = pagerAdapter?.getItem(position)
+        headerView?.selectCategory(position)
 
         when (currentFragment) {
             is SpecialPage -> {
-                val finish = (currentFragment as SpecialPage).getLoadState()
+                val finish = (currentFragment as SpecialPage).getPageNo()
                 if (finish == 1) {
-                    smartRefreshLayout?.q()
+                    smartRefreshLayout?.autoRefresh()
                 }
-                smartRefreshLayout?.P(true)
+                smartRefreshLayout?.setEnableLoadMore(true)
             }
             is AskQuestionFragment, is AskStatementFragment -> {
                 if(!AccountUtils.isLogin(currentActivity)){
                     ActivityUtils.startLoginActivity(currentActivity,LoginType.LOGIN)
                 }
-                smartRefreshLayout?.P(false)
+                smartRefreshLayout?.setEnableLoadMore(false)
             }
             else -> {
-                smartRefreshLayout?.P(false)
+                smartRefreshLayout?.setEnableLoadMore(false)
             }
         }
     }

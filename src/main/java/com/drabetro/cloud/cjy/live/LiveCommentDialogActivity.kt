@@ -24,9 +24,9 @@ class LiveCommentDialogActivity : BaseActivity() {
         bundle.putSerializable("newItem", newItem)
         bundle.putString("title", title)
         shoppingVerticalChatFragment.arguments = bundle
-        val fragmentTransaction = supportFragmentManager.m()
-        fragmentTransaction.r(R.id.container, shoppingVerticalChatFragment)
-        fragmentTransaction.i()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.container, shoppingVerticalChatFragment)
+        fragmentTransaction.commit()
     }
 
     override fun getLayoutId(): Int = com.cj.yun.chibi.R.layout.live_shopping_vertical_chat_activity

@@ -51,10 +51,10 @@ class LiveDialogHelper {
                 paddingSize
             )
             val webview = dialogView.findViewById<CmsWebView>(R.id.webView)
-            webview.settings.c(false)
+            webview.settings.setUseWideViewPort(false)
             val jsBridge = CloudJsBridge(context as Activity, webview)
             webview.webViewClient = CmsWebViewClient(context, jsBridge, null)
-            webview.loadDataWithBaseUrl(null, content, "text/html", "UTF-8", "about:blank")
+            webview.loadDataWithBaseURL(null, content, "text/html", "UTF-8", "about:blank")
             val window: Window? = dialog.window
             window?.setGravity(Gravity.BOTTOM)
             window?.setWindowAnimations(R.style.AnimBottom)

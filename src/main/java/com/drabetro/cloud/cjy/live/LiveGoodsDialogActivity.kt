@@ -24,9 +24,9 @@ class LiveGoodsDialogActivity : BaseActivity() {
         bundle.putSerializable("newItem", newItem)
         bundle.putString("title", title)
         shoppingVerticalGoodsFragment.arguments = bundle
-        val fragmentTransaction = supportFragmentManager.m()
-        fragmentTransaction.r(R.id.container, shoppingVerticalGoodsFragment)
-        fragmentTransaction.i()
+        val fragmentTransaction = supportFragmentManager.beginTransaction()
+        fragmentTransaction.replace(R.id.container, shoppingVerticalGoodsFragment)
+        fragmentTransaction.commit()
     }
 
     override fun getLayoutId(): Int = com.cj.yun.chibi.R.layout.live_shopping_vertical_chat_activity

@@ -94,8 +94,8 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         expandDistance = screenWidth * 9 / 16 - resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_31DP)
         collapseDistance = screenWidth * 9 / 16 - resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_105DP)
         scaleFactor = (1 - collapseDistance.toFloat() / (screenWidth * 9 / 16)) * 0.87f
-        EventBus.getDefault().n(this, "onMessage", LiveWebSocketEvent::class.java)
-        EventBus.getDefault().n(this, "onLiveStateChange", EBLiveShoppingStateEntity::class.java)
+        EventBus.getDefault().register(this, "onMessage", LiveWebSocketEvent::class.java)
+        EventBus.getDefault().register(this, "onLiveStateChange", EBLiveShoppingStateEntity::class.java)
     }
 
     override fun initView() {
@@ -535,7 +535,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         super.onDestroy()
         videoView.release(true)
         serviceIntent?.let { stopService(it) }
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
         if (liveDetail != null) {
             EventTracker.getInstance().trackReadDuration(this, newItem?.appid ?: 1060, newItem?.contentid.toString(), newItem?.title, System.currentTimeMillis() - startTime,
                 newItem?.siteid, newItem?.pageSource, "", "0")
@@ -595,7 +595,7 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
             return
         }
         val jsonObject = JSONObject(event.message)
-        val liveStreamRefresh = LiveWebSocketService.liveStreamRefresh
+        val liveStreamRefresh = LiveWebSocketService.getLiveStreamRefresh()
         if (jsonObject.getString("notice") == liveStreamRefresh) {
             // live seat refresh
             loadDetail()

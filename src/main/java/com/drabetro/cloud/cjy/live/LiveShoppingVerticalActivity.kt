@@ -344,7 +344,7 @@ class LiveShoppingVerticalActivity : BaseActivity() {
         if (warnTime > 0) {
             // 没有预告视频，直接展示预告封面
             if (null == liveDetail?.trailer_info) {
-                videoView.playVideo(liveDetail?.title, liveDetail?.thumb)
+                videoView.playVideo(null, liveDetail?.thumb)
                 return
             }
 

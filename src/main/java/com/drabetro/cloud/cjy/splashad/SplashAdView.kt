@@ -66,6 +66,7 @@ class SplashAdView : RelativeLayout {
         if (TextUtils.isEmpty(ad?.getUrl()) && ad?.getContentid() ?: 0 == 0)
             return
         dismissAd()
+        listener?.onDismiss()
         val newsItemEntity = NewsItemEntity()
         val newItem = NewItem()
         newItem.setAppid(ad!!.getAppid())

@@ -13,9 +13,8 @@ class OneLineThreeView @JvmOverloads constructor(
         defStyleAttr: Int = 0
 ) : OneLineTwoView(context, attrs, defStyleAttr) {
 
-    override fun getNumColumns(): Int {
-        return 3
-    }
+    override val numColumns: Int
+        get() = 3
 
     override fun getAdapter(): BaseListAdapter<NewItem> {
         return OneLineThreeAdapter()

@@ -133,6 +133,7 @@ public class ScanToLoginEngine {
                             QrCodeBindLoginActivity.start(context, 1, ScanToLoginEngine.this.token);
                         } else if ("20001".equals(code)) {
                             if (retryCount <= 10) {
+                                XmlUtils.getInstance(context).removeKey("KEY_SCAN_TOKEN");
                                 requestToken();
                             } else {
                                 ToastUtils.show(context, codeMsg);

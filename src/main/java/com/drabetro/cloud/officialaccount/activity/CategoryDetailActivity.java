@@ -45,10 +45,10 @@ public class CategoryDetailActivity extends BaseActivity {
          bundle.putString("categoryId", category.getCategory_id());
          bundle.putString("categoryName", category.getName());
          fragment.setArguments(bundle);
-         FragmentTransaction transaction = fragmentManager.m();
-         transaction.c(R.id.frame_content, fragment, "home");
-         transaction.w(fragment);
-         transaction.i();
+         FragmentTransaction transaction = fragmentManager.beginTransaction();
+         transaction.add(R.id.frame_content, fragment, "home");
+         transaction.show(fragment);
+         transaction.commit();
       }
    }
 

@@ -140,7 +140,7 @@ public class EducationDetailActivity extends BaseActivity implements PullToRefre
             accountDetail = entity.getAccount();
             shareInfo = entity.getShare();
             bindAccountHeader();
-            adapter.setAccountId(accountDetail.getAccountId());
+            adapter.setCategory(accountDetail.getAccountId());
             adapter.setData(entity.getAccount().getModules());
          }
 
@@ -177,7 +177,7 @@ public class EducationDetailActivity extends BaseActivity implements PullToRefre
    }
 
    private void bindAccountHeader() {
-      ImageLoader2.with(this).display(accountDetail.getAvatar(), avatarView, ImageOptionsUtils.getGlideOptions(16));
+      ImageLoader2.getInstance(this).displayImage(accountDetail.getAvatar(), avatarView, ImageOptionsUtils.getGlideOptions(16));
       nameView.setText(accountDetail.getAccountName());
       descView.setText(accountDetail.getDesc());
    }

@@ -199,12 +199,12 @@ public class OfficalAccountDetailActivity extends BaseActivity implements Public
          accountView.bindData(accountDetail, false, accountId);
       }
       if (fragments.size() > 0) {
-         PlatformHomeFragment homeFragment = (PlatformHomeFragment) pagerAdapter.u(currentPosition);
+         PlatformHomeFragment homeFragment = (PlatformHomeFragment) pagerAdapter.getItem(currentPosition);
          homeFragment.notifyDataSetChanged();
       } else {
          buildCategoryFragments();
          pagerAdapter.setCategories(categories);
-         pagerAdapter.k();
+         pagerAdapter.notifyDataSetChanged();
          tabIndicator.notifyDataSetChanged();
       }
       viewPager.setCurrentItem(0);
@@ -242,7 +242,7 @@ public class OfficalAccountDetailActivity extends BaseActivity implements Public
          case R.id.iv_account_share:
          case R.id.iv_top_share:
             if (buildShareEntity() != null) {
-               ShareDialogHelper.openShareDialog(activity, buildShareEntity(), null);
+               ShareDialogHelper.showShareDialogBottom(activity, buildShareEntity(), null);
             }
             break;
          case R.id.ll_qa:

@@ -56,7 +56,7 @@ public class EducationHomeIconsView extends RelativeLayout implements BaseRecycl
 		} else {
 			this.source = source;
 			items = entity.getItems();
-			adapter.setList(context, items);
+			adapter.setData(context, items);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class EducationHomeOnelineThreeView extends RelativeLayout implements Bas
 		} else {
 			this.source = source;
 			items = entity.getItems();
-			adapter.setList(context, items);
+			adapter.setData(context, items);
 		}
 	}
 

@@ -56,7 +56,7 @@ public class EducationHomeOnelineTwoView extends RelativeLayout implements BaseR
 		} else {
 			this.source = source;
 			items = entity.getItems();
-			adapter.setList(context, items);
+			adapter.setData(context, items);
 		}
 	}
 

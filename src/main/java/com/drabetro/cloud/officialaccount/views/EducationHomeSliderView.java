@@ -13,11 +13,11 @@ import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.officialaccount.entity.EducationModuleEntity;
 import com.drabetro.cloud.utils.glide.ImageLoader2;
 import com.zhpan.bannerview.BannerViewPager;
-import com.zhpan.bannerview.b.b;
+import com.zhpan.bannerview.holder.ViewHolder;
 
 import java.util.List;
 
-public class EducationHomeSliderView extends RelativeLayout implements BannerViewPager.c_2 {
+public class EducationHomeSliderView extends RelativeLayout implements BannerViewPager.OnPageClickListener {
 
 	private Context context;
 	private BannerViewPager<EducationModuleEntity.ModuleDetailEntity, SliderItemHolder> banner;
@@ -41,18 +41,18 @@ public class EducationHomeSliderView extends RelativeLayout implements BannerVie
 		this.context = context;
 		inflate(context, R.layout.layout_edu_home_slider, this);
 		banner = findViewById(R.id.bannerView);
-		banner.q(true);
-		banner.r(true);
-		banner.t(() -> new SliderItemHolder());
-		banner.v(0, 0, getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_30DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP));
-		banner.w(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_13DP));
-		banner.u(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP));
-		banner.A(EducationHomeSliderView.this);
+		banner.setAutoPlay(true);
+		banner.setCanLoop(true);
+		banner.setHolderCreator(() -> new SliderItemHolder());
+		banner.setIndicatorMargin(0, 0, getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_30DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP));
+		banner.setIndicatorSliderWidth(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP), getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_13DP));
+		banner.setIndicatorSliderGap(getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP));
+		banner.setOnPageClickListener(EducationHomeSliderView.this);
 	}
 
 	// Page click callback of the banner
 	@Override
-	public void a(int position) {
+	public void onPageClick(int position) {
 		EducationModuleEntity.ModuleDetailEntity entity = items.get(position);
 		ActivityUtils.dealEduItemJump(context, entity, source);
 	}
@@ -63,26 +63,26 @@ public class EducationHomeSliderView extends RelativeLayout implements BannerVie
 			setVisibility(GONE);
 		} else {
 			this.source = source;
-			banner.y(3000);
-			banner.c(items);
-			banner.B();
+			banner.setInterval(3000);
+			banner.create(items);
+			banner.startLoop();
 		}
 	}
-	public class SliderItemHolder implements b<EducationModuleEntity.ModuleDetailEntity> {
+	public class SliderItemHolder implements ViewHolder<EducationModuleEntity.ModuleDetailEntity> {
 
 		// Layout of a single banner page
 		@Override
-		public int a() {
+		public int getLayoutId() {
 			return R.layout.item_edu_slider;
 		}
 
 		// Binds a banner page to its item
 		@Override
-		public void b(View view, EducationModuleEntity.ModuleDetailEntity data, int position, int size) {
+		public void onBind(View view, EducationModuleEntity.ModuleDetailEntity data, int position, int size) {
 			ImageView cover = view.findViewById(R.id.iv_cover);
 			TextView title = view.findViewById(R.id.tv_title);
 			title.setText(data.getName());
-			ImageLoader2.getInstance(view.getContext()).loadImage(data.getIcon(), cover, ImageOptionsUtils.getGlideOptions(15));
+			ImageLoader2.getInstance(view.getContext()).displayImage(data.getIcon(), cover, ImageOptionsUtils.getGlideOptions(15));
 		}
 	}
 }

@@ -3,9 +3,9 @@ package com.drabetro.cloud.push.service
 import android.content.Context
 import android.text.TextUtils
 import com.coloros.mcssdk.PushService
-import com.coloros.mcssdk.h.a
-import com.coloros.mcssdk.h.b
-import com.coloros.mcssdk.h.d_2
+import com.coloros.mcssdk.mode.AppMessage
+import com.coloros.mcssdk.mode.CommandMessage
+import com.coloros.mcssdk.mode.SptDataMessage
 import com.drabetro.cloud.utils.LogUtils
 import app.push.PushNotificationBroadcaster
 import app.push.vendor.OppoPushProvider
@@ -15,24 +15,24 @@ import app.push.vendor.OppoPushProvider
  *
  */
 class OPPOPushMessageService : PushService() {
-    override fun a(context: Context?, appMessage: a?) {
+    override fun processMessage(context: Context?, appMessage: AppMessage?) {
         if (context == null || appMessage == null)
             return
         LogUtils.log(OppoPushProvider.tag, "processMessage is called, appMessage:$appMessage")
-        if (!TextUtils.isEmpty(appMessage.h())) {
-            PushNotificationBroadcaster.sendNotification(baseContext, appMessage.h())
+        if (!TextUtils.isEmpty(appMessage.content)) {
+            PushNotificationBroadcaster.sendNotification(baseContext, appMessage.content)
         }
 
     }
 
-    override fun b(context: Context?, sptDataMessage: d_2?) {
+    override fun processMessage(context: Context?, sptDataMessage: SptDataMessage?) {
         if (context == null || sptDataMessage == null)
             return
         LogUtils.log(OppoPushProvider.tag, "processMessage is called, sptDataMessage:$sptDataMessage")
     }
 
-    override fun c(context: Context?, commandMessage: b?) {
-        super.c(context, commandMessage)
+    override fun processMessage(context: Context?, commandMessage: CommandMessage?) {
+        super.processMessage(context, commandMessage)
         if (context == null || commandMessage == null)
             return
         LogUtils.log(OppoPushProvider.tag, "processMessage is called, commandMessage:$commandMessage")

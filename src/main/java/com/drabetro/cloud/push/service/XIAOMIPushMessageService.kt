@@ -83,7 +83,7 @@ class XIAOMIPushMessageService : PushMessageReceiver() {
             alias = message.alias
         }
         if (!TextUtils.isEmpty(message.content)) {
-            PushNotificationBroadcaster.show(context, message.content);
+            PushNotificationBroadcaster.sendNotification(context, message.content);
         }
         LogUtils.log(XiaomiPushProvider.getTag(), "onNotificationMessageArrived is called. log === $log")
     }

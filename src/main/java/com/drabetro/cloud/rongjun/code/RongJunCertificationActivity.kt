@@ -21,7 +21,7 @@ import android.widget.RadioGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import com.bigkoo.pickerview.f.b
+import com.bigkoo.pickerview.view.TimePickerView
 import com.cj.yun.chibi.R
 import com.drabetro.cloud.base.AccountUtils
 import com.drabetro.cloud.base.AppData
@@ -55,9 +55,9 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
     private var idFacePath: String? = null
     private var idNationalPath: String? = null
     private var retiredCardPath: String? = null
-    private var birthdayPickerView: b? = null
-    private var enlistedTimePickerView: b? = null
-    private var retirementTimePickerView: b? = null
+    private var birthdayPickerView: TimePickerView? = null
+    private var enlistedTimePickerView: TimePickerView? = null
+    private var retirementTimePickerView: TimePickerView? = null
     private var gender: String? = null
     private var district: String? = null
     private var districtNames = mutableListOf<String>()
@@ -91,7 +91,7 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
 
     override fun initData(savedInstanceState: Bundle?) {
         val setting = intent.getSerializableExtra("setting") as RongJunSettingEntity
-        personAttrs = setting.types
+        personAttrs = setting.types ?: mutableListOf()
         setting.districts?.forEach {
             districtNames.add(it?.name ?: "")
         }
@@ -138,8 +138,8 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
 
     override fun onClick(v: View) {
         when (v) {
-            findViewById<RelativeLayout>(R.id.birthdayView) -> birthdayPickerView?.v()
-            findViewById<RelativeLayout>(R.id.personAttrView) -> RongJunDialogs.showPersonAttrDialog(this, personAttrs) { newAttrs ->
+            findViewById<RelativeLayout>(R.id.birthdayView) -> birthdayPickerView?.show()
+            findViewById<RelativeLayout>(R.id.personAttrView) -> RongJunDialogs.createVeteranSelectDialog(this, personAttrs) { newAttrs ->
                 personAttrs = newAttrs
                 val sb = StringBuilder()
                 selectedPersonAttrs.clear()
@@ -159,14 +159,14 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
                 enlistedTimePickerView = createTimePicker(parseDateToCalendar(findViewById<TextView>(R.id.birthdayTV).text.toString().trim())) { date, _ ->
                     findViewById<TextView>(R.id.enlistedTimeTV).text = formatDate(date)
                 }
-                enlistedTimePickerView?.v()
+                enlistedTimePickerView?.show()
             }
 
             findViewById<RelativeLayout>(R.id.retirementTimeView) -> {
                 retirementTimePickerView = createTimePicker(parseDateToCalendar(findViewById<TextView>(R.id.enlistedTimeTV).text.toString().trim())) { date, _ ->
                     findViewById<TextView>(R.id.retirementTimeTV).text = formatDate(date)
                 }
-                retirementTimePickerView?.v()
+                retirementTimePickerView?.show()
             }
 
             findViewById<RelativeLayout>(R.id.idFaceView) -> {
@@ -306,7 +306,7 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
 
     private fun showImage(imageView: ImageView, path: String) {
         imageView.setBackgroundColor(ContextCompat.getColor(this@RongJunCertificationActivity, R.color.color_f4f4f4))
-        ImageLoadUtils.displayImage(this, "file://$path", imageView, AppData.getInstance().getDefaultId_4_3(), ImageOptionsUtils.getListOptions(9))
+        ImageLoadUtils.loadImage(this, "file://$path", imageView, AppData.getInstance().getDefaultId_4_3(), ImageOptionsUtils.getListOptions(9))
         refreshSubmitButton()
     }
 
@@ -411,7 +411,7 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
 
                 override fun onFailure(error: Throwable) {
                     loadingDialog?.dismiss()
-                    ReplySensitiveHelper.handleFailure(activity, error)
+                    ReplySensitiveHelper.handleReplyError(activity, error)
                 }
             }
         )
@@ -490,14 +490,14 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
         tipDialog.show()
     }
 
-    private fun createTimePicker(currentDate: Calendar?, callback: com.bigkoo.pickerview.d.e): b {
+    private fun createTimePicker(currentDate: Calendar?, callback: com.bigkoo.pickerview.listener.OnTimeSelectListener): TimePickerView {
         val endDate = Calendar.getInstance()
-        val timePicker = com.bigkoo.pickerview.b.a(this, callback).c(true).d(5).e(2f).b(true).f(currentDate, endDate).a()
-        val dialog = timePicker?.j()
+        val timePicker = com.bigkoo.pickerview.builder.TimePickerBuilder(this, callback).isDialog(true).setItemVisibleCount(5).setLineSpacingMultiplier(2f).isAlphaGradient(true).setRangDate(currentDate, endDate).build()
+        val dialog = timePicker?.dialog
         val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM)
         layoutParams.leftMargin = 0
         layoutParams.rightMargin = 0
-        timePicker?.k()?.layoutParams = layoutParams
+        timePicker?.dialogContainerLayout?.layoutParams = layoutParams
         dialog?.window?.setWindowAnimations(R.style.picker_view_slide_anim)
         dialog?.window?.setGravity(Gravity.BOTTOM)
         dialog?.window?.setDimAmount(0f)

@@ -19,7 +19,7 @@ import com.wondertek.cj_yun.R
 class RongJunCodeActivity : BaseActivity() {
 
     override fun initView() {
-        findViewById<TitleView>(R.id.titleView).a(com.cj.yun.chibi.R.string.rongjun_code)
+        findViewById<TitleView>(R.id.titleView).setTitle(com.cj.yun.chibi.R.string.rongjun_code)
         findViewById<LoadingView>(R.id.loadingView).setFailedClickListener { loadData() }
     }
 
@@ -40,14 +40,14 @@ class RongJunCodeActivity : BaseActivity() {
     }
 
     private fun loadData() {
-        findViewById<LoadingView>(R.id.loadingView).h()
+        findViewById<LoadingView>(R.id.loadingView).startLoading()
         CTMediaCloudRequest.getInstance().requestRongJunQRCode(AccountUtils.getMemberId(this),
                 RongJunCodeEntity::class.java, object : CmsSubscriber<RongJunCodeEntity>(this) {
 
             override fun onSuccess(rongJunCodeEntity: RongJunCodeEntity?) {
-                findViewById<LoadingView>(R.id.loadingView).k()
+                findViewById<LoadingView>(R.id.loadingView).stopLoading()
                 if (null == rongJunCodeEntity) {
-                    findViewById<LoadingView>(R.id.loadingView).i()
+                    findViewById<LoadingView>(R.id.loadingView).showNoData()
                     return
                 }
                 findViewById<TextView>(R.id.nameView).text = getString(com.cj.yun.chibi.R.string.name_colon) + "  " + rongJunCodeEntity.name
@@ -58,7 +58,7 @@ class RongJunCodeActivity : BaseActivity() {
             }
 
             override fun onFailure(msg: String?) {
-                findViewById<LoadingView>(R.id.loadingView).e()
+                findViewById<LoadingView>(R.id.loadingView).showFailed()
             }
         })
     }

@@ -20,14 +20,14 @@ class RongJunCodeAdapter : BaseListAdapter<NewItem>() {
         val view: View
 
         if (convertView == null) {
-            view = LayoutInflater.from(mContext).inflate(R.layout.rongjun_code_home_item_view, null)
+            view = LayoutInflater.from(context).inflate(R.layout.rongjun_code_home_item_view, null)
             viewHolder = ItemViewHolder(view)
             view.tag = viewHolder
         } else {
             view = convertView
             viewHolder = convertView.tag as ItemViewHolder
         }
-        viewHolder.bind(mList[position])
+        viewHolder.bind(items[position])
         return view
     }
 

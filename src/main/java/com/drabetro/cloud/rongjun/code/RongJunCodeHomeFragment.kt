@@ -144,7 +144,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        EventBus.b().n(this, "afterLogin", LoginAccountEntity::class.java)
+        EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity::class.java)
     }
 
     override fun initView(rootView: View?) {
@@ -166,7 +166,7 @@ class RongJunCodeHomeFragment : BaseFragment(), AdapterView.OnItemClickListener 
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.b().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onDestroyView() {

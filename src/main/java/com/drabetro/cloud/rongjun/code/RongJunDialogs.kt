@@ -55,7 +55,7 @@ class RongJunDialogs {
         /**
          * 创建中间对话框
          */
-        private fun createCenterDialog(
+        fun createCenterDialog(
                 context: Context,
                 title: String?,
                 content: String?,

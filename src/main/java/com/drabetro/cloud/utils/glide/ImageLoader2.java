@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.load.resource.bitmap.s;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -26,7 +26,7 @@ public class ImageLoader2 {
 
     static {
         // Register the view tag id used for image requests
-        com.bumptech.glide.n.j.i.m(com.cj.yun.chibi.R.id.glide_view_tag_id);
+        com.bumptech.glide.request.target.ViewTarget.setTagId(com.cj.yun.chibi.R.id.glide_view_tag_id);
     }
 
     public ImageLoader2(Context context) {
@@ -92,51 +92,51 @@ public class ImageLoader2 {
 
     }
 
-    private <T> com.bumptech.glide.h<T> applyOptions(ImageView imageView, final DisplayOptions displayOptions, com.bumptech.glide.h<T> request) {
+    private <T> com.bumptech.glide.RequestBuilder<T> applyOptions(ImageView imageView, final DisplayOptions displayOptions, com.bumptech.glide.RequestBuilder<T> request) {
         if (displayOptions != null) {
-            request = request.Z(displayOptions.getPlaceholderResId())
-                    .h(displayOptions.getErrorResId())
-                    .i(displayOptions.getFallbackResId())
-                    .j(displayOptions.getBitmapConfig() == Bitmap.Config.RGB_565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.DEFAULT)
-                    .h0(!displayOptions.isCacheInMemory())
-                    .f(displayOptions.isCacheOnDisk() ? com.bumptech.glide.load.engine.j.a : com.bumptech.glide.load.engine.j.b);
+            request = request.placeholder(displayOptions.getPlaceholderResId())
+                    .error(displayOptions.getErrorResId())
+                    .fallback(displayOptions.getFallbackResId())
+                    .format(displayOptions.getBitmapConfig() == Bitmap.Config.RGB_565 ? DecodeFormat.PREFER_RGB_565 : DecodeFormat.DEFAULT)
+                    .skipMemoryCache(!displayOptions.isCacheInMemory())
+                    .diskCacheStrategy(displayOptions.isCacheOnDisk() ? com.bumptech.glide.load.engine.DiskCacheStrategy.ALL : com.bumptech.glide.load.engine.DiskCacheStrategy.NONE);
         }
-        List<com.bumptech.glide.load.resource.bitmap.e_2> transformations = new ArrayList<>();
+        List<com.bumptech.glide.load.resource.bitmap.BitmapTransformation> transformations = new ArrayList<>();
         if (imageView != null && imageView.getScaleType() != null) {
-            com.bumptech.glide.load.resource.bitmap.e_2 scaleTransformation = getScaleTransformation(imageView.getScaleType());
+            com.bumptech.glide.load.resource.bitmap.BitmapTransformation scaleTransformation = getScaleTransformation(imageView.getScaleType());
             if (scaleTransformation != null) {
                 transformations.add(scaleTransformation);
             }
         }
 
         if (displayOptions != null && displayOptions.getCornerRadius() > 0) {
-            transformations.add(new s(displayOptions.getCornerRadius()));
+            transformations.add(new RoundedCorners(displayOptions.getCornerRadius()));
         }
 
         if (transformations.size() > 0) {
-            request = request.m0(transformations.toArray(new com.bumptech.glide.load.resource.bitmap.e_2[0]));
+            request = request.transform(transformations.toArray(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[0]));
 
         }
         return request;
     }
 
-    private com.bumptech.glide.load.resource.bitmap.e_2 getScaleTransformation(ImageView.ScaleType scaleType) {
+    private com.bumptech.glide.load.resource.bitmap.BitmapTransformation getScaleTransformation(ImageView.ScaleType scaleType) {
         if (scaleType == null) {
             return null;
         }
-        com.bumptech.glide.load.resource.bitmap.e_2 transformation;
+        com.bumptech.glide.load.resource.bitmap.BitmapTransformation transformation;
         switch (scaleType) {
             case CENTER_CROP:
-                transformation = new com.bumptech.glide.load.resource.bitmap.g_2();
+                transformation = new com.bumptech.glide.load.resource.bitmap.CenterCrop();
                 break;
             case CENTER_INSIDE:
             case FIT_XY:
-                transformation = new com.bumptech.glide.load.resource.bitmap.h();
+                transformation = new com.bumptech.glide.load.resource.bitmap.CenterInside();
                 break;
             case FIT_CENTER:
             case FIT_END:
             case FIT_START:
-                transformation = new com.bumptech.glide.load.resource.bitmap.n();
+                transformation = new com.bumptech.glide.load.resource.bitmap.FitCenter();
                 break;
             default:
                 transformation = null;
@@ -162,9 +162,9 @@ public class ImageLoader2 {
 
             ImageRequestManager glideRequestManager = GlideRequestManager.with(context);
             ImageRequestBuilder<Drawable> builder = glideRequestManager.loadAny(source);
-            applyOptions((ImageView) view, options, builder).o0(new com.bumptech.glide.n.e_2<Drawable>() {
+            applyOptions((ImageView) view, options, builder).addListener(new com.bumptech.glide.request.RequestListener<Drawable>() {
                 @Override
-                public boolean a(GlideException e, Object model, com.bumptech.glide.n.j.h<Drawable> target, boolean isFirstResource) {
+                public boolean onLoadFailed(GlideException e, Object model, com.bumptech.glide.request.target.Target<Drawable> target, boolean isFirstResource) {
                     if (listener != null) {
                         listener.onLoadingFailed(imageUri, view, "");
                     }
@@ -172,7 +172,7 @@ public class ImageLoader2 {
                 }
 
                 @Override
-                public boolean b(Drawable resource, Object model, com.bumptech.glide.n.j.h<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                public boolean onResourceReady(Drawable resource, Object model, com.bumptech.glide.request.target.Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     if (listener != null) {
 
                         listener.onLoadingComplete(imageUri, view, resource);
@@ -181,7 +181,7 @@ public class ImageLoader2 {
                 }
 
 
-            }).z0((ImageView) view);
+            }).into((ImageView) view);
 
         } catch (Exception e) {
             if (listener != null) {
@@ -215,7 +215,7 @@ public class ImageLoader2 {
     }
 
     public File getDiskCacheDir() {
-        return new com.bumptech.glide.load.engine.a0.d_2.a() {
+        return new com.bumptech.glide.load.engine.cache.DiskLruCacheFactory.CacheDirectoryGetter() {
             private File getInternalCacheDir() {
                 File cacheDir = context.getCacheDir();
                 if (cacheDir == null) {
@@ -225,7 +225,7 @@ public class ImageLoader2 {
             }
 
             @Override
-            public File a() {
+            public File getCacheDirectory() {
                 File internalCacheDir = getInternalCacheDir();
                 if (internalCacheDir != null && internalCacheDir.exists()) {
                     return internalCacheDir;
@@ -236,6 +236,6 @@ public class ImageLoader2 {
                 }
                 return internalCacheDir;
             }
-        }.a();
+        }.getCacheDirectory();
     }
 }

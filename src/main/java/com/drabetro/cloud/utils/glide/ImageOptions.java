@@ -6,92 +6,92 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public final class ImageOptions extends com.bumptech.glide.n.f_2 implements Cloneable {
+public final class ImageOptions extends com.bumptech.glide.request.RequestOptions implements Cloneable {
     @Override
-    public ImageOptions R() {
-        super.R();
+    public ImageOptions lock() {
+        super.lock();
         return this;
     }
 
     @Override
-    public ImageOptions S() {
-        return (ImageOptions) super.S();
+    public ImageOptions optionalCenterCrop() {
+        return (ImageOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageOptions T() {
-        return (ImageOptions) super.T();
+    public ImageOptions optionalCenterInside() {
+        return (ImageOptions) super.optionalCenterInside();
     }
 
     @Override
-    public ImageOptions U() {
-        return (ImageOptions) super.U();
+    public ImageOptions optionalFitCenter() {
+        return (ImageOptions) super.optionalFitCenter();
     }
 
     @Override
-    public ImageOptions X(int value) {
-        return (ImageOptions) super.X(value);
+    public ImageOptions override(int value) {
+        return (ImageOptions) super.override(value);
     }
 
     @Override
-    public ImageOptions Y(int width, int height) {
-        return (ImageOptions) super.Y(width, height);
+    public ImageOptions override(int width, int height) {
+        return (ImageOptions) super.override(width, height);
     }
 
     @Override
-    public ImageOptions Z(int resourceId) {
-        return (ImageOptions) super.Z(resourceId);
+    public ImageOptions placeholder(int resourceId) {
+        return (ImageOptions) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageOptions a0(Priority value) {
-        return (ImageOptions) super.a0(value);
+    public ImageOptions priority(Priority value) {
+        return (ImageOptions) super.priority(value);
     }
 
     @Override
-    public <Y> ImageOptions e0(com.bumptech.glide.load.e_2<Y> option, Y value) {
-        return (ImageOptions) super.e0(option, value);
+    public <Y> ImageOptions set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageOptions) super.set(option, value);
     }
 
     @Override
-    public ImageOptions f0(com.bumptech.glide.load.c_2 value) {
-        return (ImageOptions) super.f0(value);
+    public ImageOptions signature(com.bumptech.glide.load.Key value) {
+        return (ImageOptions) super.signature(value);
     }
 
     @Override
-    public ImageOptions g0(float value) {
-        return (ImageOptions) super.g0(value);
+    public ImageOptions sizeMultiplier(float value) {
+        return (ImageOptions) super.sizeMultiplier(value);
     }
 
     @Override
-    public ImageOptions h0(boolean value) {
-        return (ImageOptions) super.h0(value);
+    public ImageOptions skipMemoryCache(boolean value) {
+        return (ImageOptions) super.skipMemoryCache(value);
     }
 
     @Override
-    public ImageOptions i0(com.bumptech.glide.load.i<Bitmap> value) {
-        return (ImageOptions) super.i0(value);
+    public ImageOptions transform(com.bumptech.glide.load.Transformation<Bitmap> value) {
+        return (ImageOptions) super.transform(value);
     }
 
     @Override
     @SafeVarargs
-    public final ImageOptions m0(com.bumptech.glide.load.i<Bitmap>... value) {
-        return (ImageOptions) super.m0(value);
+    public final ImageOptions transform(com.bumptech.glide.load.Transformation<Bitmap>... value) {
+        return (ImageOptions) super.transform(value);
     }
 
     @Override
-    public ImageOptions n0(boolean value) {
-        return (ImageOptions) super.n0(value);
+    public ImageOptions useAnimationPool(boolean value) {
+        return (ImageOptions) super.useAnimationPool(value);
     }
 
     @Override
-    public ImageOptions a(com.bumptech.glide.n.a<?> value) {
-        return (ImageOptions) super.a(value);
+    public ImageOptions apply(com.bumptech.glide.request.BaseRequestOptions<?> value) {
+        return (ImageOptions) super.apply(value);
     }
 
     @Override
-    public ImageOptions b() {
-        return (ImageOptions) super.b();
+    public ImageOptions autoClone() {
+        return (ImageOptions) super.autoClone();
     }
 
     @Override
@@ -100,32 +100,32 @@ public final class ImageOptions extends com.bumptech.glide.n.f_2 implements Clon
     }
 
     @Override
-    public ImageOptions d(Class<?> resourceClass) {
-        return (ImageOptions) super.d(resourceClass);
+    public ImageOptions decode(Class<?> resourceClass) {
+        return (ImageOptions) super.decode(resourceClass);
     }
 
     @Override
-    public ImageOptions f(com.bumptech.glide.load.engine.j diskCacheStrategy) {
-        return (ImageOptions) super.f(diskCacheStrategy);
+    public ImageOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ImageOptions g(DownsampleStrategy downsampleStrategy) {
-        return (ImageOptions) super.g(downsampleStrategy);
+    public ImageOptions downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageOptions) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageOptions h(int value) {
-        return (ImageOptions) super.h(value);
+    public ImageOptions error(int value) {
+        return (ImageOptions) super.error(value);
     }
 
     @Override
-    public ImageOptions i(int value) {
-        return (ImageOptions) super.i(value);
+    public ImageOptions fallback(int value) {
+        return (ImageOptions) super.fallback(value);
     }
 
     @Override
-    public ImageOptions j(DecodeFormat decodeFormat) {
-        return (ImageOptions) super.j(decodeFormat);
+    public ImageOptions format(DecodeFormat decodeFormat) {
+        return (ImageOptions) super.format(decodeFormat);
     }
 }

@@ -7,21 +7,21 @@ import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
-public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.h<TranscodeType> implements Cloneable {
+public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.RequestBuilder<TranscodeType> implements Cloneable {
 
-    ImageRequestBuilder(com.bumptech.glide.e_2 glide, com.bumptech.glide.i requestManager, Class<TranscodeType> transcodeClass, Context context) {
+    ImageRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> o0(com.bumptech.glide.n.e_2<TranscodeType> requestListener) {
-        super.o0(requestListener);
+    public ImageRequestBuilder<TranscodeType> addListener(com.bumptech.glide.request.RequestListener<TranscodeType> requestListener) {
+        super.addListener(requestListener);
         return this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a(com.bumptech.glide.n.a<?> requestOptions) {
-        return (ImageRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public ImageRequestBuilder<TranscodeType> apply(com.bumptech.glide.request.BaseRequestOptions<?> requestOptions) {
+        return (ImageRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @Override
@@ -30,115 +30,115 @@ public class ImageRequestBuilder<TranscodeType> extends com.bumptech.glide.h<Tra
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> d(Class<?> resourceClass) {
-        return (ImageRequestBuilder<TranscodeType>) super.d(resourceClass);
+    public ImageRequestBuilder<TranscodeType> decode(Class<?> resourceClass) {
+        return (ImageRequestBuilder<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> f(com.bumptech.glide.load.engine.j diskCacheStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.f(diskCacheStrategy);
+    public ImageRequestBuilder<TranscodeType> diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> g(DownsampleStrategy downsampleStrategy) {
-        return (ImageRequestBuilder<TranscodeType>) super.g(downsampleStrategy);
+    public ImageRequestBuilder<TranscodeType> downsample(DownsampleStrategy downsampleStrategy) {
+        return (ImageRequestBuilder<TranscodeType>) super.downsample(downsampleStrategy);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> h(int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.h(value);
+    public ImageRequestBuilder<TranscodeType> error(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.error(value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> i(int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.i(value);
+    public ImageRequestBuilder<TranscodeType> fallback(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.fallback(value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> j(DecodeFormat decodeFormat) {
-        return (ImageRequestBuilder<TranscodeType>) super.j(decodeFormat);
+    public ImageRequestBuilder<TranscodeType> format(DecodeFormat decodeFormat) {
+        return (ImageRequestBuilder<TranscodeType>) super.format(decodeFormat);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> B0(Object model) {
-        super.B0(model);
+    public ImageRequestBuilder<TranscodeType> load(Object model) {
+        super.load(model);
         return (ImageRequestBuilder<TranscodeType>) this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> C0(String string) {
-        super.C0(string);
+    public ImageRequestBuilder<TranscodeType> load(String string) {
+        super.load(string);
         return (ImageRequestBuilder<TranscodeType>) this;
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> S() {
-        return (ImageRequestBuilder<TranscodeType>) super.S();
+    public ImageRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> T() {
-        return (ImageRequestBuilder<TranscodeType>) super.T();
+    public ImageRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> U() {
-        return (ImageRequestBuilder<TranscodeType>) super.U();
+    public ImageRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (ImageRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> X(int value) {
-        return (ImageRequestBuilder<TranscodeType>) super.X(value);
+    public ImageRequestBuilder<TranscodeType> override(int value) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Y(int width, int height) {
-        return (ImageRequestBuilder<TranscodeType>) super.Y(width, height);
+    public ImageRequestBuilder<TranscodeType> override(int width, int height) {
+        return (ImageRequestBuilder<TranscodeType>) super.override(width, height);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> Z(int resourceId) {
-        return (ImageRequestBuilder<TranscodeType>) super.Z(resourceId);
+    public ImageRequestBuilder<TranscodeType> placeholder(int resourceId) {
+        return (ImageRequestBuilder<TranscodeType>) super.placeholder(resourceId);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> a0(Priority value) {
-        return (ImageRequestBuilder<TranscodeType>) super.a0(value);
+    public ImageRequestBuilder<TranscodeType> priority(Priority value) {
+        return (ImageRequestBuilder<TranscodeType>) super.priority(value);
     }
 
     @Override
-    public <Y> ImageRequestBuilder<TranscodeType> e0(com.bumptech.glide.load.e_2<Y> option, Y value) {
-        return (ImageRequestBuilder<TranscodeType>) super.e0(option, value);
+    public <Y> ImageRequestBuilder<TranscodeType> set(com.bumptech.glide.load.Option<Y> option, Y value) {
+        return (ImageRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> f0(com.bumptech.glide.load.c_2 value) {
-        return (ImageRequestBuilder<TranscodeType>) super.f0(value);
+    public ImageRequestBuilder<TranscodeType> signature(com.bumptech.glide.load.Key value) {
+        return (ImageRequestBuilder<TranscodeType>) super.signature(value);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> g0(float sizeMultiplier) {
-        return (ImageRequestBuilder<TranscodeType>) super.g0(sizeMultiplier);
+    public ImageRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (ImageRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> h0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.h0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> i0(com.bumptech.glide.load.i<Bitmap> transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.i0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap> transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> m0(com.bumptech.glide.load.i<Bitmap>... transformation) {
-        return (ImageRequestBuilder<TranscodeType>) super.m0(transformation);
+    public ImageRequestBuilder<TranscodeType> transform(com.bumptech.glide.load.Transformation<Bitmap>... transformation) {
+        return (ImageRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public ImageRequestBuilder<TranscodeType> n0(boolean skipMemoryCache) {
-        return (ImageRequestBuilder<TranscodeType>) super.n0(skipMemoryCache);
+    public ImageRequestBuilder<TranscodeType> useAnimationPool(boolean skipMemoryCache) {
+        return (ImageRequestBuilder<TranscodeType>) super.useAnimationPool(skipMemoryCache);
     }
 
 }

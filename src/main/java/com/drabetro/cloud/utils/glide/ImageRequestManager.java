@@ -4,47 +4,47 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-public class ImageRequestManager extends com.bumptech.glide.i {
+public class ImageRequestManager extends com.bumptech.glide.RequestManager {
 
 
     public ImageRequestManager(
-            com.bumptech.glide.e_2 glide,
-            com.bumptech.glide.manager.h lifecycle,
-            com.bumptech.glide.manager.l treeNode,
+            com.bumptech.glide.Glide glide,
+            com.bumptech.glide.manager.Lifecycle lifecycle,
+            com.bumptech.glide.manager.RequestManagerTreeNode treeNode,
             Context context) {
         super(glide, lifecycle, treeNode, context);
     }
 
     @Override
-    public <ResourceType> ImageRequestBuilder<ResourceType> i(Class<ResourceType> resourceClass) {
-        return new ImageRequestBuilder<ResourceType>(a, this, resourceClass, b);
+    public <ResourceType> ImageRequestBuilder<ResourceType> as(Class<ResourceType> resourceClass) {
+        return new ImageRequestBuilder<ResourceType>(glide, this, resourceClass, context);
     }
 
     @Override
-    public ImageRequestBuilder<Bitmap> j() {
-        return (ImageRequestBuilder<Bitmap>) super.j();
+    public ImageRequestBuilder<Bitmap> asBitmap() {
+        return (ImageRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> k() {
-        return (ImageRequestBuilder<Drawable>) super.k();
+    public ImageRequestBuilder<Drawable> asDrawable() {
+        return (ImageRequestBuilder<Drawable>) super.asDrawable();
     }
 
     public ImageRequestBuilder<Drawable> loadAny(Object model) {
-        return (ImageRequestBuilder<Drawable>) super.p(model);
+        return (ImageRequestBuilder<Drawable>) super.load(model);
     }
 
     @Override
-    public ImageRequestBuilder<Drawable> q(String string) {
-        return (ImageRequestBuilder<Drawable>) super.q(string);
+    public ImageRequestBuilder<Drawable> load(String string) {
+        return (ImageRequestBuilder<Drawable>) super.load(string);
     }
 
     @Override
-    protected void t(com.bumptech.glide.n.f_2 toSet) {
+    protected void setRequestOptions(com.bumptech.glide.request.RequestOptions toSet) {
         if (toSet instanceof ImageOptions) {
-            super.t(toSet);
+            super.setRequestOptions(toSet);
         } else {
-            super.t(new ImageOptions().a(toSet));
+            super.setRequestOptions(new ImageOptions().apply(toSet));
         }
     }
 }

@@ -125,7 +125,7 @@ public class AllEpisodesBottomSheet extends BaseBottomSheetFragment implements V
     private void initTagList() {
         tagsRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         BaseRecyclerAdapter<String> tagAdapter = new PlayletTagAdapter(true);
-        tagAdapter.bindData(getContext(), albumInfo.getTag());
+        tagAdapter.setData(getContext(), albumInfo.getTag());
         tagAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View anchorView, int position) {
@@ -189,7 +189,7 @@ public class AllEpisodesBottomSheet extends BaseBottomSheetFragment implements V
     public void onAlbumClick(int albumId) {
         this.dismiss();
         if (episodeActionListener != null) {
-            episodeActionListener.onAlbumSelected(albumId);
+            episodeActionListener.onEpisodeSelected(albumId);
         }
     }
 
@@ -197,7 +197,7 @@ public class AllEpisodesBottomSheet extends BaseBottomSheetFragment implements V
     public void onEpisodeClick(int episodePos) {
         this.dismiss();
         if (episodeActionListener != null) {
-            episodeActionListener.onEpisodeSelected(episodePos);
+            episodeActionListener.onAlbumSelected(episodePos);
         }
     }
 

@@ -47,7 +47,7 @@ class ListSlideNewsView @JvmOverloads constructor(context: Context, attrs: Attri
     }
 
     private fun startAutoScroll(view: ListSlideNewsView) {
-        view.findViewById<LoopRecyclerViewPager>(R.id.recyclerView).g(1, 1)
+        view.findViewById<LoopRecyclerViewPager>(R.id.recyclerView).scrollToItem(1, 1)
     }
 
     fun bindSlider(newItem: NewItem) {
@@ -76,12 +76,12 @@ class ListSlideNewsView @JvmOverloads constructor(context: Context, attrs: Attri
         if (lists.size > 1) {
             this.post { startAutoScroll(this) }
         }
-        setSlideInterval(((newItem.slider?.qtime?: 0f)*1000).toLong())
+        setSlideInterval(((newItem.slider?.qtime?: 0)*1000).toLong())
     }
 
     fun setSlideInterval(interval: Long) {
         val recyclerView = findViewById<LoopRecyclerViewPager>(R.id.recyclerView)
-        recyclerView?.h(interval)
+        recyclerView?.startLoop(interval)
     }
 
     fun setOnSlideClickListenerV2(listener: OnSlideClickListener) {

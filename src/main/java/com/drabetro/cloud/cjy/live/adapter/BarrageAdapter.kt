@@ -35,7 +35,7 @@ class BarrageAdapter(context: Context) : BaseRecyclerViewAdapter<BarrageEntity>(
 
             val userName: String?
             val message: String?
-            if (item.notice == LiveWebSocketService.commentRefresh) {
+            if (item.notice == LiveWebSocketService.getCommentRefresh()) {
                 userName = item.data?.comment?.name
                 message = item.data?.comment?.content
 
@@ -64,20 +64,20 @@ class BarrageAdapter(context: Context) : BaseRecyclerViewAdapter<BarrageEntity>(
         viewType: Int
     ): RecyclerViewWithHeaderFooter.BaseViewHolder {
         val itemView =
-            LayoutInflater.from(mContext).inflate(R.layout.live_shopping_barrage_item_view, null)
+            LayoutInflater.from(context).inflate(R.layout.live_shopping_barrage_item_view, null)
         return BarrageViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is BarrageViewHolder) {
-            holder.bind(mList[position])
+            holder.bind(data[position])
         }
     }
 
 
     fun addBarrage(item: BarrageEntity) {
-        mList.add(item)
-        notifyItemChanged(headerItemCount() + dataItemCount() - 1)
+        data.add(item)
+        notifyItemChanged(getDataSize() - 1)
     }
 
 }

@@ -20,7 +20,7 @@ import com.drabetro.cloud.cjy.live.entity.LiveComment
 import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter
 import com.nostra13.universalimageloader.core.ImageLoader
-import common.text.style.span.DrawableSpan
+import app.span.DrawableSpan
 
 class CommentAdapter(
     context: Context,
@@ -49,7 +49,7 @@ class CommentAdapter(
 
             if (TextUtils.isEmpty(replyName)) {
                 val content = item.content ?: ""
-                if (item.is_top() == 1) {
+                if (item.is_top == 1) {
                     spannableString = SpannableStringBuilder("* $content")
                     addTopIcon(spannableString)
                 } else {
@@ -59,7 +59,7 @@ class CommentAdapter(
                 val replyText = "@$replyName"
                 val content = replyText + "  " + item.content
 
-                if (item.is_top() == 1) {
+                if (item.is_top == 1) {
                     spannableString = SpannableStringBuilder("* $content")
                     addTopIcon(spannableString)
                 } else {
@@ -79,25 +79,25 @@ class CommentAdapter(
                 )
             }
             commentView.text = spannableString
-            marrowView.visibility = if (item.is_perfect() == 1) View.VISIBLE else View.GONE
+            marrowView.visibility = if (item.is_perfect == 1) View.VISIBLE else View.GONE
 
             if (!isDarkBackground) {
                 itemView.setBackgroundColor(Color.WHITE)
                 nickNameView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.color_202328
                     )
                 )
                 dateView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         com.zt.player.R.color.color_999999
                     )
                 )
                 commentView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.color_202328
                     )
                 )
@@ -105,19 +105,19 @@ class CommentAdapter(
                 itemView.setBackgroundColor(0)
                 nickNameView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.color_ffffff
                     )
                 )
                 dateView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.color_ffffff
                     )
                 )
                 commentView.setTextColor(
                     ContextCompat.getColor(
-                        mContext,
+                        context,
                         R.color.color_ffffff
                     )
                 )
@@ -126,7 +126,7 @@ class CommentAdapter(
 
         // Covers the leading placeholder character with the top icon.
         private fun addTopIcon(spannableString: SpannableStringBuilder): SpannableStringBuilder {
-            val mDrawable = ContextCompat.getDrawable(mContext, R.drawable.live_shopping_commnet_top_icon)
+            val mDrawable = ContextCompat.getDrawable(context, R.drawable.live_shopping_commnet_top_icon)
             if (mDrawable != null) {
                 mDrawable.setBounds(0, 0, mDrawable.intrinsicWidth, mDrawable.intrinsicHeight)
             }
@@ -146,14 +146,14 @@ class CommentAdapter(
         parent: ViewGroup?,
         viewType: Int
     ): RecyclerViewWithHeaderFooter.BaseViewHolder {
-        val itemView = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(context)
             .inflate(R.layout.live_shopping_vertical_comment_list_item_view, null)
         return CommentViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is CommentViewHolder) {
-            holder.bind(mList[position], isDarkBackground)
+            holder.bind(data[position], isDarkBackground)
         }
     }
 }

@@ -48,9 +48,9 @@ class GoodsAdapter(context: Context, private val isDarkBackground: Boolean) :
         fun bindWithStyle(item: LiveGoodsEntity, isDarkBackground: Boolean) {
             bind(item)
             if (isDarkBackground) {
-                nameView.setTextColor(ContextCompat.getColor(mContext, R.color.color_ffffff))
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_ffffff))
             } else {
-                nameView.setTextColor(ContextCompat.getColor(mContext, R.color.color_202328))
+                nameView.setTextColor(ContextCompat.getColor(context, R.color.color_202328))
             }
         }
 
@@ -60,14 +60,14 @@ class GoodsAdapter(context: Context, private val isDarkBackground: Boolean) :
         parent: ViewGroup?,
         viewType: Int
     ): RecyclerViewWithHeaderFooter.BaseViewHolder {
-        val itemView = LayoutInflater.from(mContext)
+        val itemView = LayoutInflater.from(context)
             .inflate(R.layout.live_shopping_vertical_goods_list_item_view, null)
         return GoodsViewHolder(itemView)
     }
 
     override fun onBindViewHolder(holder: RecyclerViewWithHeaderFooter.BaseViewHolder?, position: Int) {
         if (holder is GoodsViewHolder) {
-            holder.bindWithStyle(mList[position], isDarkBackground)
+            holder.bindWithStyle(data[position], isDarkBackground)
         }
     }
 }

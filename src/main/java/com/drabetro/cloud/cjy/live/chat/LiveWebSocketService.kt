@@ -28,7 +28,7 @@ class LiveWebSocketService : Service() {
     private fun connectToLive(liveId: String?, shareSiteId:String?) {
         if (liveId == null)return
         // 将 http 转换为ws
-        val requestUrl = "http://live.mediahub.example/v1/".replace("http", "ws", true)
+        val requestUrl = System.getProperty(SOCKET_URL_PROPERTY, "http://live.mediahub.example/v1/")!!.replace("http", "ws", true)
         // 将 https 转换为ws
         .replace("https","ws",true)
         .replace("m.api","www",true)
@@ -43,13 +43,20 @@ class LiveWebSocketService : Service() {
         socketClient = LiveEventSocketClient(uri, liveId, shareSiteId ?: "10138", draft_6455)
 
         socketClient?.setConnectionLostTimeout(60)
-        // every host resolves to this fixed test address
-        socketClient?.setDnsResolver(DnsResolver { InetAddress.getByAddress("www.live.test", byteArrayOf(47, 111, 65, 101)) })
+        // every host resolves to this fixed test address (a setting: runs and tests point it at this machine)
+        val address = InetAddress.getByName(System.getProperty(SOCKET_ADDRESS_PROPERTY, "47.111.65.101")).address
+        socketClient?.setDnsResolver(DnsResolver { InetAddress.getByAddress("www.live.test", address) })
         LogUtils.d(TAG, "requestUrl:$requestUrl")
         startConnectThread()
     }
 
     companion object {
+
+        /** the live chat's base URL (its http form; "/v1/" becomes the "/ws" path) */
+        const val SOCKET_URL_PROPERTY = "livesocket.baseurl"
+
+        /** the address the resolver sends every host to */
+        const val SOCKET_ADDRESS_PROPERTY = "livesocket.address"
 
         private val liveStreamRefreshAction = "live_stream_refresh"
 

@@ -22,16 +22,16 @@ import com.drabetro.cloud.entities.NewItem
 import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.d.a
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.wondertek.cj_yun.R
 
 import de.greenrobot.event.EventBus
 
-open class LiveShoppingChatFragment : BaseFragment(), a,
-    BaseRecyclerViewAdapter.OnAddPhotoListener {
+open class LiveShoppingChatFragment : BaseFragment(), OnLoadMoreListener,
+    OnAddPhotoListener {
     private lateinit var layoutManager: LinearLayoutManager
     private lateinit var adapter: CommentAdapter
     open var newItem: NewItem? = null
@@ -45,8 +45,8 @@ open class LiveShoppingChatFragment : BaseFragment(), a,
 
     private fun finishLoading() {
         (getCachedView(R.id.loadingView) as LoadingView).stopLoading()
-        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).t()
-        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).x()
+        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).finishRefresh()
+        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).finishLoadMore()
     }
 
     /**
@@ -85,7 +85,7 @@ open class LiveShoppingChatFragment : BaseFragment(), a,
                                 }
                                 adapter.appendToList(commentList)
                             } else {
-                                (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).S(true)
+                                (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setNoMoreData(true)
                             }
                             (getCachedView(R.id.numView) as TextView).text = String.format(
                                 getString(com.cj.yun.chibi.R.string.comment_num_text),
@@ -96,9 +96,9 @@ open class LiveShoppingChatFragment : BaseFragment(), a,
                             return
                         }
                         if (lastPublished == 0L) {
-                            (getCachedView(R.id.loadingView) as LoadingView).showEmpty(com.cj.yun.chibi.R.drawable.five_no_data,com.cj.yun.chibi.R.string.no_comments)
-                            (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).R(false)
-                            (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).P(false)
+                            (getCachedView(R.id.loadingView) as LoadingView).showImageAndText(com.cj.yun.chibi.R.drawable.five_no_data,com.cj.yun.chibi.R.string.no_comments)
+                            (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setEnableRefresh(false)
+                            (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setEnableLoadMore(false)
                         }
                     }
 
@@ -132,7 +132,7 @@ open class LiveShoppingChatFragment : BaseFragment(), a,
         startActivityForResult(intent, 500)
     }
 
-    override fun N(refreshLayout: k?) {
+    override fun onLoadMore(refreshLayout: RefreshLayout?) {
         loadComments()
     }
 
@@ -162,8 +162,8 @@ open class LiveShoppingChatFragment : BaseFragment(), a,
     override fun initView(contentView: View?) {
 
         //刷新监听
-        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).T(this)
-        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).R(false)
+        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setOnLoadMoreListener(this)
+        (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setEnableRefresh(false)
         layoutManager = LinearLayoutManager(currentActivity)
         (getCachedView(R.id.recyclerView) as RecyclerView).layoutManager =
             layoutManager

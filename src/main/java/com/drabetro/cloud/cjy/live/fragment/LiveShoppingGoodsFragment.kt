@@ -15,14 +15,14 @@ import com.drabetro.cloud.views.LoadingView
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsBackgroundSubscriber
 import com.cmstopcloud.librarys.utils.AnimationUtil
-import com.cmstopcloud.librarys.views.refresh.BaseRecyclerViewAdapter.OnAddPhotoListener
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.k
-import com.scwang.smartrefresh.layout.d.a
-import com.scwang.smartrefresh.layout.d.d_2
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
 
-open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListener {
+open class LiveShoppingGoodsFragment : BaseFragment(), OnRefreshLoadMoreListener, OnLoadMoreListener, OnAddPhotoListener {
     private var newItem: NewItem? = null
 
     private lateinit var adapter: GoodsAdapter
@@ -40,7 +40,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListene
     }
 
     override fun initView(view: View) {
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).X(this)
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).setOnRefreshLoadMoreListener(this)
         layoutManager = LinearLayoutManager(currentActivity)
         getView()!!.findViewById<RecyclerView>(R.id.recyclerView).setLayoutManager(layoutManager)
         adapter = createAdapter()
@@ -55,23 +55,23 @@ open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListene
     }
 
 
-    override fun q0(refreshLayout: k) {
+    override fun onRefresh(refreshLayout: RefreshLayout) {
         page = 1
         requestLiveGoods()
     }
 
-    override fun N(refreshLayout: k) {
+    override fun onLoadMore(refreshLayout: RefreshLayout) {
         requestLiveGoods()
     }
 
     private fun finishRefreshAndLoadMore() {
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).t()
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).x()
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishRefresh()
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishLoadMore()
     }
 
     private fun retryLoading() {
         getView()!!.findViewById<LoadingView>(R.id.loadingView).showLoading()
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).q()
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).autoRefresh()
     }
 
     private fun requestLiveGoods() {
@@ -90,9 +90,9 @@ open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListene
                             if (page == 1) {
                                 getView()!!.findViewById<LoadingView>(R.id.loadingView).showEmpty()
                                 getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView)
-                                    .R(false)
+                                    .setEnableRefresh(false)
                                 getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView)
-                                    .P(false)
+                                    .setEnableLoadMore(false)
                             }
                             return
                         }
@@ -101,7 +101,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListene
                         }
                         adapter.appendToList(list)
                         getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView)
-                            .S(!liveGoodsData!!.nextpage)
+                            .setNoMoreData(!liveGoodsData!!.nextpage)
                         if (liveGoodsData.nextpage) {
                             page++
                         }
@@ -126,7 +126,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), d_2, a, OnAddPhotoListene
     }
 
     override fun afterViewInit() {
-        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).q()
+        getView()!!.findViewById<SmartRefreshLayout>(R.id.smartRefreshView).autoRefresh()
     }
 
     override fun onClick(v: View?) {

@@ -19,7 +19,7 @@ class LiveShoppingVerticalChatFragment : LiveShoppingChatFragment() {
         return com.cj.yun.chibi.R.layout.live_shopping_vertical_chat_fragment
     }
 
-    override fun initView(view: View) {
+    override fun initView(view: View?) {
         super.initView(view)
         val radius = resources.getDimension(R.dimen.DIMEN_10DP)
         val backgroundColor =

@@ -67,7 +67,7 @@ class LiveShoppingVerticalGoodsFragment : LiveShoppingGoodsFragment() {
 
     override fun onItemClick(position: Int, view: View) {
         super.onItemClick(position, view)
-        EventBus.getDefault().i(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
+        EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PAUSE))
 
     }
 

@@ -23,7 +23,7 @@ class BarrageView @JvmOverloads constructor(
         layoutParams =
             ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         val linearLayoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
-        linearLayoutManager.K2(true)
+        linearLayoutManager.setStackFromEnd(true)
         it.layoutManager = linearLayoutManager
         it.adapter = adapter
         it.layoutParams = LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)

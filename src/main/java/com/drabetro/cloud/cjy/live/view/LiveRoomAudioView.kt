@@ -44,12 +44,12 @@ class LiveRoomAudioView @JvmOverloads constructor(
     }
 
     fun unregisterEventBus() {
-        EventBus.getDefault().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onAttachedToWindow() {
         super.onAttachedToWindow()
-        EventBus.getDefault().n(this, "updateAudioState", EBAudioUIEntity::class.java)
+        EventBus.getDefault().register(this, "updateAudioState", EBAudioUIEntity::class.java)
     }
 
     override fun onDetachedFromWindow() {
@@ -58,7 +58,7 @@ class LiveRoomAudioView @JvmOverloads constructor(
     }
 
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
-        EventBus.getDefault().i(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, progress))
+        EventBus.getDefault().post(EBAudioServiceEntity(AudioPlayerType.SERVICE_SEEK_TO, progress))
     }
 
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
@@ -90,6 +90,7 @@ class LiveRoomAudioView @JvmOverloads constructor(
                 audioPlayIconView.setImageResource(R.drawable.video_pause)
                 seekBar.progress = 0
             }
+            else -> {}
         }
     }
 

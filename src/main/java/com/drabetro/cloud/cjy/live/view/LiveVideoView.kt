@@ -206,7 +206,7 @@ class LiveVideoView : BaseIjkVideoView {
     }
 
     private fun changeUIWithPlaying() {
-        EventBus.getDefault().i(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PLAY))
+        EventBus.getDefault().post(EBLiveShoppingStateEntity(EBLiveShoppingStateEntity.LIVE_PLAY))
         hideLoading()
         hideReplayView()
     }

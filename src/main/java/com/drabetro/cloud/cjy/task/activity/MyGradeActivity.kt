@@ -16,7 +16,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 
 import androidx.annotation.Keep
-import androidx.palette.a.b
+import androidx.palette.graphics.Palette
 
 import com.drabetro.cloud.base.AccountUtils
 import com.drabetro.cloud.base.BaseActivity
@@ -47,7 +47,7 @@ import com.nostra13.universalimageloader.core.assist.FailReason
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener
 import com.wondertek.cj_yun.R
 
-import de.greenrobot.event.c
+import de.greenrobot.event.EventBus
 
 import app.misc.EventBusHelper
 import app.task.dialog.TaskDialogs
@@ -65,8 +65,8 @@ class MyGradeActivity : BaseActivity() {
     }
 
     override fun initData(savedInstanceState: Bundle?) {
-        EventBusHelper.configure(this, 0, false)
-        c.b().n(this, "completeTask", TaskEntity::class.java)
+        EventBusHelper.init(this, 0, false)
+        EventBus.getDefault().register(this, "completeTask", TaskEntity::class.java)
     }
 
     override fun initView() {
@@ -198,13 +198,13 @@ class MyGradeActivity : BaseActivity() {
     }
 
     private fun generatePalette(bitmap: Bitmap) {
-        b.b(bitmap).a { applyPaletteColors(it) }
+        Palette.from(bitmap).generate { applyPaletteColors(it) }
     }
 
     /**
      *  应用调色板颜色
      */
-    private fun applyPaletteColors(palette: b?) {
+    private fun applyPaletteColors(palette: Palette?) {
         if (palette == null) {
             setTitleGradient(intArrayOf(-42451, -3261140))
         } else {
@@ -216,15 +216,15 @@ class MyGradeActivity : BaseActivity() {
     /**
      *   主要颜色
      */
-    private fun getPaletteColors(palette: b): IntArray {
+    private fun getPaletteColors(palette: Palette): IntArray {
         val list = arrayListOf<Int>()
-        list.add(palette.g(0))
-        list.add(palette.h(0))
-        list.add(palette.i(0))
-        list.add(palette.j(0))
-        list.add(palette.l(0))
-        var min = palette.j(0);
-        var max = palette.n(0);
+        list.add(palette.getVibrantColor(0))
+        list.add(palette.getLightVibrantColor(0))
+        list.add(palette.getDarkVibrantColor(0))
+        list.add(palette.getMutedColor(0))
+        list.add(palette.getDarkMutedColor(0))
+        var min = palette.getMutedColor(0);
+        var max = palette.getDominantColor(0);
 
         list.forEach {
             // colors missing from the palette come back as 0 and are skipped
@@ -289,7 +289,7 @@ class MyGradeActivity : BaseActivity() {
         level.icon_url = levelEntity.level_icon
         account?.level = level
         AccountUtils.setAccountEntity(this, account)
-        c.b().i(LoginAccountEntity(LoginType.LOGIN, true))
+        EventBus.getDefault().post(LoginAccountEntity(LoginType.LOGIN, true))
     }
 
     private fun updateProgress(current: MyLevelEntity, next: GradeEntity?) {
@@ -416,7 +416,7 @@ class MyGradeActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c.b().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
 

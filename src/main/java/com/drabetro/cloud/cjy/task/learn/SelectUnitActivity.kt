@@ -12,14 +12,14 @@ import com.drabetro.cloud.cjy.view.OnResultCallback
 import com.drabetro.ctmediacloud.CTMediaCloudRequest
 import com.drabetro.ctmediacloud.base.CmsSubscriber
 import com.cmstopcloud.librarys.utils.ToastUtils
-import com.cmstopcloud.librarys.views.refresh.RefreshListAdapter
+import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import com.wondertek.cj_yun.R
 import de.greenrobot.event.EventBus
 import kotlinx.android.synthetic.main.task_select_unit_activity.*
 
-class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshListAdapter.OnAddPhotoListener, OnResultCallback {
+class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, OnAddPhotoListener, OnResultCallback {
 
     private var adapter: UnitAdapter? = null
     private var pageNum = 1
@@ -39,7 +39,7 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshLis
         searchView.setCJYSearchViewListener(this)
         loadingView.setFailedClickListener {
             loadingView.showContent()
-            smartRefreshLayout.q()
+            smartRefreshLayout.autoRefresh()
         }
         smartRefreshLayout.setOnRefreshLoadMoreListener(this)
         adapter = UnitAdapter(this).apply {
@@ -51,7 +51,7 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshLis
     }
 
     override fun afterViewInit() {
-        smartRefreshLayout.q()
+        smartRefreshLayout.autoRefresh()
     }
 
     override fun onClick(v: View?) {
@@ -69,7 +69,7 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshLis
 
                     override fun onSuccess(t: String?) {
                         AccountUtils.setAccountUnit(activity, selectedUnit?.name)
-                        EventBus.getDefault().i(selectedUnit)
+                        EventBus.getDefault().post(selectedUnit)
                         this@SelectUnitActivity.finish()
                     }
                 })
@@ -110,8 +110,8 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshLis
         if (units.isEmpty()) {
             return
         }
-        smartRefreshLayout.R(false)
-        smartRefreshLayout.P(false)
+        smartRefreshLayout.setEnableRefresh(false)
+        smartRefreshLayout.setEnableLoadMore(false)
         val list = mutableListOf<Unit>()
         units.forEach {
             if (it.name?.contains(keyword) == true) {
@@ -125,15 +125,15 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, RefreshLis
     override fun onFinish() {
         adapter?.setList(units)
         restoreSelection()
-        smartRefreshLayout.R(true)
-        smartRefreshLayout.P(true)
+        smartRefreshLayout.setEnableRefresh(true)
+        smartRefreshLayout.setEnableLoadMore(true)
     }
 
     private fun finishLoading() {
         loadingView.showContent()
-        smartRefreshLayout.x()
-        smartRefreshLayout.t()
-        smartRefreshLayout.P(false)
+        smartRefreshLayout.finishLoadMore()
+        smartRefreshLayout.finishRefresh()
+        smartRefreshLayout.setEnableLoadMore(false)
     }
 
     override fun onRefresh(refreshLayout: RefreshLayout) {

@@ -90,7 +90,7 @@ class GradeTaskView(
         return span
     }
 
-    fun isAllAccomplished(): Boolean {
+    fun isAllCompleted(): Boolean {
         if (tasks.isNotEmpty()) {
             tasks.forEach {
                 if (!it.isAccomplished()) {
@@ -101,7 +101,7 @@ class GradeTaskView(
         return true
     }
 
-    fun bindTasks(title: String, tasks: List<TaskEntity>) {
+    fun setTasks(title: String, tasks: List<TaskEntity>) {
         this.tasks = tasks
         listLayout.removeAllViews()
         if (tasks.isEmpty()) {
@@ -112,7 +112,7 @@ class GradeTaskView(
         applyBackground()
     }
 
-    fun showAccomplished() {
+    fun showCompleted() {
         dataLayout.visibility = View.GONE
         loadingView.showImageAndText(R.drawable.image_mission_accomplished, R.string.mission_accomplished)
         applyBackground()

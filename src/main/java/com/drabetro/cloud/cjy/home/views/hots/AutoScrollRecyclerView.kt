@@ -42,7 +42,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
                         // 获取列数并初始化一个数组来存储每一列的可见项位置
                         val spanCount = staggeredLayoutManager.spanCount
                         val positions = IntArray(spanCount)
-                        staggeredLayoutManager.k2(positions)
+                        staggeredLayoutManager.findFirstVisibleItemPositions(positions)
 
                         // 获取总条目数
                         val totalItemCount = staggeredLayoutManager.itemCount
@@ -51,7 +51,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
                             LogUtils.log(tag,"positions[$i] = ${positions[i]}")
                             // 无法继续向右滚动时回到开头
                             if (canScrollHorizontally(1) == false) {
-                                staggeredLayoutManager.y1(0)
+                                staggeredLayoutManager.scrollToPosition(0)
                                 scrollPosition = 0
                             }
                         }

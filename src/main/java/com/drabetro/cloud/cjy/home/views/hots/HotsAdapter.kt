@@ -13,11 +13,11 @@ class HotsAdapter: BaseRecyclerAdapter<NewItem>() {
 
     private var listener:OnItemClickListener? = null
     override fun getItemId(position: Int): Long {
-        if(mList.isNullOrEmpty()) return 0L
-        return position.toLong() % mList.size // 让 item 可复用
+        if(items.isNullOrEmpty()) return 0L
+        return position.toLong() % items.size // 让 item 可复用
     }
 
-    override fun setItemClickListener(listener: OnItemClickListener?) {
+    override fun setOnItemClickListener(listener: OnItemClickListener?) {
         this.listener = listener
     }
 
@@ -26,7 +26,7 @@ class HotsAdapter: BaseRecyclerAdapter<NewItem>() {
         position: Int
     ) {
        if (holder is HotsViewHolder){
-           val item = mList[position % mList.size]
+           val item = items[position % items.size]
            holder.bindData(item)
        }
     }

@@ -7,7 +7,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.adapter.BaseRecyclerAdapter
 import app.misc.FontUtils
-import app.common.ui.span.DrawableSpan
+import app.span.DrawableSpan
 import com.drabetro.cloud.base.ActivityUtils
 import com.drabetro.cloud.base.ShapeUtils
 import com.drabetro.cloud.entities.NewItem

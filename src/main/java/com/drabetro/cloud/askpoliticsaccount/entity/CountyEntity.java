@@ -1,0 +1,10 @@
+package com.drabetro.cloud.askpoliticsaccount.entity;
+
+import java.io.Serializable;
+
+public class CountyEntity implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    public String id;
+    public String name;
+}

@@ -1,0 +1,8 @@
+package com.drabetro.cloud.entities;
+
+import java.io.Serializable;
+
+public class ContributeCategoryItem implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+}

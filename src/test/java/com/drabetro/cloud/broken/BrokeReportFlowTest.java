@@ -1,0 +1,82 @@
+package com.drabetro.cloud.broken;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.activities.PicUploadActivity;
+import com.drabetro.cloud.broken.activities.BrokeEditActivity;
+import com.drabetro.cloud.broken.activities.BrokeMineActivity;
+import com.drabetro.cloud.start.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A reader writes a report with a picture, sends it, and finds it under "my reports". */
+@RunWith(RobolectricTestRunner.class)
+public class BrokeReportFlowTest {
+
+    @Test
+    public void reportWithPictureIsSentAndShownUnderMyReports() throws Exception {
+        Launcher.startServer();
+        BrokeTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "7001");
+
+        Intent intent = new Intent();
+        intent.putExtra("menuEntity", BrokeTestSupport.menu());
+        intent.putExtra("pos", 0);
+        intent.putExtra("menuItem", BrokeTestSupport.menu().getList().get(0));
+        final BrokeEditActivity editor = Robolectric.buildActivity(BrokeEditActivity.class, intent).setup().get();
+        ((EditText) editor.findViewById(R.id.newsbrokeedit_title)).setText("路口积水无人管");
+        ((EditText) editor.findViewById(R.id.newsbrokeedit_content)).setText("下雨后积水没过脚踝。");
+
+        // add a picture: the picker's choice "from the gallery", then the gallery's answer
+        editor.findViewById(R.id.newsbrokeedit_add_image).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
+        assertEquals(PicUploadActivity.class.getName(), picker.intent.getComponent().getClassName());
+        assertEquals(6, picker.intent.getIntExtra("max", 0));
+        File photo = File.createTempFile("broke", ".png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos", photos));
+        RecyclerView media = editor.findViewById(R.id.newsbrokeedit_resource_layout);
+        assertEquals(2, media.getAdapter().getItemCount()); // the picture and the "add" cell
+
+        editor.findViewById(R.id.newsbrokeedit_submit).performClick();
+        BrokeTestSupport.waitFor(editor::isFinishing);
+        assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
+
+        Intent mine = new Intent();
+        mine.putExtra("menuItem", BrokeTestSupport.menu().getList().get(0));
+        final BrokeMineActivity mineActivity = Robolectric.buildActivity(BrokeMineActivity.class, mine).setup().get();
+        final PullToRefreshRecyclerView list = mineActivity.findViewById(R.id.broke_media_list);
+        BrokeTestSupport.waitFor(() -> list.getRefreshableView().getAdapter() != null
+                && list.getRefreshableView().getAdapter().getItemCount() > 0);
+        BrokeTestSupport.idle(mineActivity);
+        String screen = com.drabetro.cloud.start.ScreenPrinter.describe(mineActivity.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("路口积水无人管"));
+        assertTrue(screen, screen.contains("待审核"));
+    }
+}

@@ -1,0 +1,1063 @@
+// Stand-in for the media cloud's backend (the content API behind com.drabetro.ctmediacloud.CTMediaCloudRequest,
+// api.client.ApiClient and the AI helper's api.client.sse.SseClient). It is a plain local server, not the real
+// service: it answers each API path from a JSON file in stubs/cloudserver/data/, pages lists by the "page" and
+// "pagesize" parameters, keeps what the app posts (comments, questions, likes, subscriptions, reports, uploads)
+// in memory so that later reads show it, and streams made-up answers for the AI helper. Nothing is persisted.
+//
+//   run:   java -cp <classes> cloudserver.CloudServer [port]      (prints the base URL)
+//   app:   -Dctmediacloud.baseurl=http://127.0.0.1:<port>/v2/
+//   tests: CloudServer server = new CloudServer(); String base = server.start(0); ... server.stop();
+//
+// Replies: {"state":true,"message":"","data":...}; failures {"state":false,"message":"...","data":...}.
+// A data file <path with '/' as '_'>.json holds {"data": ...} and optionally:
+//   "_page": dotted path of the list inside data that is paged (with "nextpage"/"total" beside it updated);
+//   "_key":  the request parameters (comma-separated; "name=value" gives a value for posts that lack it) that
+//            key items posted to this list (e.g. the content id);
+//   "_item": template of an item posted to this list; "${name}" takes the parameter, "${id}", "${now}",
+//            "${time}" and "${host}" a new id, the time in seconds, a formatted time and the server root
+//            (upload replies also take "${url}" and "${fileid}" of the stored file);
+//   "_adds_to": (on a POST path) the read paths whose lists get the posted item;
+//   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
+//            equals the posted parameter of that name (deleting a question by its "faqid").
+// Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name>.
+// A GET with a "type", "menuid" or "contentid" parameter reads <path>_<value>.json when that file exists (the live
+// room's host messages and its viewers' comments are two lists of one path; the short plays' channel has its own
+// list, a short play's content is its album).
+// Kept in code: collections (member/collect/add and cancel, by member, content id or url and appid; shown by
+// member/collect/status and, items built from the list's "_item", by member/collect/list or, appid 400, by
+// playlet/collect/list), follows of properties (property/follow), verified activity sign-ups (activity/verify,
+// shown by activity/apply and activity/apply/status) and RongJun applications (rongjun/submit or rongjun/apply;
+// there is no reviewer, so an application is approved at once: rongjun/status and rongjun/qrcode show it).
+// The live rooms' chat is a WebSocket on another port (liveSocketUrl(): the app's livesocket.baseurl, with
+// livesocket.address=127.0.0.1): a client joining ws://127.0.0.1:<port>/ws?live_id=<id>&member_id=.. hears
+// {"notice":"member_join","data":{"user":{"name":..},"message":..,"online_number":n}}, each comment posted to the room
+// (POST live/comment/add) comes to the room as {"notice":"comment_refresh","data":{"comment":{..}}}, and
+// refreshLiveStream(id) sends {"notice":"live_stream_refresh"} (the room reloads its detail).
+// Besides the paths the request layer calls, the data holds the start configuration (app/start), the main
+// menus (app/menus) and the sign-in (POST member/login with username) for the app's start and account flow.
+// QR-code login (GET scan/token, POST scan/login and scan/bind) answers its result codes from the tokens it
+// handed out, the cloud accounts bound (scan_bind.json "_accounts") and the login codes already used.
+package cloudserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import org.java_websocket.WebSocket;
+import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.WebSocketServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+public class CloudServer {
+
+    private static final String API = "/v2/";
+    private static final String FILES = "/files/";
+    private static final String PAGES = "/pages/";
+    /** words the sensitive-word check and the comment/question posts refuse */
+    private static final String[] SENSITIVE = {"违禁词", "敏感词"};
+
+    private final File dataDir;
+    private HttpServer server;
+    private String host;
+    private LiveSocketServer liveSocket;
+
+    /** items posted to a list: "read path#key value" -> items, newest first */
+    private final Map<String, List<JSONObject>> added = new ConcurrentHashMap<>();
+    /** subscriptions: "memberid#accountid" */
+    private final Map<String, Boolean> follows = new ConcurrentHashMap<>();
+    /** likes: "kind#id" -> count */
+    private final Map<String, Integer> likes = new ConcurrentHashMap<>();
+    /** collections: memberid -> "appid#contentid or url" -> {"list": read path, "item": list item}, in order */
+    private final Map<String, Map<String, JSONObject>> collects = new ConcurrentHashMap<>();
+    /** items removed from a list: "read path" -> "field=value" */
+    private final Map<String, List<String>> removed = new ConcurrentHashMap<>();
+    /** activity sign-ups whose exchange code was verified: ids */
+    private final List<String> verified = new CopyOnWriteArrayList<>();
+    /** RongJun applications: memberid -> the posted fields (with the code "number") */
+    private final Map<String, Map<String, String>> rongjun = new ConcurrentHashMap<>();
+    /** uploaded files: id -> bytes (chunks of one upload are appended under its "unique") */
+    private final Map<String, ByteArrayOutputStream> files = new ConcurrentHashMap<>();
+    private final AtomicInteger ids = new AtomicInteger(1000);
+    /** QR-code login: tokens handed out (token -> memberid), members bound to a cloud account (memberid ->
+     *  login name), login codes already used */
+    private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
+    private final Map<String, String> scanBound = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> scanUsedCookies = new ConcurrentHashMap<>();
+
+    public CloudServer() {
+        this(new File(System.getProperty("cloudserver.data", "stubs/cloudserver/data")));
+    }
+
+    public CloudServer(File dataDir) {
+        this.dataDir = dataDir;
+    }
+
+    /**
+     * Starts on 127.0.0.1 (port 0 picks a free one) and returns the API base URL for ctmediacloud.baseurl.
+     */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+        host = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        liveSocket = new LiveSocketServer();
+        liveSocket.start();
+        try {
+            liveSocket.started.await();
+        } catch (InterruptedException e) {
+            throw new IOException(e);
+        }
+        return host + API.substring(1);
+    }
+
+    public void stop() {
+        if (server != null) {
+            server.stop(0);
+            server = null;
+        }
+        if (liveSocket != null) {
+            try {
+                liveSocket.stop(1000);
+            } catch (InterruptedException ignored) {
+            }
+            liveSocket = null;
+        }
+    }
+
+    /** The live chat's base URL for the app's livesocket.baseurl (its "/v1/" becomes the socket's "/ws"). */
+    public String liveSocketUrl() {
+        return "http://127.0.0.1:" + liveSocket.getPort() + "/v1/";
+    }
+
+    /** Tells the live room {@code liveId} that its streams changed (the room reloads its detail). */
+    public void refreshLiveStream(String liveId) {
+        JSONObject message = new JSONObject(true);
+        message.put("notice", "live_stream_refresh");
+        liveSocket.push(liveId, message);
+    }
+
+    public static void main(String[] args) throws IOException {
+        CloudServer cloudServer = new CloudServer();
+        String base = cloudServer.start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+        System.out.println("cloud server: " + base + "  (data: " + cloudServer.dataDir.getAbsolutePath() + ")");
+        System.out.println("app: -Dctmediacloud.baseurl=" + base + " -Dlivesocket.baseurl=" + cloudServer.liveSocketUrl()
+                + " -Dlivesocket.address=127.0.0.1");
+    }
+
+    // ------------------------------------------------------------------ dispatch
+
+    private void handle(HttpExchange exchange) throws IOException {
+        try {
+            String uri = exchange.getRequestURI().getPath();
+            if (uri.startsWith(FILES)) {
+                serveFile(exchange, uri.substring(FILES.length()));
+                return;
+            }
+            if (uri.startsWith(PAGES)) {
+                servePage(exchange, uri.substring(PAGES.length()));
+                return;
+            }
+            if (!uri.startsWith(API)) {
+                reply(exchange, 404, failure("no such path: " + uri, null));
+                return;
+            }
+            String path = uri.substring(API.length());
+            Map<String, String> params = new LinkedHashMap<>();
+            parseQuery(exchange.getRequestURI().getRawQuery(), params);
+            Map<String, byte[]> parts = new LinkedHashMap<>();
+            boolean isPost = "POST".equals(exchange.getRequestMethod());
+            if (isPost) {
+                readBody(exchange, params, parts);
+            }
+            if ("ai".equals(path)) {
+                streamAnswer(exchange, params);
+                return;
+            }
+            JSONObject result = isPost ? handlePost(path, params, parts) : handleGet(path, params);
+            reply(exchange, result == null ? 404 : 200, result == null ? failure("接口不存在：" + path, null) : result);
+        } catch (Exception e) {
+            e.printStackTrace();
+            reply(exchange, 500, failure("服务器错误：" + e, null));
+        } finally {
+            exchange.close();
+        }
+    }
+
+    private JSONObject handleGet(String path, Map<String, String> params) throws IOException {
+        switch (path) {
+            case "oa/focus": {
+                JSONObject data = new JSONObject();
+                data.put("data", follows.getOrDefault(params.get("memberid") + "#" + params.get("accountid"), false));
+                return success(data);
+            }
+            case "edu/subscribe": {
+                JSONObject data = new JSONObject(true);
+                data.put("accounts", followedAccounts(params.get("memberid")));
+                return success(data);
+            }
+            case "scan/token": {
+                String token = "scantoken" + ids.incrementAndGet();
+                scanTokens.put(token, params.getOrDefault("memberid", ""));
+                JSONObject data = new JSONObject();
+                data.put("gettoken", token);
+                return success(data);
+            }
+            case "upload/vms/id": {
+                JSONObject data = new JSONObject();
+                data.put("unique", "vms" + ids.incrementAndGet());
+                return success(data);
+            }
+            case "upload/query": {
+                JSONObject data = new JSONObject();
+                data.put("id", params.get("id"));
+                data.put("state", files.containsKey(params.get("id")) ? 1 : 0);
+                data.put("url", host + "files/" + params.get("id"));
+                return success(data);
+            }
+            case "member/collect/status": {
+                Map<String, JSONObject> member = collects.get(String.valueOf(params.get("memberid")));
+                JSONObject data = new JSONObject();
+                data.put("is_collected", member != null && member.containsKey(collectKey(params)));
+                return success(data);
+            }
+            case "activity/apply/status": {
+                JSONObject file = load("activity/apply");
+                JSONArray list = file == null ? null : (JSONArray) nodeAt(file.getJSONObject("data"), "data");
+                for (int i = 0; list != null && i < list.size(); i++) {
+                    if (list.getJSONObject(i).getString("id").equals(params.get("id"))) {
+                        markVerified(list);
+                        return success(list.getJSONObject(i));
+                    }
+                }
+                return failure("报名记录不存在", null);
+            }
+            case "rongjun/status": {
+                JSONObject data = new JSONObject(true);
+                data.put("state", rongjun.containsKey(String.valueOf(params.get("memberid"))) ? 1 : -1);
+                data.put("reason", "");
+                return success(data);
+            }
+            case "rongjun/qrcode": {
+                Map<String, String> application = rongjun.get(String.valueOf(params.get("memberid")));
+                JSONObject file = load(path);
+                if (application == null || file == null) {
+                    return failure("尚未申领崇军码", null);
+                }
+                return success(fill(file.get("data"), application));
+            }
+            default:
+                break;
+        }
+        JSONObject file = null;
+        for (String name : new String[]{"type", "menuid", "contentid"}) {
+            if (file == null && params.containsKey(name)) {
+                file = load(path + "/" + params.get(name));
+            }
+        }
+        if (file == null) {
+            file = load(path);
+        }
+        if (file == null) {
+            return null;
+        }
+        Object data = file.get("data");
+        String pagePath = file.getString("_page");
+        if (pagePath != null) {
+            JSONObject holder = data instanceof JSONObject ? (JSONObject) data : null;
+            String listName = pagePath;
+            int dot = pagePath.lastIndexOf('.');
+            if (dot > 0) {
+                holder = (JSONObject) nodeAt(holder, pagePath.substring(0, dot));
+                listName = pagePath.substring(dot + 1);
+            }
+            JSONArray list = holder == null ? null : holder.getJSONArray(listName);
+            if (list != null) {
+                List<JSONObject> extra = added.get(path + "#" + keyValue(file, params));
+                if (extra != null) {
+                    list.addAll(0, extra);
+                }
+                list.addAll(0, collected(path, params.get("memberid")));
+                removeItems(path, list);
+                if ("activity/apply".equals(path)) {
+                    markVerified(list);
+                }
+                if ("oa/list".equals(path)) {
+                    filterByName(list, params.get("keyword"));
+                }
+                if (file.getString("_cursor") != null) {
+                    if (holder.containsKey("total")) {
+                        holder.put("total", list.size());
+                    }
+                    readByCursor(list, file.getString("_cursor"), params);
+                }
+                pageList(holder, listName, list, params);
+            }
+        }
+        if ("comment/topic".equals(path) && data instanceof JSONObject) {
+            countLikes(((JSONObject) data).getJSONArray("comments"));
+        }
+        markFollows(data, params.get("memberid"));
+        return success(data);
+    }
+
+    private JSONObject handlePost(String path, Map<String, String> params, Map<String, byte[]> parts)
+            throws IOException {
+        String sensitive = findSensitive(params);
+        if (sensitive != null) {
+            JSONObject info = new JSONObject();
+            info.put("error", "sensitive");
+            info.put("info", new JSONArray(List.of(sensitive)));
+            return failure("内容含有敏感词：" + sensitive, info);
+        }
+        byte[] upload = parts.get("file");
+        if (upload != null) {
+            return saveUpload(path, params, upload);
+        }
+        switch (path) {
+            case "oa/subscribe":
+            case "oa/unsubscribe": {
+                follows.put(params.get("memberid") + "#" + params.get("accountid"), "oa/subscribe".equals(path));
+                JSONObject data = new JSONObject();
+                data.put("data", 1);
+                return success(data);
+            }
+            case "scan/login":
+                return scanLogin(params);
+            case "scan/bind":
+                return scanBind(params);
+            case "member/collect/add": {
+                String list = "400".equals(params.get("appid")) ? "playlet/collect/list" : "member/collect/list";
+                Map<String, String> values = new LinkedHashMap<>(params);
+                if ("400".equals(params.get("appid")) && params.getOrDefault("title", "").isEmpty()) {
+                    values.put("title", albumName(params.get("contentid")));
+                }
+                JSONObject read = load(list);
+                JSONObject collect = new JSONObject(true);
+                collect.put("list", list);
+                collect.put("item", fill(read == null ? null : read.get("_item"), values));
+                collect.put("time", ids.incrementAndGet());
+                collects.computeIfAbsent(params.get("memberid"), k -> new ConcurrentHashMap<>()).put(collectKey(params), collect);
+                return success(new JSONObject());
+            }
+            case "member/collect/cancel": {
+                Map<String, JSONObject> member = collects.get(params.get("memberid"));
+                if (member == null || member.remove(collectKey(params)) == null) {
+                    return failure("没有收藏这条内容", null);
+                }
+                return success(new JSONObject());
+            }
+            case "property/follow": {
+                String key = params.get("memberid") + "#property:" + params.get("propertyid");
+                JSONObject data = new JSONObject();
+                if ("follow".equals(params.get("action"))) {
+                    follows.put(key, true);
+                } else if ("cancelFollow".equals(params.get("action"))) {
+                    follows.remove(key);
+                }
+                data.put("data", !"checkFollow".equals(params.get("action")) || follows.getOrDefault(key, false));
+                return success(data);
+            }
+            case "activity/verify":
+                verified.add(params.get("id"));
+                break;
+            case "rongjun/submit":
+            case "rongjun/apply": {
+                Map<String, String> application = new LinkedHashMap<>(params);
+                application.put("number", "CJ" + ids.incrementAndGet());
+                rongjun.put(params.get("memberid"), application);
+                break;
+            }
+            case "comment/support":
+            case "live/digg":
+            case "live/zan": {
+                String id = params.containsKey("commentid") ? params.get("commentid")
+                        : params.containsKey("id") && !params.get("id").isEmpty() ? params.get("id")
+                        : params.get("contentid");
+                int count = likes.merge(path + "#" + id, 1, Integer::sum);
+                JSONObject data = new JSONObject();
+                data.put("count", count);
+                return success(data);
+            }
+            default:
+                break;
+        }
+        JSONObject file = load(path);
+        if (file == null) {
+            return success(new JSONObject());
+        }
+        JSONArray dropFrom = file.getJSONArray("_removes_from");
+        if (dropFrom != null) {
+            String match = file.getString("_match");
+            for (int i = 0; i < dropFrom.size(); i++) {
+                removed.computeIfAbsent(dropFrom.getString(i), k -> new CopyOnWriteArrayList<>())
+                        .add(match + "=" + params.get(match));
+            }
+        }
+        JSONArray targets = file.getJSONArray("_adds_to");
+        if (targets != null) {
+            for (int i = 0; i < targets.size(); i++) {
+                String target = targets.getString(i);
+                JSONObject read = load(target);
+                if (read != null && read.get("_item") != null) {
+                    JSONObject item = (JSONObject) fill(read.get("_item"), params);
+                    added.computeIfAbsent(target + "#" + keyValue(read, params), k -> new CopyOnWriteArrayList<>())
+                            .add(0, item);
+                    if ("live/comment/add".equals(path)) {
+                        JSONObject comment = new JSONObject(true);
+                        comment.put("comment", item);
+                        JSONObject message = new JSONObject(true);
+                        message.put("notice", "comment_refresh");
+                        message.put("data", comment);
+                        liveSocket.push(params.get("contentid"), message);
+                    }
+                }
+            }
+        }
+        return success(fill(file.get("data"), params));
+    }
+
+    // ------------------------------------------------------------------ collections, removals, sign-ups
+
+    /** a collection's key: the appid and the content id (the url when there is none) */
+    private static String collectKey(Map<String, String> params) {
+        String contentId = params.getOrDefault("contentid", "");
+        return params.get("appid") + "#" + (contentId.isEmpty() || "0".equals(contentId) ? params.get("url") : contentId);
+    }
+
+    /** the member's collected items shown by the list at {@code path}, newest first */
+    private List<JSONObject> collected(String path, String memberId) {
+        List<JSONObject> items = new ArrayList<>();
+        Map<String, JSONObject> member = memberId == null ? null : collects.get(memberId);
+        if (member == null) {
+            return items;
+        }
+        List<JSONObject> entries = new ArrayList<>(member.values());
+        entries.sort((a, b) -> b.getIntValue("time") - a.getIntValue("time"));
+        for (JSONObject entry : entries) {
+            if (path.equals(entry.getString("list"))) {
+                items.add(entry.getJSONObject("item"));
+            }
+        }
+        return items;
+    }
+
+    /** the short play's name as its album describes it (playlet/content), when the id is that album's */
+    private String albumName(String albumId) throws IOException {
+        JSONObject file = load("playlet/content");
+        Object album = file == null ? null : nodeAt(file.getJSONObject("data"), "albuminfo");
+        if (album instanceof JSONObject && String.valueOf(albumId).equals(((JSONObject) album).getString("id"))) {
+            return ((JSONObject) album).getString("name");
+        }
+        return "";
+    }
+
+    private void removeItems(String path, JSONArray list) {
+        List<String> gone = removed.get(path);
+        if (gone == null) {
+            return;
+        }
+        list.removeIf(item -> {
+            if (!(item instanceof JSONObject)) {
+                return false;
+            }
+            for (String match : gone) {
+                int eq = match.indexOf('=');
+                if (match.substring(eq + 1).equals(((JSONObject) item).getString(match.substring(0, eq)))) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    /** sets "code_status" 1 (used) on the sign-ups whose exchange code was verified */
+    private void markVerified(JSONArray list) {
+        for (int i = 0; i < list.size(); i++) {
+            if (verified.contains(list.getJSONObject(i).getString("id"))) {
+                list.getJSONObject(i).put("code_status", 1);
+            }
+        }
+    }
+
+    // ------------------------------------------------------------------ subscriptions to accounts
+
+    /** the files whose lists hold accounts ("accountId"), looked through for the followed ones */
+    private static final String[] ACCOUNT_FILES = {"oa/list", "oa/home", "edu/list", "edu/detail"};
+
+    /** the accounts the member follows, as the account lists describe them */
+    private List<JSONObject> followedAccounts(String memberId) throws IOException {
+        List<JSONObject> accounts = new ArrayList<>();
+        if (memberId == null || memberId.isEmpty()) {
+            return accounts;
+        }
+        for (Map.Entry<String, Boolean> follow : follows.entrySet()) {
+            String prefix = memberId + "#";
+            if (follow.getValue() && follow.getKey().startsWith(prefix)) {
+                JSONObject account = findAccount(follow.getKey().substring(prefix.length()));
+                if (account != null) {
+                    account.put("issubscribed", 1);
+                    accounts.add(account);
+                }
+            }
+        }
+        return accounts;
+    }
+
+    private JSONObject findAccount(String accountId) throws IOException {
+        for (String path : ACCOUNT_FILES) {
+            JSONObject file = load(path);
+            JSONObject account = file == null ? null : findAccount(file.get("data"), accountId);
+            if (account != null) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    private static JSONObject findAccount(Object node, String accountId) {
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (accountId.equals(object.getString("accountId")) && object.containsKey("accountName")) {
+                return object;
+            }
+            for (Object child : object.values()) {
+                JSONObject found = findAccount(child, accountId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (node instanceof JSONArray) {
+            for (Object child : (JSONArray) node) {
+                JSONObject found = findAccount(child, accountId);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** sets "issubscribed" of every account in a reply from what the member follows */
+    private void markFollows(Object node, String memberId) {
+        if (memberId == null || memberId.isEmpty()) {
+            return;
+        }
+        if (node instanceof JSONObject) {
+            JSONObject object = (JSONObject) node;
+            if (object.containsKey("accountId") && object.containsKey("issubscribed")) {
+                boolean followed = follows.getOrDefault(memberId + "#" + object.getString("accountId"), false);
+                object.put("issubscribed", followed ? 1 : 0);
+            }
+            for (Object child : object.values()) {
+                markFollows(child, memberId);
+            }
+        } else if (node instanceof JSONArray) {
+            for (Object child : (JSONArray) node) {
+                markFollows(child, memberId);
+            }
+        }
+    }
+
+    /** keeps the accounts whose name holds the keyword */
+    private static void filterByName(JSONArray accounts, String keyword) {
+        if (accounts == null || keyword == null || keyword.isEmpty()) {
+            return;
+        }
+        accounts.removeIf(item -> !(item instanceof JSONObject)
+                || !String.valueOf(((JSONObject) item).getString("accountName")).contains(keyword));
+    }
+
+    // ------------------------------------------------------------------ QR-code login
+
+    /**
+     * A login code scanned from the web console: 20001 when the token is not one this server handed out,
+     * 20003 when the code is empty or was already used, 20002 when the member has no bound cloud account,
+     * else 10000 (the code is used up).
+     */
+    private JSONObject scanLogin(Map<String, String> params) throws IOException {
+        String cookie = params.getOrDefault("login_cookie", "");
+        String code;
+        if (!scanTokens.containsKey(params.getOrDefault("token", ""))) {
+            code = "20001";
+        } else if (cookie.isEmpty() || scanUsedCookies.containsKey(cookie)) {
+            code = "20003";
+        } else if (!scanBound.containsKey(params.getOrDefault("memberid", ""))) {
+            code = "20002";
+        } else {
+            scanUsedCookies.put(cookie, true);
+            code = "10000";
+        }
+        return scanReply("scan/login", "codelogin", code);
+    }
+
+    /**
+     * Binds the member to a cloud account of scan_bind.json's "_accounts": 20001 for an unknown token, 20003 for
+     * a wrong name or password, 20002 when the account is bound to another member, else 10000.
+     */
+    private JSONObject scanBind(Map<String, String> params) throws IOException {
+        JSONObject accounts = load("scan/bind").getJSONObject("_accounts");
+        String name = params.getOrDefault("loginname", "");
+        String memberId = params.getOrDefault("memberid", "");
+        String code;
+        if (!scanTokens.containsKey(params.getOrDefault("token", ""))) {
+            code = "20001";
+        } else if (name.isEmpty() || !params.getOrDefault("password", "").equals(accounts.getString(name))) {
+            code = "20003";
+        } else if (scanBound.containsValue(name) && !name.equals(scanBound.get(memberId))) {
+            code = "20002";
+        } else {
+            scanBound.put(memberId, name);
+            code = "10000";
+        }
+        return scanReply("scan/bind", "accountbind", code);
+    }
+
+    /** {"<name>": {"code": code, "message": the data file's "_messages"[code]}} */
+    private JSONObject scanReply(String path, String name, String code) throws IOException {
+        JSONObject result = new JSONObject(true);
+        result.put("code", code);
+        result.put("message", load(path).getJSONObject("_messages").getString(code));
+        JSONObject data = new JSONObject();
+        data.put(name, result);
+        return success(data);
+    }
+
+    // ------------------------------------------------------------------ lists, templates, likes
+
+    private static Object nodeAt(JSONObject root, String dotted) {
+        Object node = root;
+        for (String name : dotted.split("\\.")) {
+            if (!(node instanceof JSONObject)) {
+                return null;
+            }
+            node = ((JSONObject) node).get(name);
+        }
+        return node;
+    }
+
+    private static String keyValue(JSONObject file, Map<String, String> params) {
+        String key = file.getString("_key");
+        if (key == null) {
+            return "";
+        }
+        StringBuilder value = new StringBuilder();
+        for (String name : key.split(",")) {
+            int eq = name.indexOf('=');
+            value.append(eq < 0 ? params.get(name) : params.getOrDefault(name.substring(0, eq), name.substring(eq + 1)))
+                    .append(',');
+        }
+        return value.toString();
+    }
+
+    /**
+     * "_cursor" names the field a list is read by (the live room's comments: "published"): the list comes ordered
+     * by it, newest first when the "order" parameter is 1, and when the parameter of that name is set only the items
+     * past it come (the next page).
+     */
+    private static void readByCursor(JSONArray list, String field, Map<String, String> params) {
+        boolean newestFirst = "1".equals(params.get("order"));
+        long after;
+        try {
+            after = Long.parseLong(params.getOrDefault(field, "0"));
+        } catch (NumberFormatException e) {
+            after = 0;
+        }
+        List<JSONObject> kept = new ArrayList<>();
+        for (int i = 0; i < list.size(); i++) {
+            JSONObject item = list.getJSONObject(i);
+            long value = item.getLongValue(field);
+            if (after <= 0 || (newestFirst ? value < after : value > after)) {
+                kept.add(item);
+            }
+        }
+        kept.sort((a, b) -> Long.compare(a.getLongValue(field), b.getLongValue(field)));
+        if (newestFirst) {
+            java.util.Collections.reverse(kept);
+        }
+        list.clear();
+        list.addAll(kept);
+    }
+
+    private static void pageList(JSONObject holder, String listName, JSONArray list, Map<String, String> params) {
+        if (!params.containsKey("page")) {
+            return;
+        }
+        int page = Math.max(1, parseInt(params.get("page"), 1));
+        int size = Math.max(1, parseInt(params.get("pagesize"), 20));
+        int from = Math.min(list.size(), (page - 1) * size);
+        int to = Math.min(list.size(), from + size);
+        holder.put(listName, new JSONArray(new ArrayList<>(list.subList(from, to))));
+        if (holder.containsKey("nextpage")) {
+            holder.put("nextpage", to < list.size());
+        }
+        if (holder.containsKey("total")) {
+            holder.put("total", list.size());
+        }
+        if (holder.containsKey("total_number")) {
+            holder.put("total_number", list.size());
+        }
+    }
+
+    private void countLikes(JSONArray comments) {
+        if (comments == null) {
+            return;
+        }
+        for (int i = 0; i < comments.size(); i++) {
+            JSONObject comment = comments.getJSONObject(i);
+            Integer count = likes.get("comment/support#" + comment.getString("comment_id"));
+            if (count != null) {
+                comment.put("support_count", comment.getIntValue("support_count") + count);
+            }
+        }
+    }
+
+    /** copies a template, replacing "${name}" in strings */
+    private Object fill(Object template, Map<String, String> params) {
+        if (template == null) {
+            return new JSONObject();
+        }
+        String text = JSON.toJSONString(template, SerializerFeature.WriteMapNullValue);
+        int id = ids.incrementAndGet();
+        long now = System.currentTimeMillis();
+        StringBuilder out = new StringBuilder();
+        int at = 0;
+        while (true) {
+            int start = text.indexOf("${", at);
+            int end = start < 0 ? -1 : text.indexOf('}', start);
+            if (end < 0) {
+                out.append(text.substring(at));
+                break;
+            }
+            out.append(text, at, start);
+            String name = text.substring(start + 2, end);
+            String value;
+            if ("id".equals(name)) {
+                value = String.valueOf(id);
+            } else if ("now".equals(name)) {
+                value = String.valueOf(now / 1000);
+            } else if ("time".equals(name)) {
+                value = new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(now));
+            } else if ("host".equals(name)) {
+                value = host;
+            } else {
+                value = params.getOrDefault(name, "");
+            }
+            String quoted = JSON.toJSONString(value);
+            out.append(quoted, 1, quoted.length() - 1);
+            at = end + 1;
+        }
+        return JSON.parse(out.toString(), Feature.OrderedField);
+    }
+
+    private static String findSensitive(Map<String, String> params) {
+        for (String value : params.values()) {
+            for (String word : SENSITIVE) {
+                if (value.contains(word)) {
+                    return word;
+                }
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ uploads
+
+    private JSONObject saveUpload(String path, Map<String, String> params, byte[] bytes) throws IOException {
+        String id = params.containsKey("unique") ? params.get("unique") : "f" + ids.incrementAndGet();
+        ByteArrayOutputStream stored = files.computeIfAbsent(id, k -> new ByteArrayOutputStream());
+        synchronized (stored) {
+            stored.write(bytes);
+        }
+        Map<String, String> values = new LinkedHashMap<>(params);
+        values.put("url", host + "files/" + id);
+        values.put("fileid", id);
+        JSONObject file = load(path);
+        return success(file == null ? new JSONObject() : fill(file.get("data"), values));
+    }
+
+    private void serveFile(HttpExchange exchange, String id) throws IOException {
+        ByteArrayOutputStream stored = files.get(id);
+        if (stored == null) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = stored.toByteArray();
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** web pages the content links to (article bodies) and their images (the splash ad), from data/pages/ */
+    private void servePage(HttpExchange exchange, String name) throws IOException {
+        File page = new File(new File(dataDir, "pages"), name);
+        if (name.contains("..") || !page.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(page.toPath());
+        exchange.getResponseHeaders().set("Content-Type",
+                name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    // ------------------------------------------------------------------ AI helper (server-sent events)
+
+    /**
+     * Streams "result" events as SseClient/EventHandler read them: the first names the "is deep thinking" node,
+     * the next ones carry the answer in pieces (with a reasoning piece first when has_thoughts=1), then closes.
+     */
+    private void streamAnswer(HttpExchange exchange, Map<String, String> params) throws IOException {
+        exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
+        exchange.sendResponseHeaders(200, 0);
+        boolean deep = "1".equals(params.get("has_thoughts"));
+        String question = params.getOrDefault("content", "");
+        String[] pieces = {"你问的是：“" + question + "”。", "这里是本地演示服务器，", "没有接入大模型，", "所以只能把问题原样告诉你。"};
+        try (OutputStream out = exchange.getResponseBody()) {
+            writeEvent(out, "是否深度思考判断", "是否深度思考判断", new JSONObject());
+            String node = deep ? "深度思考大模型" : "非深度思考模型";
+            if (deep) {
+                JSONObject reasoning = new JSONObject();
+                reasoning.put("result", "");
+                reasoning.put("reasoningContent", "先看问题：" + question);
+                writeEvent(out, node, "LLM_answer", reasoning);
+            }
+            for (String piece : pieces) {
+                JSONObject result = new JSONObject();
+                result.put("result", piece);
+                result.put("reasoningContent", "");
+                writeEvent(out, node, "LLM_answer", result);
+            }
+        }
+    }
+
+    private static void writeEvent(OutputStream out, String nodeName, String nodeId, JSONObject nodeResult)
+            throws IOException {
+        JSONObject response = new JSONObject();
+        response.put("nodeName", nodeName);
+        response.put("nodeId", nodeId);
+        response.put("nodeResult", nodeResult.toJSONString());
+        JSONObject thought = new JSONObject();
+        thought.put("response", response.toJSONString());
+        JSONObject output = new JSONObject();
+        output.put("thoughts", new JSONArray(List.of(thought)));
+        JSONObject event = new JSONObject();
+        event.put("output", output);
+        out.write(("event: result\ndata: " + event.toJSONString() + "\n\n").getBytes(StandardCharsets.UTF_8));
+        out.flush();
+    }
+
+    // ------------------------------------------------------------------ live chat (WebSocket)
+
+    /** The live rooms' chat sockets; each connection is in the room its "live_id" names. */
+    private static class LiveSocketServer extends WebSocketServer {
+        final CountDownLatch started = new CountDownLatch(1);
+
+        LiveSocketServer() {
+            super(new InetSocketAddress("127.0.0.1", 0));
+            setReuseAddr(true);
+        }
+
+        private List<WebSocket> room(String liveId) {
+            List<WebSocket> sockets = new ArrayList<>();
+            for (WebSocket socket : getConnections()) {
+                if (liveId != null && liveId.equals(socket.<String>getAttachment())) {
+                    sockets.add(socket);
+                }
+            }
+            return sockets;
+        }
+
+        void push(String liveId, JSONObject message) {
+            broadcast(message.toJSONString(), room(liveId));
+        }
+
+        @Override
+        public void onOpen(WebSocket socket, ClientHandshake handshake) {
+            Map<String, String> params = new LinkedHashMap<>();
+            String resource = socket.getResourceDescriptor();
+            parseQuery(resource.contains("?") ? resource.substring(resource.indexOf('?') + 1) : null, params);
+            socket.setAttachment(params.get("live_id"));
+            String memberId = params.get("member_id");
+            JSONObject user = new JSONObject(true);
+            user.put("name", memberId == null || memberId.isEmpty() || "0".equals(memberId) ? "游客" : "用户" + memberId);
+            JSONObject data = new JSONObject(true);
+            data.put("user", user);
+            data.put("message", user.getString("name") + " 进入直播间");
+            data.put("online_number", room(params.get("live_id")).size());
+            JSONObject message = new JSONObject(true);
+            message.put("notice", "member_join");
+            message.put("data", data);
+            push(params.get("live_id"), message);
+        }
+
+        @Override
+        public void onClose(WebSocket socket, int code, String reason, boolean remote) {
+        }
+
+        @Override
+        public void onMessage(WebSocket socket, String message) {
+        }
+
+        @Override
+        public void onError(WebSocket socket, Exception ex) {
+            if (socket == null) {
+                ex.printStackTrace();
+            }
+        }
+
+        @Override
+        public void onStart() {
+            started.countDown();
+        }
+    }
+
+    // ------------------------------------------------------------------ HTTP plumbing
+
+    private JSONObject load(String path) throws IOException {
+        File file = new File(dataDir, path.replace('/', '_') + ".json");
+        if (!file.isFile()) {
+            return null;
+        }
+        String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+        if (host != null) {
+            text = text.replace("${host}", host);
+        }
+        return JSON.parseObject(text, Feature.OrderedField);
+    }
+
+    private static JSONObject success(Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("state", true);
+        reply.put("message", "");
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static JSONObject failure(String message, Object data) {
+        JSONObject reply = new JSONObject(true);
+        reply.put("state", false);
+        reply.put("message", message);
+        reply.put("data", data);
+        return reply;
+    }
+
+    private static void reply(HttpExchange exchange, int code, JSONObject body) throws IOException {
+        byte[] bytes = body.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    private static void readBody(HttpExchange exchange, Map<String, String> params, Map<String, byte[]> parts)
+            throws IOException {
+        byte[] body;
+        try (InputStream in = exchange.getRequestBody()) {
+            body = in.readAllBytes();
+        }
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type.substring(type.indexOf("boundary=") + 9), params, parts);
+        } else {
+            parseQuery(new String(body, StandardCharsets.UTF_8), params);
+        }
+    }
+
+    private static void parseQuery(String query, Map<String, String> params) {
+        if (query == null || query.isEmpty()) {
+            return;
+        }
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            params.put(URLDecoder.decode(name, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** form fields go to params (text), the part named "file" (and any other file part) to parts */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> parts) {
+        byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
+        int at = indexOf(body, delimiter, 0);
+        while (at >= 0) {
+            int headerStart = at + delimiter.length + 2;
+            int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headerStart);
+            int next = indexOf(body, delimiter, headerStart);
+            if (headerEnd < 0 || next < 0) {
+                break;
+            }
+            String headers = new String(body, headerStart, headerEnd - headerStart, StandardCharsets.UTF_8);
+            byte[] content = java.util.Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+            String name = attribute(headers, "name");
+            if (headers.contains("filename=")) {
+                parts.put(name, content);
+            } else {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            at = next;
+        }
+    }
+
+    private static String attribute(String headers, String name) {
+        int start = headers.indexOf(" " + name + "=\"");
+        if (start < 0) {
+            start = headers.indexOf(";" + name + "=\"");
+        }
+        start += name.length() + 3;
+        return headers.substring(start, headers.indexOf('"', start));
+    }
+
+    private static int indexOf(byte[] data, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= data.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (data[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException | NullPointerException e) {
+            return fallback;
+        }
+    }
+}

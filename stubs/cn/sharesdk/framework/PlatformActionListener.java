@@ -1,0 +1,13 @@
+// Stand-in for MobTech ShareSDK (cn.sharesdk.framework.PlatformActionListener), which no registry serves:
+// told how a platform action (a share) ended.
+package cn.sharesdk.framework;
+
+import java.util.HashMap;
+
+public interface PlatformActionListener {
+    void onComplete(Platform platform, int action, HashMap<String, Object> res);
+
+    void onError(Platform platform, int action, Throwable t);
+
+    void onCancel(Platform platform, int action);
+}
