@@ -10,6 +10,8 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AppData;
+import com.drabetro.cloud.cjy.splashad.AdListener;
+import com.drabetro.cloud.cjy.splashad.SplashAdView;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
@@ -24,14 +26,16 @@ import java.util.List;
 
 import app.adapter.MenuAdapter;
 import app.adapter.MenuPagerAdapter2;
+import app.misc.AppActiveTracker;
 
 /**
- * 首页：启动配置中的底部菜单，每个菜单的栏目由 MenuPagerAdapter2 分页展示
+ * 首页：启动配置中的底部菜单，每个菜单的栏目由 MenuPagerAdapter2 分页展示；启动时先盖上开屏广告，广告结束后露出首页
  */
 public class HomeAppFiveActivity extends HomeBaseActivity {
     private TabLayout tabLayout;
     private ViewPager viewPager;
     private GridView menuGrid;
+    private SplashAdView splashAdView;
     private MenuAdapter menuAdapter;
     private MenuPagerAdapter2 pagerAdapter;
     private List<MenuEntity> menus;
@@ -57,6 +61,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         tabLayout = findView(R.id.home_tabs);
         viewPager = findView(R.id.home_pager);
         menuGrid = findView(R.id.home_menus);
+        splashAdView = findView(R.id.home_splash_ad);
         menuAdapter = new MenuAdapter();
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -77,10 +82,13 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
             @Override
             public void onSuccess(SplashStartEntity entity) {
                 AppData.getInstance().setSplashStartEntity(entity, HomeAppFiveActivity.this);
+                AppActiveTracker.getInstance().startHeartbeat(true);
+                showSplashAd(entity);
             }
 
             @Override
             public void onFailure(String message) {
+                hideSplashAd();
             }
         });
         menuClient = CTMediaCloudRequest.getInstance().requestStartData(StartEntity.class, new CmsSubscriber<StartEntity>(this) {
@@ -121,9 +129,41 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
 
     @Override
     protected void onDestroy() {
+        splashAdView.dismissAd();
         cancelApiRequest(startClient);
         cancelApiRequest(menuClient);
         super.onDestroy();
+    }
+
+    /**
+     * 开屏广告：启动配置中有广告时随机展示一个，倒计时结束、跳过、点击或出错后隐藏
+     */
+    private void showSplashAd(SplashStartEntity entity) {
+        SplashStartEntity.Launch launch = entity.getLaunch();
+        if (launch == null || launch.getAds() == null || launch.getAds().isEmpty()) {
+            hideSplashAd();
+            return;
+        }
+        splashAdView.showAd(launch.getAds(), new AdListener() {
+            @Override
+            public void onSuccess() {
+            }
+
+            @Override
+            public void onDismiss() {
+                hideSplashAd();
+            }
+
+            @Override
+            public void onFailure(Throwable t) {
+                hideSplashAd();
+            }
+        });
+    }
+
+    private void hideSplashAd() {
+        splashAdView.dismissAd();
+        splashAdView.setVisibility(View.GONE);
     }
 
     private void showMenus() {

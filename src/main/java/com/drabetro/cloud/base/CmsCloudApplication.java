@@ -3,8 +3,11 @@ package com.drabetro.cloud.base;
 import android.app.Application;
 import android.content.Context;
 
+import com.mob.MobSDK;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+import app.misc.AppActiveTracker;
 
 /**
  * 应用：全局 Context 与各模块的初始化
@@ -21,5 +24,7 @@ public class CmsCloudApplication extends Application {
         super.onCreate();
         context = getApplicationContext();
         ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
+        MobSDK.init(this);
+        registerActivityLifecycleCallbacks(AppActiveTracker.getInstance().getLifecycleCallbacks());
     }
 }
