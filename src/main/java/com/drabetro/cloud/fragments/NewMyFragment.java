@@ -65,6 +65,7 @@ import com.drabetro.cloud.entities.CancelAccountEntity;
 import com.drabetro.cloud.entities.ChangeFontSizeEntity;
 import com.drabetro.cloud.entities.GoodsDetailEntityData;
 import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.entities.PersonalConfigEntity;
 import com.drabetro.cloud.entities.SocialLoginEntity;
 import com.drabetro.cloud.entities.StartBottomPic;
@@ -1116,7 +1117,10 @@ public class NewMyFragment extends BaseFragment {
         refreshUserInfo();
         refreshMemberInfo();
         progressDialog = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
-        List<ThemeStyleEntity> themeStyleEntities = AppData.getInstance().getSplashStartEntity(currentActivity).getConfig().getGlobal().getThemestylelist();
+        SplashStartEntity.Config startConfig = AppData.getInstance().getSplashStartEntity(currentActivity).getConfig();
+        // the start configuration is absent until the home has received it once
+        List<ThemeStyleEntity> themeStyleEntities = startConfig == null || startConfig.getGlobal() == null ? null
+                : startConfig.getGlobal().getThemestylelist();
         if (themeStyleEntities == null || themeStyleEntities.size() == 0) {
             isSync = false;
         } else {

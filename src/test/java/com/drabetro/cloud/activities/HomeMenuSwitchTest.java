@@ -1,0 +1,94 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.GridView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
+import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.start.Launcher;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import app.adapter.MenuPagerAdapter2;
+import app.ask.deptselect.AskPoliticsFragment;
+import app.ralrofen.fragment.RalroFenContainerFragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The bottom menus switch the home's channels; the callers' extras open the menu they name. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeMenuSwitchTest {
+
+    private static ActivityController<HomeAppFiveActivity> startHome() throws Exception {
+        Launcher.startServer();
+        ActivityController<HomeAppFiveActivity> home = Robolectric.buildActivity(HomeAppFiveActivity.class).setup();
+        Launcher.settle(home.get());
+        return home;
+    }
+
+    private static String currentChannel(Activity home) {
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        return String.valueOf(pager.getAdapter().getPageTitle(pager.getCurrentItem()));
+    }
+
+    @Test
+    public void clickingABottomMenuShowsItsChannels() throws Exception {
+        Activity home = startHome().get();
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("推荐", tabs.getTabAt(0).getText().toString());
+
+        GridView menus = home.findViewById(R.id.home_menus);
+        menus.performItemClick(menus.getChildAt(1), 1, menus.getAdapter().getItemId(1));
+        Launcher.settle(home);
+
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("问政", tabs.getTabAt(0).getText().toString());
+        assertEquals("爆料", tabs.getTabAt(1).getText().toString());
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        assertTrue(((MenuPagerAdapter2) pager.getAdapter()).getItem(0) instanceof AskPoliticsFragment);
+        assertEquals(1, menus.getCheckedItemPosition());
+    }
+
+    @Test
+    public void outsideMenuAndAskExtrasOpenTheirMenu() throws Exception {
+        ActivityController<HomeAppFiveActivity> home = startHome();
+        GridView menus = home.get().findViewById(R.id.home_menus);
+
+        // a module's "menu" link (ModuleHeaderView): the home opens the channel with that menu id
+        MenuChildEntity outside = new MenuChildEntity();
+        outside.setMenuid(33);
+        Intent toMenu = new Intent(home.get(), HomeAppFiveActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        toMenu.putExtra("outside_menuEntity", outside);
+        home.newIntent(toMenu);
+        Launcher.settle(home.get());
+        assertEquals(2, menus.getCheckedItemPosition());
+        assertEquals("两微", currentChannel(home.get()));
+        ViewPager pager = home.get().findViewById(R.id.home_pager);
+        assertTrue(((MenuPagerAdapter2) pager.getAdapter()).getItem(pager.getCurrentItem()) instanceof RalroFenContainerFragment);
+
+        // back from a sent question: the home shows the ask-politics channel
+        Application app = RuntimeEnvironment.getApplication();
+        Activity complete = Robolectric.buildActivity(ASkCompleteActivity.class).setup().get();
+        complete.findViewById(R.id.title_left).performClick();
+        Intent back = shadowOf(app).getNextStartedActivity();
+        assertEquals(HomeAppFiveActivity.class.getName(), back.getComponent().getClassName());
+        home.newIntent(back);
+        Launcher.settle(home.get());
+        assertEquals(1, menus.getCheckedItemPosition());
+        assertEquals("问政", currentChannel(home.get()));
+    }
+}

@@ -1,0 +1,77 @@
+package com.drabetro.cloud.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.start.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** An article opened from a channel loads from the server into the article web view; its bottom bar collects it. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsDetailActivityTest {
+
+    private NewsDetailActivity open(NewItem item) throws Exception {
+        Intent intent = ContentTestSupport.opened(item);
+        assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
+        View web = detail.findViewById(R.id.news_detail_webview);
+        ContentTestSupport.waitFor(() -> shadowOf((android.webkit.WebView) web).getLastLoadedUrl() != null);
+        return detail;
+    }
+
+    @Test
+    public void articleFromAChannelShowsTheServersPage() throws Exception {
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "101", "赤壁市召开全市经济工作会议", null));
+        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/pages/article-101.html"));
+        // the article allows comments: the bottom bar offers to write one
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_comment_input).getVisibility());
+    }
+
+    @Test
+    public void collectingFromTheBottomBarShowsInTheCollectionList() throws Exception {
+        String title = "收藏测试：陆水湖畔新绿道";
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "103", title, null));
+        View collect = detail.findViewById(R.id.iv_collect);
+
+        // signed out: the collect button asks to sign in
+        AccountUtils.clearAccount(RuntimeEnvironment.getApplication());
+        collect.performClick();
+        Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull(login);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+
+        ContentTestSupport.signIn("8101");
+        collect.performClick();
+        ContentTestSupport.waitFor(collect::isSelected);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(collectionList().contains(title));
+
+        // a second tap cancels it, and the list no longer holds it
+        collect.performClick();
+        ContentTestSupport.waitFor(() -> !collect.isSelected());
+        assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
+        assertFalse(collectionList().contains(title));
+    }
+
+    private static String collectionList() throws Exception {
+        MultiCollectActivity list = Robolectric.buildActivity(MultiCollectActivity.class, new Intent()).setup().get();
+        Launcher.settle(list);
+        return ContentTestSupport.screen(list);
+    }
+}

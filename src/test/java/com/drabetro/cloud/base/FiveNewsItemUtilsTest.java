@@ -1,0 +1,65 @@
+package com.drabetro.cloud.base;
+
+import android.app.Activity;
+
+import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.cjy.home.views.hots.HotsView;
+import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.views.IconChannelModuleView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.adapter.FiveNewsAdapter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The news list picks each item's view by the item's style: a module by its appstyle, else by its content type. */
+@RunWith(RobolectricTestRunner.class)
+public class FiveNewsItemUtilsTest {
+
+    private static NewItem item(int appId, String thumb, String appstyle) {
+        NewItem item = new NewItem();
+        item.setAppid(appId);
+        item.setTitle("t");
+        item.setThumb(thumb);
+        item.setAppstyle(appstyle);
+        return item;
+    }
+
+    @Test
+    public void eachItemGetsTheViewOfItsStyle() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWithHeaderFooter list = new RecyclerViewWithHeaderFooter(activity);
+        FiveNewsAdapter adapter = new FiveNewsAdapter(activity, list);
+        adapter.setList(new ArrayList<>(Arrays.asList(
+                item(1, "", null),                        // article without picture: right-picture style
+                item(2, "http://127.0.0.1/a.jpg", null),  // gallery
+                item(4, "http://127.0.0.1/v.jpg", null),  // video with a cover: big picture
+                item(4, "", null),                        // video without a cover: right-picture style
+                item(1, "", "hots"),                      // modules by appstyle
+                item(1, "", "menus"))));
+
+        int article = adapter.getItemViewType(0);
+        assertEquals(article, adapter.getItemViewType(3));
+        assertTrue(adapter.getItemViewType(1) != article);
+        assertTrue(adapter.getItemViewType(2) != article);
+        assertTrue(adapter.getItemViewType(1) != adapter.getItemViewType(2));
+        assertTrue(adapter.onCreateViewHolder(list, article) instanceof FiveNewsItemUtils.RightPicViewHolder);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(1)) instanceof FiveNewsItemUtils.GalleryViewHolder);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(2)) instanceof FiveNewsItemUtils.BigPicViewHolder);
+
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(4)).itemView instanceof HotsView);
+        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(5)).itemView instanceof IconChannelModuleView);
+        // a news item opens on a click, a module handles its own clicks
+        assertTrue(adapter.isEnabled(0));
+        assertFalse(adapter.isEnabled(4));
+    }
+}
