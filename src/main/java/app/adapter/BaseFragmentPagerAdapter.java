@@ -79,8 +79,10 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
     @Override
     public void finishUpdate(ViewGroup container) {
         if (transaction != null) {
-            transaction.commitNowAllowingStateLoss();
+            // the pages starting may lay the pager out again (and come back here): commit each transaction once
+            FragmentTransaction current = transaction;
             transaction = null;
+            current.commitNowAllowingStateLoss();
         }
     }
 

@@ -46,11 +46,10 @@ public class NewsDetailActivityTest {
     @Test
     public void collectingFromTheBottomBarShowsInTheCollectionList() throws Exception {
         String title = "收藏测试：陆水湖畔新绿道";
-        NewsDetailActivity detail = open(ContentTestSupport.item(1, "103", title, null));
-        View collect = detail.findViewById(R.id.iv_collect);
-
         // signed out: the collect button asks to sign in
         AccountUtils.clearAccount(RuntimeEnvironment.getApplication());
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "103", title, null));
+        View collect = detail.findViewById(R.id.iv_collect);
         collect.performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull(login);

@@ -22,11 +22,16 @@ public final class Launcher {
     private Launcher() {
     }
 
-    /** Starts the stand-in content server once and points the request layer at it. */
+    /**
+     * Starts the stand-in content server once and points the request layer at it, and the live rooms' chat
+     * socket (LiveWebSocketService) at its WebSocket on this machine.
+     */
     public static synchronized void startServer() throws Exception {
         if (server == null) {
             server = new CloudServer();
             System.setProperty("ctmediacloud.baseurl", server.start(0));
+            System.setProperty("livesocket.baseurl", server.liveSocketUrl());
+            System.setProperty("livesocket.address", "127.0.0.1");
         }
     }
 

@@ -1,0 +1,53 @@
+package com.drabetro.cloud.live;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.activities.DetailLiveActivity;
+import com.drabetro.cloud.activities.LiveReplyCommentActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+
+import static org.junit.Assert.assertTrue;
+
+/** The image-and-text live room: the host's messages, the viewers' chat, a comment sent shows in the chat. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailLiveTest {
+
+    @Test
+    public void studioChatAndComment() throws Exception {
+        LiveTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        LiveTestSupport.signIn(app, "7102");
+        Intent intent = new Intent(app, DetailLiveActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
+        final DetailLiveActivity activity = Robolectric.buildActivity(DetailLiveActivity.class, intent).setup().get();
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("直播开始，欢迎收看赤壁市新闻发布会。"));
+        String screen = LiveTestSupport.screen(activity);
+        assertTrue(screen, screen.contains("赤壁市新闻发布会"));
+
+        activity.findViewById(R.id.live_tab_chat).performClick();
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("发布会什么时候开始？"));
+
+        // the comment screen as the room opens it; the room reloads its chat on the result
+        Intent reply = new Intent(app, LiveReplyCommentActivity.class)
+                .putExtra("commentList", (Serializable) activity.getCommentList())
+                .putExtra("liveid", 201).putExtra("rtype", "comment").putExtra("siteid", "10138");
+        LiveReplyCommentActivity replyActivity = Robolectric.buildActivity(LiveReplyCommentActivity.class, reply).setup().get();
+        ((EditText) replyActivity.findViewById(R.id.reply_comment_edit)).setText("现场人很多");
+        replyActivity.findViewById(R.id.reply_comment_send).performClick();
+        LiveTestSupport.waitFor(replyActivity::isFinishing);
+        // the next refresh of the room brings the comment
+        LiveTestSupport.waitFor(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
+            return LiveTestSupport.screen(activity).contains("现场人很多");
+        });
+    }
+}

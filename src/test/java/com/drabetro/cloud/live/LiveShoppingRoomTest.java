@@ -1,0 +1,65 @@
+package com.drabetro.cloud.live;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
+import com.drabetro.cloud.cjy.live.LiveShoppingActivity;
+import com.drabetro.cloud.cjy.live.chat.LiveWebSocketService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The live-shopping room: its chat socket connects to the stand-in server, the server's messages come up as
+ * barrage, a comment sent from the room comes back through the socket, a like counts.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LiveShoppingRoomTest {
+
+    @Test
+    public void chatPushesBarrageCommentAndLike() throws Exception {
+        LiveTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        LiveTestSupport.signIn(app, "7101");
+        Intent intent = new Intent(app, LiveShoppingActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
+        ActivityController<LiveShoppingActivity> room = Robolectric.buildActivity(LiveShoppingActivity.class, intent).setup();
+        final LiveShoppingActivity activity = room.get();
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("赤壁青砖茶直播"));
+
+        // the room starts its chat service (Robolectric starts services by hand)
+        Intent started = shadowOf(app).getNextStartedService();
+        assertNotNull(started);
+        assertEquals(LiveWebSocketService.class.getName(), started.getComponent().getClassName());
+        ServiceController<LiveWebSocketService> chat =
+                Robolectric.buildService(LiveWebSocketService.class, started).create().startCommand(0, 1);
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("进入直播间"));
+
+        // a comment sent to the room comes back as barrage
+        Intent reply = new Intent(app, LiveReplyCommentActivity.class)
+                .putExtra("liveid", "201").putExtra("shareSiteId", "10138");
+        LiveReplyCommentActivity replyActivity = Robolectric.buildActivity(LiveReplyCommentActivity.class, reply).setup().get();
+        ((EditText) replyActivity.findViewById(R.id.reply_comment_edit)).setText("青砖茶真香");
+        replyActivity.findViewById(R.id.reply_comment_send).performClick();
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("青砖茶真香"));
+
+        // a like counts
+        activity.findViewById(R.id.zanNumView).performClick();
+        LiveTestSupport.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.zanNumView)).getText()));
+
+        chat.destroy();
+        room.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,66 @@
+package com.drabetro.cloud.live;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.activities.HorizontalTikTokVideoActivity;
+import com.drabetro.cloud.entities.NewItem;
+import com.zt.player.IjkVideoPlayerManager;
+import com.zt.player.ListIjkVideoView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import static org.junit.Assert.assertTrue;
+
+/** The swipe video feed opened from a home module: the first video plays, the next page comes from the server. */
+@RunWith(RobolectricTestRunner.class)
+public class TikTokVideoTest {
+
+    @Test
+    public void feedPlaysAndLoadsMore() throws Exception {
+        LiveTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        LiveTestSupport.useWifi(app);
+        ArrayList<NewItem> list = new ArrayList<>();
+        NewItem item = new NewItem();
+        item.setContentid("900");
+        item.setSiteid("10138");
+        item.setTitle("赤壁夜景短视频");
+        item.setVideo("http://127.0.0.1:1/video-900.mp4");
+        list.add(item);
+        Intent intent = new Intent(app, HorizontalTikTokVideoActivity.class)
+                .putExtra("list", (Serializable) list).putExtra("position", 0).putExtra("page", 2)
+                .putExtra("contentId", "900").putExtra("menuId", 1).putExtra("siteid", "10138");
+        final HorizontalTikTokVideoActivity activity =
+                Robolectric.buildActivity(HorizontalTikTokVideoActivity.class, intent).setup().get();
+        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("赤壁夜景短视频"));
+        LiveTestSupport.waitFor(() -> {
+            ListIjkVideoView player = IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer();
+            return player != null && player.getCurrentState() == 3;
+        });
+        // pulled up at its end, the feed loads the server's videos
+        View refresh = activity.findViewById(R.id.tiktok_refresh_layout);
+        long now = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 600, 0));
+        for (int y = 580; y >= 100; y -= 20) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 600 - y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 100, 100, 0));
+        final RecyclerView feed = activity.findViewById(R.id.tiktok_recycler);
+        LiveTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        assertTrue(IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer().isPlaying());
+    }
+}
