@@ -131,6 +131,8 @@ public class CloudJsBridge {
         TemplateManager.getApiVersion(activity);
         webView = view;
         this.activity = activity;
+        // the page's audio (postAudioUrl) plays in this service: it is running before the page can post
+        activity.startService(new android.content.Intent(activity, com.drabetro.cloud.cjy.playerserivce.MediaPlayerService.class));
         handler = new WeakHandler(this);
         progressBar = new ProgressBar(activity, null,
                 android.R.attr.progressBarStyleHorizontal);
@@ -574,7 +576,7 @@ public class CloudJsBridge {
                             JSONObject jsonObject = new JSONObject(jsArrays[1]);
                             String path = jsonObject.getString("url");
                             LogUtils.log("MediaPlayerService", "jssdk() : url = " + url);
-                            EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PREPARED, path));
+                            EventBus.getDefault().post(new EBMediaServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY, path));
                             return true;
                         } catch (Exception e) {
                             e.printStackTrace();

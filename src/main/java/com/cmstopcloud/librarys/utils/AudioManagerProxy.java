@@ -10,11 +10,19 @@ public class AudioManagerProxy implements AudioManager.OnAudioFocusChangeListene
 
     public AudioManagerProxy(Context context) {
         audioManager = (AudioManager) context.getApplicationContext().getSystemService(Context.AUDIO_SERVICE);
+        requestFocus();
+    }
+
+    private void requestFocus() {
         hasFocus = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC, AudioManager.AUDIOFOCUS_GAIN)
                 == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
     }
 
+    /** Whether the player may play: the focus released when the last audio stopped is asked for again. */
     public boolean isHasFocus() {
+        if (!hasFocus) {
+            requestFocus();
+        }
         return hasFocus;
     }
 
