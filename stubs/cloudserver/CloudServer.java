@@ -35,6 +35,9 @@
 // refreshLiveStream(id) sends {"notice":"live_stream_refresh"} (the room reloads its detail).
 // Besides the paths the request layer calls, the data holds the start configuration (app/start), the main
 // menus (app/menus) and the sign-in (POST member/login with username) for the app's start and account flow.
+// The daily sign-in (POST task/earn with type SYS_SIGN) is kept per member and shown by task/sign.
+// Points: member/integral shows a member's points less what POST goods/exchange spent; goods/exchange/check and
+// goods/exchange refuse a good (goods_detail.json's "integral") that costs more than the member has.
 // QR-code login (GET scan/token, POST scan/login and scan/bind) answers its result codes from the tokens it
 // handed out, the cloud accounts bound (scan_bind.json "_accounts") and the login codes already used.
 package cloudserver;
@@ -107,6 +110,10 @@ public class CloudServer {
     private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
     private final Map<String, String> scanBound = new ConcurrentHashMap<>();
     private final Map<String, Boolean> scanUsedCookies = new ConcurrentHashMap<>();
+    /** members who took the daily sign-in (POST task/earn type SYS_SIGN); task/sign shows them signed */
+    private final Map<String, Boolean> signedIn = new ConcurrentHashMap<>();
+    /** points members spent on goods (POST goods/exchange): memberid -> points; member/integral shows the rest */
+    private final Map<String, Integer> spent = new ConcurrentHashMap<>();
 
     public CloudServer() {
         this(new File(System.getProperty("cloudserver.data", "stubs/cloudserver/data")));
@@ -256,11 +263,32 @@ public class CloudServer {
                 }
                 return failure("报名记录不存在", null);
             }
+            case "task/sign": {
+                JSONObject file = load(path);
+                JSONObject data = file == null ? null : file.getJSONObject("data");
+                if (data != null && signedIn.containsKey(String.valueOf(params.get("memberid")))) {
+                    data.put("signed", true);
+                    data.put("count", data.getIntValue("count") + 1);
+                }
+                return data == null ? null : success(data);
+            }
             case "rongjun/status": {
                 JSONObject data = new JSONObject(true);
                 data.put("state", rongjun.containsKey(String.valueOf(params.get("memberid"))) ? 1 : -1);
                 data.put("reason", "");
                 return success(data);
+            }
+            case "member/integral": {
+                JSONObject file = load(path);
+                JSONObject data = file.getJSONObject("data");
+                data.put("credits", String.valueOf(credits(file, params.get("memberid"))));
+                return success(data);
+            }
+            case "goods/exchange/check": {
+                if (credits(load("member/integral"), params.get("memberid")) < goodsPrice(params.get("goodsid"))) {
+                    return failure("积分不足，无法兑换", null);
+                }
+                return success(new JSONObject());
             }
             case "rongjun/qrcode": {
                 Map<String, String> application = rongjun.get(String.valueOf(params.get("memberid")));
@@ -345,6 +373,20 @@ public class CloudServer {
                 JSONObject data = new JSONObject();
                 data.put("data", 1);
                 return success(data);
+            }
+            case "goods/exchange": {
+                int price = goodsPrice(params.get("goodsid"));
+                if (credits(load("member/integral"), params.get("memberid")) < price) {
+                    return failure("积分不足，无法兑换", null);
+                }
+                spent.merge(String.valueOf(params.get("memberid")), price, Integer::sum);
+                return success(new JSONObject());
+            }
+            case "task/earn": {
+                if ("SYS_SIGN".equals(params.get("type"))) {
+                    signedIn.put(String.valueOf(params.get("memberid")), true);
+                }
+                return success(new JSONObject());
             }
             case "scan/login":
                 return scanLogin(params);
@@ -493,6 +535,21 @@ public class CloudServer {
             }
             return false;
         });
+    }
+
+    /** a member's points: member_integral.json's "_credits" for that member (else its "credits") less what the
+     *  member spent on goods */
+    private int credits(JSONObject file, String memberId) {
+        JSONObject own = file.getJSONObject("_credits");
+        String base = own != null && own.containsKey(memberId) ? own.getString(memberId)
+                : file.getJSONObject("data").getString("credits");
+        return parseInt(base, 0) - spent.getOrDefault(String.valueOf(memberId), 0);
+    }
+
+    /** the points a good costs: its "integral" in goods_detail.json when the id is that good's */
+    private int goodsPrice(String goodsId) throws IOException {
+        JSONObject detail = load("goods/detail").getJSONObject("data").getJSONObject("goods_detail");
+        return String.valueOf(goodsId).equals(detail.getString("goods_id")) ? detail.getIntValue("integral") : 0;
     }
 
     /** sets "code_status" 1 (used) on the sign-ups whose exchange code was verified */

@@ -210,7 +210,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
                 uploadedPaths.add(photoPaths.get(i));
             }
         }
-        if (pendingUploads != null && pendingUploads.size() >= 0) {startUpload();}
+        if (pendingUploads != null && pendingUploads.size() > 0) {startUpload();}
         if (isFormValid()) {
             if (statusListener != null) {statusListener.onFormStateChanged(canSubmit); }
             if (pendingUploads.size() == 0) {if (nextCallback != null) {nextCallback.next();}}

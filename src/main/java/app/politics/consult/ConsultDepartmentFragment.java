@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.askpoliticsaccount.activities.SelectAreaActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.CityNeiEntity;
+import com.drabetro.cloud.askpoliticsaccount.entity.DepTypeEntity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
@@ -29,6 +30,7 @@ import app.client.module.ask.listener.AskListener;
 import app.ask.link.ClickThrottle;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class ConsultDepartmentFragment extends BaseFragment {
@@ -143,7 +145,15 @@ public class ConsultDepartmentFragment extends BaseFragment {
                 final List<CityNeiEntity> list = data.getLists();
                 Intent intent = new Intent(currentActivity, SelectAreaActivity.class);
                 if (list != null && list.size() > 0) {
-                    intent.putExtra("dep_type_list", (Serializable) list);
+                    // the picker reads department types as DepTypeEntity (deptype, deptype_name)
+                    ArrayList<DepTypeEntity> types = new ArrayList<>();
+                    for (CityNeiEntity item : list) {
+                        DepTypeEntity type = new DepTypeEntity();
+                        type.deptype = Integer.parseInt(item.id);
+                        type.deptype_name = item.name;
+                        types.add(type);
+                    }
+                    intent.putExtra("dep_type_list", types);
                     intent.putExtra("city", "dep_type");
                 }
                 startActivityForResult(intent, 4);
@@ -164,7 +174,15 @@ public class ConsultDepartmentFragment extends BaseFragment {
     private void openDepartmentSelector(final List<ConsultDepartmentEntity> list) {
         Intent intent = new Intent(this.currentActivity, SelectAreaActivity.class);
         intent.putExtra("city", "dep");
-        intent.putExtra("dep", (Serializable) list);
+        // the picker reads departments as DepTypeEntity (dept_id, dept_name)
+        ArrayList<DepTypeEntity> departments = new ArrayList<>();
+        for (ConsultDepartmentEntity item : list) {
+            DepTypeEntity department = new DepTypeEntity();
+            department.dept_id = item.getId();
+            department.dept_name = item.getName();
+            departments.add(department);
+        }
+        intent.putExtra("dep", departments);
         startActivityForResult(intent, 3);
     }
 
@@ -176,14 +194,14 @@ public class ConsultDepartmentFragment extends BaseFragment {
             switch (requestCode) {
                 case 3:
                     text = data.getStringExtra("result");
-                    this.depId = data.getStringExtra("id");
+                    this.depId = String.valueOf(data.getIntExtra("deptid", 0));
                     this.depName.setText(text);
                     break;
                 case 4:
                     this.depId = "";
                     this.depName.setText("");
                     text = data.getStringExtra("result");
-                    this.depTypeId = data.getStringExtra("id");
+                    this.depTypeId = String.valueOf(data.getIntExtra("deptype", 0));
                     this.depTypeName.setText(text);
                     break;
             }

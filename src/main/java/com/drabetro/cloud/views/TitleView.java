@@ -93,6 +93,18 @@ public class TitleView extends RelativeLayout {
     }
 
     /**
+     * 高度为 wrap_content 时用标题栏的高度 48dp：否则高为 match_parent 的子视图会把标题栏撑满整个屏幕。
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 48, getResources().getDisplayMetrics());
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
+    /**
      * 左边返回键关闭所在页面。
      */
     public void initTitleBar() {

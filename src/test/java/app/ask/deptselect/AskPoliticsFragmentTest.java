@@ -1,0 +1,113 @@
+package app.ask.deptselect;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.GridView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.cmstopcloud.librarys.utils.XmlUtils;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.DepTypeActivity;
+import com.drabetro.cloud.askpoliticsaccount.entity.AskCategroyEntity;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.start.ScreenPrinter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The ask tab (appid 10002) as the home opens it: server tiles, the question list, and the tiles' doors. */
+@RunWith(RobolectricTestRunner.class)
+public class AskPoliticsFragmentTest {
+
+    /** The home opened with "ask" (as the completion page does) shows the ask tab with the server's data. */
+    private static Activity openAskTab() throws Exception {
+        Launcher.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeAppFiveActivity.class).putExtra("ask", "ask");
+        final Activity home = Robolectric.buildActivity(HomeAppFiveActivity.class, intent).setup().get();
+        waitFor(() -> describe(home).contains("赤壁市召开全市经济工作会议") && describe(home).contains("城建"));
+        return home;
+    }
+
+    @Test
+    public void askTabShowsServerTilesAndQuestions() throws Exception {
+        Activity home = openAskTab();
+        GridView tiles = home.findViewById(R.id.ask_cateryoy_grid);
+        assertEquals(8, tiles.getAdapter().getCount());
+        assertEquals("我要问政", ((AskCategroyEntity) tiles.getAdapter().getItem(0)).name);
+        // the server's tile with status 1 and position 6 takes the sixth cell and opens its type list
+        assertEquals("城建", ((AskCategroyEntity) tiles.getAdapter().getItem(5)).name);
+        tiles.performItemClick(null, 5, 5);
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(DepTypeActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("城建", ((AskCategroyEntity) started.getSerializableExtra("entity")).name);
+
+        // the server's questions come below the slider and the tiles
+        final RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.ask_politics)).getRefreshableView();
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor(() -> describe(home).contains("学区划分什么时候公布？"));
+        assertTrue(describe(home), describe(home).contains("待受理"));
+    }
+
+    @Test
+    public void askTileNeedsLoginThenLeadsToTheStatement() throws Exception {
+        Activity home = openAskTab();
+        GridView tiles = home.findViewById(R.id.ask_cateryoy_grid);
+        // not signed in: a login prompt instead of the wizard
+        tiles.performItemClick(null, 0, 0);
+        idle();
+        assertEquals(null, shadowOf(home).getNextStartedActivity());
+
+        // signed in: the login event makes the tab fetch the ask key; then "ask" checks the server and, the
+        // statement not yet agreed to, opens it
+        AccountEntity account = new AccountEntity();
+        account.setMemberid("8101");
+        AccountUtils.setAccountEntity(home, account);
+        EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
+        waitFor(() -> !XmlUtils.getInstance(home).getKeyStringValue("askkey", "").isEmpty());
+        assertEquals("local-ask-key", XmlUtils.getInstance(home).getKeyStringValue("askkey", ""));
+        tiles.performItemClick(null, 0, 0);
+        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        assertEquals(AskStatementActivity.class.getName(),
+                shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    static String describe(Activity activity) {
+        return ScreenPrinter.describe(activity.getWindow().getDecorView());
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+}

@@ -1,0 +1,184 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.listener.LoginType;
+import com.drabetro.cloud.start.Launcher;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import de.greenrobot.event.EventBus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The user's page ("mine") signed out and in, and the sign-in screen it opens. */
+@RunWith(RobolectricTestRunner.class)
+public class MineLoginTest {
+
+    /** Registered for the login answer as the app's screens are: by method name. */
+    public static class LoginListener {
+        public final List<LoginAccountEntity> heard = new ArrayList<>();
+
+        public void afterLogin(LoginAccountEntity entity) {
+            heard.add(entity);
+        }
+    }
+
+    private final LoginListener listener = new LoginListener();
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Launcher.startServer();
+        AccountUtils.clearAccount(app); // the preferences helper outlives a test's application
+        EventBus.getDefault().register(listener, "afterLogin", LoginAccountEntity.class);
+    }
+
+    @After
+    public void tearDown() {
+        EventBus.getDefault().unregister(listener);
+    }
+
+    static void waitFor(Callable<Boolean> done) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    private static String text(MineActivity mine, int id) {
+        return ((TextView) mine.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void signedOutMineOffersSignInAndProtectedTilesAskForIt() throws Exception {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Launcher.settle(mine);
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.my_user_name).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_logout).getVisibility());
+
+        int[] views = {R.id.tv_no_login, R.id.ll_sys_msg, R.id.ll_feedback};
+        LoginType[] types = {LoginType.LOGIN, LoginType.MYCOMMENT, LoginType.FEEDBACK};
+        for (int i = 0; i < views.length; i++) {
+            mine.findViewById(views[i]).performClick();
+            Intent login = shadowOf(mine).getNextStartedActivity();
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+            assertEquals(types[i], login.getSerializableExtra("LoginType"));
+        }
+    }
+
+    @Test
+    public void signingInKeepsTheAccountPostsTheLoginAndShowsTheMember() throws Exception {
+        ActivityController<MineActivity> mineController = Robolectric.buildActivity(MineActivity.class).setup();
+        final MineActivity mine = mineController.get();
+        Launcher.settle(mine);
+        mine.findViewById(R.id.tv_no_login).performClick();
+        Intent intent = shadowOf(mine).getNextStartedActivity();
+        mineController.pause();
+
+        final LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13912345678");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(login::isFinishing);
+
+        assertTrue(AccountUtils.isLogin(app));
+        assertEquals(1, listener.heard.size());
+        assertTrue(listener.heard.get(0).isSuccess);
+        assertEquals(LoginType.LOGIN, listener.heard.get(0).loginType);
+
+        mineController.resume();
+        waitFor(() -> text(mine, R.id.tv_integral).length() > 0);
+        Launcher.settle(mine);
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_no_login).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.my_user_name).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_logout).getVisibility());
+        assertEquals("演示用户", text(mine, R.id.my_user_name)); // the member the server has for the account
+        assertEquals("我的积分：20", text(mine, R.id.tv_integral));
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.my_task_sign).getVisibility());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_sign_view).getVisibility());
+    }
+
+    @Test
+    public void signInIsRefusedWithoutAValidPhoneOrAPasswordAndThirdPartyIsNotOffered() throws Exception {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("LoginType", LoginType.LOGIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        EditText phone = login.findViewById(R.id.login_phone_edit);
+        EditText password = login.findViewById(R.id.login_password_edit);
+
+        password.setText("secret");
+        for (String number : new String[]{"", "   ", "12345"}) {
+            phone.setText(number);
+            login.findViewById(R.id.login_submit).performClick();
+            assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
+        }
+        phone.setText("13912345678");
+        password.setText("");
+        login.findViewById(R.id.login_submit).performClick();
+        assertEquals("请输入密码", ShadowToast.getTextOfLatestToast());
+
+        login.findViewById(R.id.login_wechat).performClick();
+        assertEquals("暂不支持该登录方式，请使用手机号登录", ShadowToast.getTextOfLatestToast());
+
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(login.isFinishing());
+        assertFalse(AccountUtils.isLogin(app));
+        assertTrue(listener.heard.isEmpty());
+    }
+
+    @Test
+    public void signedInMineShowsTheMemberAndPointsUntilLogout() throws Exception {
+        AccountEntity account = new AccountEntity();
+        account.setMemberid("1");
+        account.setNickname("读者");
+        AccountUtils.setAccountEntity(app, account);
+
+        final MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> "演示用户".equals(text(mine, R.id.my_user_name))
+                && text(mine, R.id.tv_integral).length() > 0);
+        assertEquals("我的积分：20", text(mine, R.id.tv_integral));
+        assertEquals("20", AccountUtils.getAccountEntity(app).getCredits());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_no_login).getVisibility());
+
+        mine.findViewById(R.id.tv_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !AccountUtils.isLogin(app));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_login).getVisibility());
+        assertEquals(View.GONE, mine.findViewById(R.id.tv_logout).getVisibility());
+        assertEquals(LoginType.LOGOUT, listener.heard.get(listener.heard.size() - 1).loginType);
+    }
+}
