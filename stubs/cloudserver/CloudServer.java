@@ -20,7 +20,7 @@
 //   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
 //            equals the posted parameter of that name (deleting a question by its "faqid").
 // Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name>.
-// A GET with a "type", "menuid", "contentid" or "categoryid" parameter reads <path>_<value>.json when that file exists (the live
+// A GET with a "type", "menuid", "contentid", "categoryid" or "albumid" parameter reads <path>_<value>.json when that file exists (the live
 // room's host messages and its viewers' comments are two lists of one path; the short plays' channel has its own
 // list, a short play's content is its album).
 // Kept in code: collections (member/collect/add and cancel, by member, content id or url and appid; shown by
@@ -302,7 +302,7 @@ public class CloudServer {
                 break;
         }
         JSONObject file = null;
-        for (String name : new String[]{"type", "menuid", "contentid", "categoryid"}) {
+        for (String name : new String[]{"type", "menuid", "contentid", "categoryid", "albumid"}) {
             if (file == null && params.containsKey(name)) {
                 file = load(path + "/" + params.get(name));
             }

@@ -2,7 +2,6 @@ package app.ask.deptselect;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,8 +13,6 @@ import com.drabetro.cloud.activities.HomeAppFiveActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.DepTypeActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.AskCategroyEntity;
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.start.Launcher;
@@ -27,10 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 import de.greenrobot.event.EventBus;
 
+import static com.drabetro.cloud.start.Launcher.idle;
+import static com.drabetro.cloud.start.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,9 +76,7 @@ public class AskPoliticsFragmentTest {
 
         // signed in: the login event makes the tab fetch the ask key; then "ask" checks the server and, the
         // statement not yet agreed to, opens it
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("8101");
-        AccountUtils.setAccountEntity(home, account);
+        Launcher.signIn(home, "8101", null);
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         waitFor(() -> !XmlUtils.getInstance(home).getKeyStringValue("askkey", "").isEmpty());
         assertEquals("local-ask-key", XmlUtils.getInstance(home).getKeyStringValue("askkey", ""));
@@ -93,21 +88,5 @@ public class AskPoliticsFragmentTest {
 
     static String describe(Activity activity) {
         return ScreenPrinter.describe(activity.getWindow().getDecorView());
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

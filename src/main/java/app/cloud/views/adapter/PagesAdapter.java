@@ -1,41 +1,16 @@
 package app.cloud.views.adapter;
 
 import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
+
+import app.adapter.ViewListPagerAdapter;
 
 /**
  * 以现成的 View 为页的 PagerAdapter（分页的图标格子）。
  */
-public class PagesAdapter extends PagerAdapter {
-    private final List<? extends View> pages;
-
+public class PagesAdapter extends ViewListPagerAdapter {
     public PagesAdapter(List<? extends View> pages) {
-        this.pages = pages;
-    }
-
-    @Override
-    public int getCount() {
-        return pages.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(View view, Object object) {
-        return view == object;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        View page = pages.get(position);
-        container.addView(page);
-        return page;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        container.removeView((View) object);
+        super(pages);
     }
 }

@@ -6,7 +6,8 @@ import java.util.List;
 public class SplashStartEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
-    private Config config;
+    /** 首次拿到启动配置之前是一份空配置 */
+    private Config config = new Config();
     private Display display;
     private Launch launch;
 
@@ -40,7 +41,7 @@ public class SplashStartEntity implements Serializable {
         private String feedbackType;
         private BaseServiceEntity feedbackInfo;
         private String cloudlotteryUrl;
-        private Global global;
+        private Global global = new Global();
         private ShareGlobalDesEntity share_description_config;
         private HeartBeatData stat_heartbeat;
 

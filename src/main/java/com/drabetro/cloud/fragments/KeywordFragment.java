@@ -24,7 +24,7 @@ public class KeywordFragment extends ContentListFragment {
     }
 
     @Override
-    protected OpenCmsClient requestNews(int page, CmsSubscriber<NewsItemEntity> subscriber) {
+    protected OpenCmsClient requestPage(int page, CmsSubscriber<NewsItemEntity> subscriber) {
         return CTMediaCloudRequest.getInstance().requestKeywordNews(keyword, contentId, page, PAGE_SIZE,
                 NewsItemEntity.class, subscriber);
     }

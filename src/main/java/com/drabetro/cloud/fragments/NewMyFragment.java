@@ -65,7 +65,6 @@ import com.drabetro.cloud.entities.CancelAccountEntity;
 import com.drabetro.cloud.entities.ChangeFontSizeEntity;
 import com.drabetro.cloud.entities.GoodsDetailEntityData;
 import com.drabetro.cloud.entities.LoginAccountEntity;
-import com.drabetro.cloud.entities.SplashStartEntity;
 import com.drabetro.cloud.entities.PersonalConfigEntity;
 import com.drabetro.cloud.entities.SocialLoginEntity;
 import com.drabetro.cloud.entities.StartBottomPic;
@@ -1117,10 +1116,7 @@ public class NewMyFragment extends BaseFragment {
         refreshUserInfo();
         refreshMemberInfo();
         progressDialog = DialogUtils.getInstance(currentActivity).createProgressDialog(null);
-        SplashStartEntity.Config startConfig = AppData.getInstance().getSplashStartEntity(currentActivity).getConfig();
-        // the start configuration is absent until the home has received it once
-        List<ThemeStyleEntity> themeStyleEntities = startConfig == null || startConfig.getGlobal() == null ? null
-                : startConfig.getGlobal().getThemestylelist();
+        List<ThemeStyleEntity> themeStyleEntities = AppData.getInstance().getSplashStartEntity(currentActivity).getConfig().getGlobal().getThemestylelist();
         if (themeStyleEntities == null || themeStyleEntities.size() == 0) {
             isSync = false;
         } else {

@@ -12,7 +12,7 @@ import com.drabetro.ctmediacloud.base.CmsSubscriber;
 public class NewsCollectFragment extends ContentListFragment {
 
     @Override
-    protected OpenCmsClient requestNews(int page, CmsSubscriber<NewsItemEntity> subscriber) {
+    protected OpenCmsClient requestPage(int page, CmsSubscriber<NewsItemEntity> subscriber) {
         return CTMediaCloudRequest.getInstance().requestCollectList(AccountUtils.getMemberId(currentActivity), page,
                 PAGE_SIZE, NewsItemEntity.class, subscriber);
     }

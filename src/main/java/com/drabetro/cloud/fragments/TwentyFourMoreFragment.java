@@ -24,7 +24,7 @@ public class TwentyFourMoreFragment extends ContentListFragment {
     }
 
     @Override
-    protected OpenCmsClient requestNews(int page, CmsSubscriber<NewsItemEntity> subscriber) {
+    protected OpenCmsClient requestPage(int page, CmsSubscriber<NewsItemEntity> subscriber) {
         return CTMediaCloudRequest.getInstance().requestContentListData(contentId, siteId, page, PAGE_SIZE,
                 NewsItemEntity.class, subscriber);
     }

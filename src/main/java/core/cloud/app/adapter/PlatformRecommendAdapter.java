@@ -16,10 +16,12 @@ import app.adapter.BaseRecyclerAdapter;
  * 推荐的号：头像、名称、简介。
  */
 public class PlatformRecommendAdapter extends BaseRecyclerAdapter<PlatformDetailEntity> {
+    /** 条目布局；搜索结果（PlatformSearchAdapter）换成 item_platform_search */
+    int itemLayoutId = R.layout.item_platform_recommend;
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_platform_recommend, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(itemLayoutId, parent, false);
         return new BaseViewHolder(view, listener);
     }
 

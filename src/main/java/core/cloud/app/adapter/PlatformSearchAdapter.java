@@ -1,36 +1,13 @@
 package core.cloud.app.adapter;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ImageView;
-import android.widget.TextView;
-
 import com.cj.yun.chibi.R;
-import com.drabetro.cloud.officialaccount.entity.PlatformDetailEntity;
-import com.drabetro.cloud.utils.ImageLoadUtils;
-
-import app.adapter.BaseRecyclerAdapter;
 
 /**
- * 搜索结果里的号：头像和名称。
+ * 搜索结果里的号：头像和名称（条目同推荐的号，只是布局不同）。
  */
-public class PlatformSearchAdapter extends BaseRecyclerAdapter<PlatformDetailEntity> {
+public class PlatformSearchAdapter extends PlatformRecommendAdapter {
 
-    @Override
-    public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_platform_search, parent, false);
-        return new BaseViewHolder(view, listener);
-    }
-
-    @Override
-    public void onBindViewHolder(BaseViewHolder holder, int position) {
-        PlatformDetailEntity entity = items.get(position);
-        ImageLoadUtils.displayImage(entity.getAvatar(), (ImageView) holder.itemView.findViewById(R.id.iv_cover), null);
-        ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(entity.getAccountName());
-        TextView descView = holder.itemView.findViewById(R.id.tv_desc);
-        if (descView != null) {
-            descView.setText(entity.getDesc());
-        }
+    public PlatformSearchAdapter() {
+        itemLayoutId = R.layout.item_platform_search;
     }
 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class DetailPicItemFiveActivityTest {
         assertEquals(DetailPicItemFiveActivity.class.getName(), intent.getComponent().getClassName());
         DetailPicItemFiveActivity pics = Robolectric.buildActivity(DetailPicItemFiveActivity.class, intent).setup().get();
         ViewPager pager = pics.findViewById(R.id.pic_item_pager);
-        ContentTestSupport.waitFor(() -> pager.getAdapter().getCount() == 3);
+        Launcher.waitFor(() -> pager.getAdapter().getCount() == 3);
 
         assertEquals("陆水湖春日风光", text(pics, R.id.pic_item_title));
         assertEquals("1/3", text(pics, R.id.pic_item_index));

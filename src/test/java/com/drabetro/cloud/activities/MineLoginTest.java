@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.LoginAccountEntity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.start.Launcher;
@@ -27,10 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
 
+import static com.drabetro.cloud.start.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -63,18 +62,6 @@ public class MineLoginTest {
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(listener);
-    }
-
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 
     private static String text(MineActivity mine, int id) {
@@ -161,10 +148,7 @@ public class MineLoginTest {
 
     @Test
     public void signedInMineShowsTheMemberAndPointsUntilLogout() throws Exception {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("1");
-        account.setNickname("读者");
-        AccountUtils.setAccountEntity(app, account);
+        Launcher.signIn(app, "1", "读者");
 
         final MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         waitFor(() -> "演示用户".equals(text(mine, R.id.my_user_name))

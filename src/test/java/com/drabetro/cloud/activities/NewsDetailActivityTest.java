@@ -30,7 +30,7 @@ public class NewsDetailActivityTest {
         assertEquals(NewsDetailActivity.class.getName(), intent.getComponent().getClassName());
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         View web = detail.findViewById(R.id.news_detail_webview);
-        ContentTestSupport.waitFor(() -> shadowOf((android.webkit.WebView) web).getLastLoadedUrl() != null);
+        Launcher.waitFor(() -> shadowOf((android.webkit.WebView) web).getLastLoadedUrl() != null);
         return detail;
     }
 
@@ -57,13 +57,13 @@ public class NewsDetailActivityTest {
 
         ContentTestSupport.signIn("8101");
         collect.performClick();
-        ContentTestSupport.waitFor(collect::isSelected);
+        Launcher.waitFor(collect::isSelected);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
         assertTrue(collectionList().contains(title));
 
         // a second tap cancels it, and the list no longer holds it
         collect.performClick();
-        ContentTestSupport.waitFor(() -> !collect.isSelected());
+        Launcher.waitFor(() -> !collect.isSelected());
         assertEquals("已取消收藏", ShadowToast.getTextOfLatestToast());
         assertFalse(collectionList().contains(title));
     }
@@ -71,6 +71,6 @@ public class NewsDetailActivityTest {
     private static String collectionList() throws Exception {
         MultiCollectActivity list = Robolectric.buildActivity(MultiCollectActivity.class, new Intent()).setup().get();
         Launcher.settle(list);
-        return ContentTestSupport.screen(list);
+        return Launcher.screen(list);
     }
 }

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 import java.util.HashMap;
-import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -48,18 +47,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class PlayletPlayingActivityTest {
 
-    /** Runs the main looper a frame at a time until {@code done} holds (the server answers on other threads). */
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 
     private static PlayletListVideoView player() {
         return IjkVideoPlayerManager.getInstance().getPlayletHomeVideoPlayer();
@@ -88,7 +75,7 @@ public class PlayletPlayingActivityTest {
         Intent intent = new Intent(app, PlayletPlayingActivity.class).putExtra("albumid", "601");
         ActivityController<PlayletPlayingActivity> first = Robolectric.buildActivity(PlayletPlayingActivity.class, intent).setup();
         final PlayletPlayingActivity activity = first.get();
-        waitFor(PlayletPlayingActivityTest::playing);
+        Launcher.waitForFrames(PlayletPlayingActivityTest::playing);
         TextView episodeNum = activity.findViewById(R.id.tv_episode_num);
         assertEquals("第1集", episodeNum.getText().toString());
 
@@ -106,7 +93,7 @@ public class PlayletPlayingActivityTest {
 
         // at its end the next episode comes up and plays
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        waitFor(() -> "第2集".contentEquals(episodeNum.getText()) && playing());
+        Launcher.waitForFrames(() -> "第2集".contentEquals(episodeNum.getText()) && playing());
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         assertTrue(player().getCurrentPosition() >= 3000);
 
@@ -114,7 +101,7 @@ public class PlayletPlayingActivityTest {
         first.pause().stop().destroy();
         ActivityController<PlayletPlayingActivity> again = Robolectric.buildActivity(PlayletPlayingActivity.class, intent).setup();
         final TextView againNum = again.get().findViewById(R.id.tv_episode_num);
-        waitFor(() -> "第2集".contentEquals(againNum.getText()) && playing());
+        Launcher.waitForFrames(() -> "第2集".contentEquals(againNum.getText()) && playing());
         assertTrue(String.valueOf(player().getCurrentPosition()), player().getCurrentPosition() >= 3000);
         again.pause().stop().destroy();
     }

@@ -32,7 +32,7 @@ public class ReplyCommentActivityTest {
         Intent open = ContentTestSupport.opened(ContentTestSupport.item(1, contentId, "评论测试稿件", null));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView web = detail.findViewById(R.id.news_detail_webview);
-        ContentTestSupport.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        Launcher.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
         detail.findViewById(R.id.tv_comment_input).performClick();
         ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ReplyCommentActivity.class.getName(), reply.intent.getComponent().getClassName());
@@ -49,7 +49,7 @@ public class ReplyCommentActivityTest {
     public void postedCommentShowsInTheCommentList() throws Exception {
         ReplyCommentActivity reply = replyFromArticle("102");
         send(reply, "陆水湖的绿道修得真好");
-        ContentTestSupport.waitFor(reply::isFinishing);
+        Launcher.waitFor(reply::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
         Comment sent = (Comment) shadowOf(reply).getResultIntent().getSerializableExtra("comment");
         assertEquals("陆水湖的绿道修得真好", sent.content);
@@ -59,7 +59,7 @@ public class ReplyCommentActivityTest {
         CommentFloorListFourActivity comments = Robolectric.buildActivity(CommentFloorListFourActivity.class, list)
                 .setup().get();
         Launcher.settle(comments);
-        String screen = ContentTestSupport.screen(comments);
+        String screen = Launcher.screen(comments);
         assertTrue(screen, screen.contains("陆水湖的绿道修得真好"));
     }
 

@@ -46,7 +46,7 @@ public class SysMsgActivityTest {
         final SysMsgActivity messages = Robolectric.buildActivity(SysMsgActivity.class, intent).setup().get();
         PullToRefreshRecyclerView pull = messages.findViewById(R.id.pullRefresh);
         final SysMsgAdapter adapter = ReflectionHelpers.getField(messages, "adapter");
-        MineLoginTest.waitFor(() -> adapter.getItemCount() > 0);
+        Launcher.waitFor(() -> adapter.getItemCount() > 0);
         Launcher.settle(messages);
         String screen = ScreenPrinter.describe(messages.getWindow().getDecorView());
         assertTrue(screen, screen.contains("欢迎使用") && screen.contains("这里是本地演示服务器的系统消息。"));
@@ -59,7 +59,7 @@ public class SysMsgActivityTest {
         adapter.setList(list);
         messages.pageNum = 2;
         messages.onPullDownToRefresh(pull);
-        MineLoginTest.waitFor(() -> "欢迎使用".equals(adapter.getList().get(0).getTitle()));
+        Launcher.waitFor(() -> "欢迎使用".equals(adapter.getList().get(0).getTitle()));
         assertEquals(1, adapter.getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ScreenPrinter.describe(messages.getWindow().getDecorView()).contains("旧消息"));

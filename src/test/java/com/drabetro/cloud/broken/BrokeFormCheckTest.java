@@ -5,6 +5,7 @@ import android.widget.EditText;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.broken.activities.BrokeFormEditActivity;
+import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +23,7 @@ import static org.junit.Assert.assertTrue;
 public class BrokeFormCheckTest {
 
     private BrokeFormEditActivity fill(String name, String idNumber, String phone) {
-        BrokeTestSupport.signIn(RuntimeEnvironment.getApplication(), "7002");
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7002", "读者7002");
         Intent intent = new Intent();
         intent.putExtra("menuEntity", BrokeTestSupport.menu());
         intent.putExtra("menuItem", BrokeTestSupport.menu().getList().get(1));

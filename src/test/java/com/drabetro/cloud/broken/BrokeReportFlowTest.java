@@ -38,7 +38,7 @@ public class BrokeReportFlowTest {
     @Test
     public void reportWithPictureIsSentAndShownUnderMyReports() throws Exception {
         Launcher.startServer();
-        BrokeTestSupport.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "7001");
+        Launcher.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "7001", "读者7001");
 
         Intent intent = new Intent();
         intent.putExtra("menuEntity", BrokeTestSupport.menu());
@@ -65,16 +65,16 @@ public class BrokeReportFlowTest {
         assertEquals(2, media.getAdapter().getItemCount()); // the picture and the "add" cell
 
         editor.findViewById(R.id.newsbrokeedit_submit).performClick();
-        BrokeTestSupport.waitFor(editor::isFinishing);
+        Launcher.waitFor(editor::isFinishing);
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
 
         Intent mine = new Intent();
         mine.putExtra("menuItem", BrokeTestSupport.menu().getList().get(0));
         final BrokeMineActivity mineActivity = Robolectric.buildActivity(BrokeMineActivity.class, mine).setup().get();
         final PullToRefreshRecyclerView list = mineActivity.findViewById(R.id.broke_media_list);
-        BrokeTestSupport.waitFor(() -> list.getRefreshableView().getAdapter() != null
+        Launcher.waitFor(() -> list.getRefreshableView().getAdapter() != null
                 && list.getRefreshableView().getAdapter().getItemCount() > 0);
-        BrokeTestSupport.idle(mineActivity);
+        Launcher.idle();
         String screen = com.drabetro.cloud.start.ScreenPrinter.describe(mineActivity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("路口积水无人管"));
         assertTrue(screen, screen.contains("待审核"));

@@ -21,9 +21,9 @@ public class BrokeTabTest {
     @Test
     public void tabShowsCategoriesAndReports() throws Exception {
         Launcher.startServer();
-        BrokeTestSupport.signIn(RuntimeEnvironment.getApplication(), "7003");
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7003", "读者7003");
         final Activity activity = Robolectric.buildActivity(ContributeActivity.class).setup().get();
-        BrokeTestSupport.waitFor(() -> ScreenPrinter.describe(activity.getWindow().getDecorView())
+        Launcher.waitFor(() -> ScreenPrinter.describe(activity.getWindow().getDecorView())
                 .contains("赤马港路口路灯不亮已有一周"));
         String screen = ScreenPrinter.describe(activity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("请如实填写爆料内容。"));

@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.DetailLiveActivity;
 import com.drabetro.cloud.activities.LiveReplyCommentActivity;
+import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,15 +27,15 @@ public class DetailLiveTest {
     public void studioChatAndComment() throws Exception {
         LiveTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        LiveTestSupport.signIn(app, "7102");
+        Launcher.signIn(app, "7102", "读者7102");
         Intent intent = new Intent(app, DetailLiveActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
         final DetailLiveActivity activity = Robolectric.buildActivity(DetailLiveActivity.class, intent).setup().get();
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("直播开始，欢迎收看赤壁市新闻发布会。"));
-        String screen = LiveTestSupport.screen(activity);
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("直播开始，欢迎收看赤壁市新闻发布会。"));
+        String screen = Launcher.screen(activity);
         assertTrue(screen, screen.contains("赤壁市新闻发布会"));
 
         activity.findViewById(R.id.live_tab_chat).performClick();
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("发布会什么时候开始？"));
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("发布会什么时候开始？"));
 
         // the comment screen as the room opens it; the room reloads its chat on the result
         Intent reply = new Intent(app, LiveReplyCommentActivity.class)
@@ -43,11 +44,11 @@ public class DetailLiveTest {
         LiveReplyCommentActivity replyActivity = Robolectric.buildActivity(LiveReplyCommentActivity.class, reply).setup().get();
         ((EditText) replyActivity.findViewById(R.id.reply_comment_edit)).setText("现场人很多");
         replyActivity.findViewById(R.id.reply_comment_send).performClick();
-        LiveTestSupport.waitFor(replyActivity::isFinishing);
+        Launcher.waitFor(replyActivity::isFinishing);
         // the next refresh of the room brings the comment
-        LiveTestSupport.waitFor(() -> {
+        Launcher.waitFor(() -> {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
-            return LiveTestSupport.screen(activity).contains("现场人很多");
+            return Launcher.screen(activity).contains("现场人很多");
         });
     }
 }

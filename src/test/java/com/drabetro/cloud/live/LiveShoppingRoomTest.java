@@ -9,6 +9,7 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
 import com.drabetro.cloud.cjy.live.LiveShoppingActivity;
 import com.drabetro.cloud.cjy.live.chat.LiveWebSocketService;
+import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,11 +34,11 @@ public class LiveShoppingRoomTest {
     public void chatPushesBarrageCommentAndLike() throws Exception {
         LiveTestSupport.startServer();
         Application app = RuntimeEnvironment.getApplication();
-        LiveTestSupport.signIn(app, "7101");
+        Launcher.signIn(app, "7101", "读者7101");
         Intent intent = new Intent(app, LiveShoppingActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
         ActivityController<LiveShoppingActivity> room = Robolectric.buildActivity(LiveShoppingActivity.class, intent).setup();
         final LiveShoppingActivity activity = room.get();
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("赤壁青砖茶直播"));
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("赤壁青砖茶直播"));
 
         // the room starts its chat service (Robolectric starts services by hand)
         Intent started = shadowOf(app).getNextStartedService();
@@ -45,7 +46,7 @@ public class LiveShoppingRoomTest {
         assertEquals(LiveWebSocketService.class.getName(), started.getComponent().getClassName());
         ServiceController<LiveWebSocketService> chat =
                 Robolectric.buildService(LiveWebSocketService.class, started).create().startCommand(0, 1);
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("进入直播间"));
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("进入直播间"));
 
         // a comment sent to the room comes back as barrage
         Intent reply = new Intent(app, LiveReplyCommentActivity.class)
@@ -53,11 +54,11 @@ public class LiveShoppingRoomTest {
         LiveReplyCommentActivity replyActivity = Robolectric.buildActivity(LiveReplyCommentActivity.class, reply).setup().get();
         ((EditText) replyActivity.findViewById(R.id.reply_comment_edit)).setText("青砖茶真香");
         replyActivity.findViewById(R.id.reply_comment_send).performClick();
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("青砖茶真香"));
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("青砖茶真香"));
 
         // a like counts
         activity.findViewById(R.id.zanNumView).performClick();
-        LiveTestSupport.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.zanNumView)).getText()));
+        Launcher.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.zanNumView)).getText()));
 
         chat.destroy();
         room.pause().stop().destroy();

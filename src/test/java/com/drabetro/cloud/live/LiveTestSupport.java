@@ -1,24 +1,17 @@
 package com.drabetro.cloud.live;
 
-import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Looper;
 
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.start.Launcher;
-import com.drabetro.cloud.start.ScreenPrinter;
-
-import java.util.concurrent.Callable;
 
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the live-room tests share: the stand-in server with its live chat socket, a reader, waiting. */
+/** What the live-room tests share: the stand-in server with its live chat socket, the live room item, wifi. */
 final class LiveTestSupport {
     private LiveTestSupport() {
     }
@@ -26,13 +19,6 @@ final class LiveTestSupport {
     /** The stand-in server on this machine; Launcher points the request layer and the live chat at it. */
     static void startServer() throws Exception {
         Launcher.startServer();
-    }
-
-    static void signIn(Context context, String memberId) {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid(memberId);
-        account.setNickname("读者" + memberId);
-        AccountUtils.setAccountEntity(context, account);
     }
 
     /** On wifi the players start without the mobile-data notice. */
@@ -52,20 +38,4 @@ final class LiveTestSupport {
         return item;
     }
 
-    static String screen(Activity activity) {
-        return ScreenPrinter.describe(activity.getWindow().getDecorView());
-    }
-
-    /** Runs the main looper until {@code done} holds (the server answers on other threads). */
-    static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
-    }
 }

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.HorizontalTikTokVideoActivity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.start.Launcher;
 import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.ListIjkVideoView;
 
@@ -46,8 +47,8 @@ public class TikTokVideoTest {
                 .putExtra("contentId", "900").putExtra("menuId", 1).putExtra("siteid", "10138");
         final HorizontalTikTokVideoActivity activity =
                 Robolectric.buildActivity(HorizontalTikTokVideoActivity.class, intent).setup().get();
-        LiveTestSupport.waitFor(() -> LiveTestSupport.screen(activity).contains("赤壁夜景短视频"));
-        LiveTestSupport.waitFor(() -> {
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("赤壁夜景短视频"));
+        Launcher.waitFor(() -> {
             ListIjkVideoView player = IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer();
             return player != null && player.getCurrentState() == 3;
         });
@@ -60,7 +61,7 @@ public class TikTokVideoTest {
         }
         refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 600, MotionEvent.ACTION_UP, 100, 100, 0));
         final RecyclerView feed = activity.findViewById(R.id.tiktok_recycler);
-        LiveTestSupport.waitFor(() -> feed.getAdapter().getItemCount() == 2);
+        Launcher.waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertTrue(IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer().isPlaying());
     }
 }

@@ -1,12 +1,18 @@
 package com.drabetro.cloud.start;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.AccountEntity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
 
 import cloudserver.CloudServer;
 
@@ -54,7 +60,7 @@ public final class Launcher {
         long deadline = stableSince + 10_000;
         while (System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idle();
-            String now = ScreenPrinter.describe(activity.getWindow().getDecorView());
+            String now = screen(activity);
             if (!now.equals(last)) {
                 last = now;
                 stableSince = System.currentTimeMillis();
@@ -63,5 +69,49 @@ public final class Launcher {
             }
             Thread.sleep(50);
         }
+    }
+
+    /** Runs the main looper until {@code done} holds (the server answers on other threads; at most fifteen seconds). */
+    public static void waitFor(Callable<Boolean> done) throws Exception {
+        waitFor(done, false);
+    }
+
+    /** As {@link #waitFor(Callable)}, moving the clock on a frame (16 ms) each round, for players and timers. */
+    public static void waitForFrames(Callable<Boolean> done) throws Exception {
+        waitFor(done, true);
+    }
+
+    private static void waitFor(Callable<Boolean> done, boolean frames) throws Exception {
+        long deadline = System.currentTimeMillis() + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            if (frames) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+            } else {
+                idle();
+            }
+            if (done.call()) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Runs what the main looper has due now. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** What the screen of {@code activity} shows, as ScreenPrinter writes it. */
+    public static String screen(Activity activity) {
+        return ScreenPrinter.describe(activity.getWindow().getDecorView());
+    }
+
+    /** Saves the account as the app does after signing in ({@code nickname} may be null). */
+    public static void signIn(Context context, String memberId, String nickname) {
+        AccountEntity account = new AccountEntity();
+        account.setMemberid(memberId);
+        account.setNickname(nickname);
+        AccountUtils.setAccountEntity(context, account);
     }
 }

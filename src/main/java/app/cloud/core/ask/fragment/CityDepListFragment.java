@@ -23,10 +23,12 @@ import app.cms.ask.news.adapters.DepartAdapter;
  * 参数 OneCityID 为分类编号，OneCityName 为分类名称。
  */
 public class CityDepListFragment extends BaseFragment implements AdapterView.OnItemClickListener {
-    private int deptType;
-    private String deptTypeName;
+    /** 分类编号、分类名称的参数名；BureFragment 换成委办局的 buerid、bur_name */
+    String typeIdKey = "OneCityID", typeNameKey = "OneCityName";
+    int deptType;
+    String deptTypeName;
     private LoadingView loadingView;
-    private DepartAdapter adapter;
+    DepartAdapter adapter;
     private OpenCmsClient listRequest;
 
     @Override
@@ -37,8 +39,8 @@ public class CityDepListFragment extends BaseFragment implements AdapterView.OnI
     @Override
     protected void initData(Bundle savedInstanceState) {
         if (getArguments() != null) {
-            deptType = getArguments().getInt("OneCityID", 0);
-            deptTypeName = getArguments().getString("OneCityName", "");
+            deptType = getArguments().getInt(typeIdKey, 0);
+            deptTypeName = getArguments().getString(typeNameKey, "");
         }
     }
 

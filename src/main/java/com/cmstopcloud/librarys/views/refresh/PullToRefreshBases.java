@@ -32,6 +32,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     private float lastMotionY = -1;
     private int headerHeight;
     private int footerHeight;
+    private boolean headerFooterResized;
     private ValueAnimator scrollAnimator;
 
     public PullToRefreshBases(Context context) {
@@ -182,15 +183,26 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     }
 
     @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        super.onLayout(changed, l, t, r, b);
-        int header = headerLayout.getContentSize();
-        int footer = footerLayout.getContentSize();
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int header = headerLayout.getMeasuredHeight();
+        int footer = footerLayout.getMeasuredHeight();
         if (header != headerHeight || footer != footerHeight) {
             headerHeight = header;
             footerHeight = footer;
-            // the header sits above the top and the footer below the bottom until they are pulled into sight
+            // the header sits above the top and the footer below the bottom until they are pulled into sight;
+            // measured again so that a wrap_content list is as high as its items, not items + header + footer
             setPadding(getPaddingLeft(), -headerHeight, getPaddingRight(), -footerHeight);
+            headerFooterResized = true;
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        }
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        super.onLayout(changed, l, t, r, b);
+        if (headerFooterResized) {
+            headerFooterResized = false;
             if (headerLayout.getState() == LoadingLayout.REFRESHING && getScrollY() == 0) {
                 scrollTo(0, -headerHeight);
             }

@@ -16,8 +16,8 @@ import java.util.List;
 
 /**
  * A RecyclerView that shows header views before its adapter's items and one footer view after them. An
- * adapter that does not place the headers and footer itself (only {@link HeaderFooterAdapter} and
- * {@link HeaderFooterRecyclerAdapter} do) is shown through a wrapper that does; with no layout manager
+ * adapter that does not place the headers and footer itself (only {@link HeaderFooterRecyclerAdapter} and
+ * its subclass {@link HeaderFooterAdapter} do) is shown through a wrapper that does; with no layout manager
  * given, the list is vertical.
  */
 public class RecyclerViewWithHeaderFooter extends RecyclerView {
@@ -44,7 +44,7 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
-        if (adapter == null || adapter instanceof HeaderFooterAdapter || adapter instanceof HeaderFooterRecyclerAdapter) {
+        if (adapter == null || adapter instanceof HeaderFooterRecyclerAdapter) {
             super.setAdapter(adapter);
         } else {
             super.setAdapter(new Wrapper(this, adapter));

@@ -1,63 +1,13 @@
 package com.cmstopcloud.librarys.views.refresh;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * An adapter over a list of {@code T} for a refreshable grid or list: subclasses make and fill the item views
  * (onCreateItemViewHolder / onBindItemViewHolder); it keeps the data and tells item clicks.
  */
-public abstract class RefreshRecyclerAdapter<T> extends RecyclerView.Adapter<RecyclerViewWithHeaderFooter.BaseViewHolder> {
-    protected Context mContext;
-    protected List<T> mList = new ArrayList<>();
-    private OnAddPhotoListener onItemClickListener;
-
+public abstract class RefreshRecyclerAdapter<T> extends BaseRecyclerAdapter<T> {
     public RefreshRecyclerAdapter(Context context) {
-        this.mContext = context;
-    }
-
-    public abstract RecyclerViewWithHeaderFooter.BaseViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType);
-
-    public abstract void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position);
-
-    public void setOnItemClickListener(OnAddPhotoListener listener) {
-        this.onItemClickListener = listener;
-    }
-
-    public void setList(List<T> list) {
-        mList = list == null ? new ArrayList<T>() : list;
-        notifyDataSetChanged();
-    }
-
-    @Override
-    public int getItemCount() {
-        return mList.size();
-    }
-
-    @Override
-    public RecyclerViewWithHeaderFooter.BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
-    }
-
-    @Override
-    public void onBindViewHolder(final RecyclerViewWithHeaderFooter.BaseViewHolder holder, int position) {
-        holder.itemView.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                int dataPosition = RecyclerViewWithHeaderFooter.dataPosition(holder);
-                if (dataPosition >= 0 && dataPosition < getItemCount() && onItemClickListener != null) {
-                    onItemClickListener.onItemClick(dataPosition, v);
-                }
-            }
-        });
-        onBindItemViewHolder(holder, position);
+        super(context);
     }
 }

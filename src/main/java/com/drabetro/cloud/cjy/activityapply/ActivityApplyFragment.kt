@@ -45,6 +45,7 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
         CTMediaCloudRequest.getInstance().requestActivityApply(memberId, activityId, page,
                 ActivityApplyData::class.java, object : CmsSubscriber<ActivityApplyData>(currentActivity) {
             override fun onSuccess(data: ActivityApplyData?) {
+                if (view == null) return // the tab was left before the list came
                 finishLoading()
                 var list = data?.data
                 if (list == null || list.isEmpty()) {
@@ -62,6 +63,7 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
             }
 
             override fun onFailure(msg: String?) {
+                if (view == null) return
                 finishLoading()
                 if (adapter.getDataSize() == 0) {
                     loadingView.showFailedView()
@@ -107,6 +109,7 @@ class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRef
 
     override fun afterViewInit() {
         loadingView.startLoading()
+        page = 1 // a new view (the tab is shown again) has a new, empty list
         loadData()
     }
 

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
@@ -16,7 +15,7 @@ import com.drabetro.cloud.views.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.adapter.BaseFragmentPagerAdapter;
+import app.cloud.core.askaccount.adapters.AskPagerAdapter;
 import app.platform.PlatformMyAnswerFragment;
 import app.platform.PlatformNoAnswerFragment;
 
@@ -24,14 +23,18 @@ import app.platform.PlatformNoAnswerFragment;
  * 号的问答（号的主页“问答”入口，extra accountid）：两页，这个号的问答列表和等待回答的提问。
  */
 public class PlatformQaHomeActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener {
+    /** 布局、标题、两个页签和翻页的 id；POAMyConsultActivity（我的咨询）换成它自己的 */
+    protected int layoutId = R.layout.platform_qa_home_activity, firstTabId = R.id.platform_qa_all_tab,
+            secondTabId = R.id.platform_qa_waiting_tab, pagerId = R.id.platform_qa_pager;
+    protected String title = "问答";
     private TextView allTab;
     private TextView waitingTab;
     private ViewPager viewPager;
-    private final List<Fragment> fragments = new ArrayList<>();
+    protected final List<Fragment> fragments = new ArrayList<>();
 
     @Override
     protected int getLayoutId() {
-        return R.layout.platform_qa_home_activity;
+        return layoutId;
     }
 
     @Override
@@ -47,13 +50,15 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
     @Override
     protected void initView() {
         TitleView titleView = findView(R.id.title_view);
-        titleView.setTitle("问答");
-        allTab = findView(R.id.platform_qa_all_tab);
+        titleView.setTitle(title);
+        allTab = findView(firstTabId);
         allTab.setOnClickListener(this);
-        waitingTab = findView(R.id.platform_qa_waiting_tab);
+        waitingTab = findView(secondTabId);
         waitingTab.setOnClickListener(this);
-        viewPager = findView(R.id.platform_qa_pager);
-        viewPager.setAdapter(new QaPagerAdapter(getSupportFragmentManager()));
+        viewPager = findView(pagerId);
+        AskPagerAdapter pagerAdapter = new AskPagerAdapter(getSupportFragmentManager());
+        pagerAdapter.setFragments(fragments);
+        viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(this);
     }
 
@@ -71,9 +76,9 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.platform_qa_all_tab) {
+        if (v.getId() == firstTabId) {
             viewPager.setCurrentItem(0);
-        } else if (v.getId() == R.id.platform_qa_waiting_tab) {
+        } else if (v.getId() == secondTabId) {
             viewPager.setCurrentItem(1);
         }
     }
@@ -89,22 +94,5 @@ public class PlatformQaHomeActivity extends BaseFragmentActivity implements View
 
     @Override
     public void onPageScrollStateChanged(int state) {
-    }
-
-    private class QaPagerAdapter extends BaseFragmentPagerAdapter {
-
-        QaPagerAdapter(FragmentManager fm) {
-            super(fm);
-        }
-
-        @Override
-        public Fragment getItem(int position) {
-            return fragments.get(position);
-        }
-
-        @Override
-        public int getCount() {
-            return fragments.size();
-        }
     }
 }

@@ -6,6 +6,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -115,5 +116,35 @@ public class PullToRefreshRecyclerViewTest {
         list.scrollBy(0, 100000);
         layout(view);
         assertEquals("no more data: nothing more is asked", "[refresh, refresh, more]", calls.toString());
+    }
+
+    @Test
+    public void wrapContentListIsAsHighAsItsItems() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        PullToRefreshRecyclerView view = new PullToRefreshRecyclerView(activity);
+        view.getRefreshableView().setAdapter(new RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            @Override
+            public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+                View row = new View(parent.getContext());
+                row.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+                return new RecyclerView.ViewHolder(row) {
+                };
+            }
+
+            @Override
+            public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+            }
+
+            @Override
+            public int getItemCount() {
+                return 3;
+            }
+        });
+        LinearLayout screen = new LinearLayout(activity);
+        screen.setOrientation(LinearLayout.VERTICAL);
+        screen.addView(view, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        activity.setContentView(screen);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("the hidden header and footer take no room", 300, view.getHeight());
     }
 }

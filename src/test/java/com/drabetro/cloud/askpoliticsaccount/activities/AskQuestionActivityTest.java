@@ -17,8 +17,6 @@ import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.PicUploadActivity;
-import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 
@@ -35,20 +33,25 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
-import java.util.concurrent.Callable;
 
 import app.ask.deptselect.AskFillQuestionFragment;
 import app.ask.deptselect.AskSelectDepFragment;
 import app.ask.deptselect.AskSubmitQuestionFragment;
 
+import static com.drabetro.cloud.start.Launcher.idle;
+import static com.drabetro.cloud.start.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The three-page ask wizard as the ask tab opens it (no extras), with a signed-in reader and the ask key. */
+/**
+ * The three-page ask wizard as the ask tab opens it (no extras), with a signed-in reader and the ask key; and from the
+ * statement to "my questions".
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
     private AskQuestionActivity wizard;
@@ -57,14 +60,28 @@ public class AskQuestionActivityTest {
     @Before
     public void openWizard() throws Exception {
         Launcher.startServer();
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("8201");
-        AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), account);
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "8201", null);
         // what the ask tab stores after login (ask/key's skey)
         XmlUtils.getInstance(RuntimeEnvironment.getApplication()).saveKey("askkey", "local-ask-key");
         wizard = Robolectric.buildActivity(AskQuestionActivity.class, new Intent()).setup().get();
         pager = wizard.findViewById(R.id.view_pager);
         // the city list came: the only county (赤壁市) is filled in for the reader
+        waitFor(() -> "赤壁市".equals(text(fragment(AskSelectDepFragment.class), R.id.area_tv)));
+    }
+
+    /** A signed-in reader with the ask key (stored by the ask tab after login) opens the statement and goes on. */
+    private void openWizardFromTheStatement(String memberId) throws Exception {
+        Launcher.startServer();
+        Launcher.signIn(RuntimeEnvironment.getApplication(), memberId, null);
+        XmlUtils.getInstance(RuntimeEnvironment.getApplication()).saveKey("askkey", "ask-key-" + memberId);
+        final AskStatementActivity statement = Robolectric.buildActivity(AskStatementActivity.class, new Intent()).setup().get();
+        waitFor(() -> ((TextView) statement.findViewById(R.id.ask_statement_ask)).getText().length() > 0);
+        statement.findViewById(R.id.nextstep).performClick();
+        Intent next = shadowOf(statement).getNextStartedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), next.getComponent().getClassName());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        wizard = Robolectric.buildActivity(AskQuestionActivity.class, next).setup().get();
+        pager = wizard.findViewById(R.id.view_pager);
         waitFor(() -> "赤壁市".equals(text(fragment(AskSelectDepFragment.class), R.id.area_tv)));
     }
 
@@ -88,18 +105,58 @@ public class AskQuestionActivityTest {
     }
 
     @Test
-    public void questionWithEmptyTitleIsRefused() throws Exception {
+    public void questionWithPhotoAskedOfDepartmentShowsUnderMyQuestions() throws Exception {
+        openWizardFromTheStatement("8211");
+        chooseDepartment();
+        clickIn(AskSelectDepFragment.class, R.id.nextstep);
+        assertEquals(1, pager.getCurrentItem());
+
+        AskFillQuestionFragment fill = fragment(AskFillQuestionFragment.class);
+        ((EditText) fill.getView().findViewById(R.id.et_title)).setText("陆水河堤步道何时修好？");
+        ((EditText) fill.getView().findViewById(R.id.et_content)).setText("步道塌了一段，晚上散步不安全。");
+        addPhoto(fill);
+        clickIn(AskFillQuestionFragment.class, R.id.nextstep);
+        // the photo goes to ask/upload, then the wizard turns to the submit page
+        waitFor(() -> pager.getCurrentItem() == 2);
+        assertTrue(XmlUtils.getInstance(wizard).getKeyStringValue("pic_list", "").contains("/files/"));
+
+        AskSubmitQuestionFragment submit = fragment(AskSubmitQuestionFragment.class);
+        final RecyclerView types = submit.getView().findViewById(R.id.select_question_type_recycler_view);
+        waitFor(() -> types.getAdapter().getItemCount() == 3);
+        layOut(types);
+        types.getChildAt(0).performClick(); // 咨询
+        ((EditText) submit.getView().findViewById(R.id.et_name)).setText("张三");
+        ((EditText) submit.getView().findViewById(R.id.et_telephone)).setText("13800138000");
+        clickIn(AskSubmitQuestionFragment.class, R.id.nextstep);
+        waitFor(wizard::isFinishing);
+        assertEquals(ASkCompleteActivity.class.getName(),
+                shadowOf(wizard).getNextStartedActivity().getComponent().getClassName());
+
+        final MyAskActivity mine = Robolectric.buildActivity(MyAskActivity.class).setup().get();
+        final PullToRefreshRecyclerView list = mine.findViewById(R.id.ask_politics);
+        // the list refreshes 50 ms after the screen opens
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        waitFor(() -> list.getRefreshableView().getAdapter().getItemCount() > 1);
+        layOut(list.getRefreshableView());
+        String screen = ScreenPrinter.describe(mine.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("陆水河堤步道何时修好？"));
+        assertTrue(screen, screen.contains("待受理"));
+    }
+
+    @Test
+    public void titleTypedAndWipedAgainIsRefused() throws Exception {
         chooseDepartment();
         clickIn(AskSelectDepFragment.class, R.id.nextstep);
         AskFillQuestionFragment fill = fragment(AskFillQuestionFragment.class);
         EditText title = fill.getView().findViewById(R.id.et_title);
-        ((EditText) fill.getView().findViewById(R.id.et_content)).setText("只有内容没有标题。");
+        ((EditText) fill.getView().findViewById(R.id.et_content)).setText("赤马港路口路灯不亮。");
+        title.setText("路灯不亮");
+        title.setText("");
         assertFalse(fill.isFormValid());
         clickIn(AskFillQuestionFragment.class, R.id.nextstep);
         wizard.findViewById(R.id.submit_question).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
-
     }
 
     @Test
@@ -147,16 +204,41 @@ public class AskQuestionActivityTest {
         assertEquals("市住建局", text(fragment(AskSelectDepFragment.class), R.id.dep_tv));
     }
 
-    /** Waits for the picker the fragment starts, chooses an item there and hands its answer back. */
     private void pick(int position) throws Exception {
-        waitFor(() -> shadowOf(wizard).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(wizard).getNextStartedActivityForResult();
+        pick(wizard, position);
+    }
+
+    /** Waits for the picker a page of {@code host} starts, chooses an item there and hands its answer back. */
+    public static void pick(Activity host, int position) throws Exception {
+        waitFor(() -> shadowOf(host).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(SelectAreaActivity.class.getName(), request.intent.getComponent().getClassName());
         SelectAreaActivity picker = Robolectric.buildActivity(SelectAreaActivity.class, request.intent).setup().get();
         picker.onItemClick(position, null);
         assertTrue(picker.isFinishing());
-        shadowOf(wizard).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(host).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         idle();
+    }
+
+    /** The "add" cell: picture from the gallery, the gallery's answer one picture. */
+    private void addPhoto(AskFillQuestionFragment fill) throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        fill.onAdd();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        ShadowActivity.IntentForResult gallery = shadowOf(wizard).getNextStartedActivityForResult();
+        assertEquals(PicUploadActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        File photo = File.createTempFile("ask", ".png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo.getPath());
+        shadowOf(wizard).receiveResult(gallery.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("selectPhotos", photos));
+        idle();
+        RecyclerView media = fill.getView().findViewById(R.id.recycler_view);
+        assertEquals(2, media.getAdapter().getItemCount()); // the picture and the "add" cell
     }
 
     private <T extends Fragment> T fragment(Class<T> type) {
@@ -183,21 +265,5 @@ public class AskQuestionActivityTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         view.layout(0, 0, 1080, view.getMeasuredHeight());
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
     }
 }

@@ -15,7 +15,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.changjiangahao.fragment.ChangJiangHaoFragment;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 import com.google.android.material.tabs.TabLayout;
@@ -40,10 +39,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OfficalAccountDetailActivityTest {
 
     static void signIn(String memberId) {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid(memberId);
-        account.setNickname("读者" + memberId);
-        AccountUtils.setAccountEntity(RuntimeEnvironment.getApplication(), account);
+        Launcher.signIn(RuntimeEnvironment.getApplication(), memberId, "读者" + memberId);
     }
 
     static Activity openAccount(String accountId) throws Exception {

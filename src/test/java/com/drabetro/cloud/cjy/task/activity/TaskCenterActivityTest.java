@@ -3,7 +3,6 @@ package com.drabetro.cloud.cjy.task.activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -11,7 +10,6 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.MineActivity;
 import com.drabetro.cloud.base.AccountUtils;
-import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 
@@ -23,8 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.Callable;
-
+import static com.drabetro.cloud.start.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -43,22 +40,7 @@ public class TaskCenterActivityTest {
     }
 
     private void signIn() {
-        AccountEntity account = new AccountEntity();
-        account.setMemberid("1");
-        account.setNickname("读者");
-        AccountUtils.setAccountEntity(app, account);
-    }
-
-    private static void waitFor(Callable<Boolean> done) throws Exception {
-        long deadline = System.currentTimeMillis() + 15_000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.call()) {
-                return;
-            }
-            Thread.sleep(50);
-        }
-        throw new AssertionError("timed out");
+        Launcher.signIn(app, "1", "读者");
     }
 
     private static String text(View root, int id) {

@@ -1,0 +1,112 @@
+package com.drabetro.cloud.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.start.ScreenPrinter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The points mall: the member's points and the goods; exchanging a good spends the points. */
+@RunWith(RobolectricTestRunner.class)
+public class IntegarlMallActivityTest {
+
+    private static TextView openMall() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IntegarlMallActivity.class);
+        intent.putExtra("name", "积分商城"); // as PersonalServiceHelper opens it (service 10010)
+        Activity mall = Robolectric.buildActivity(IntegarlMallActivity.class, intent).setup().get();
+        TextView points = mall.findViewById(R.id.integarl_mall_integral);
+        RecyclerView goods = mall.findViewById(R.id.integarl_mall_goods);
+        Launcher.waitFor(() -> points.getText().toString().startsWith("我的积分")
+                && goods.getAdapter().getItemCount() == 2 && goods.getChildCount() == 2);
+        return points;
+    }
+
+    /** The good's page as it is opened (goods_id, statement); its "exchange" button after the page loaded. */
+    private static Activity openGood() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class);
+        intent.putExtra("goods_id", "1");
+        intent.putExtra("statement", "兑换后不退不换");
+        Activity good = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
+        Launcher.settle(good);
+        return good;
+    }
+
+    @Test
+    public void exchangingAGoodPostsTheOrderAndThePointsDrop() throws Exception {
+        Launcher.startServer();
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7501", "会员7501");
+        TextView points = openMall();
+        assertEquals("我的积分：1000", points.getText().toString());
+        String screen = ScreenPrinter.describe(((Activity) points.getContext()).getWindow().getDecorView());
+        assertTrue(screen, screen.contains("定制帆布袋") && screen.contains("保温杯"));
+
+        Activity good = openGood();
+        good.findViewById(R.id.gooddetail_tv_confirm).performClick();
+        Launcher.waitFor(() -> shadowOf(good).peekNextStartedActivity() != null);
+        Intent address = shadowOf(good).getNextStartedActivity();
+        assertEquals(GoodDetailAdressActivity.class.getName(), address.getComponent().getClassName());
+        assertEquals("7501", address.getStringExtra("bind_id"));
+        assertEquals("1", address.getStringExtra("good_id"));
+
+        Activity form = Robolectric.buildActivity(GoodDetailAdressActivity.class, address).setup().get();
+        assertEquals("兑换后不退不换", ((TextView) form.findViewById(R.id.good_adress_statement)).getText().toString());
+        ((EditText) form.findViewById(R.id.good_adress_name)).setText("张三");
+        ((EditText) form.findViewById(R.id.good_adress_phone)).setText("13800000000");
+        ((EditText) form.findViewById(R.id.good_adress_address)).setText("赤壁市陆水湖路 1 号");
+        form.findViewById(R.id.good_adress_submit).performClick();
+        Launcher.waitFor(form::isFinishing);
+        assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
+
+        assertEquals("我的积分：700", openMall().getText().toString());
+    }
+
+    @Test
+    public void aGoodIsRefusedWhenPointsAreShortAndTheFormNeedsItsFields() throws Exception {
+        Launcher.startServer();
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7502", "会员7502"); // 20 points, the good costs 300
+        Activity good = openGood();
+        good.findViewById(R.id.gooddetail_tv_confirm).performClick();
+        Launcher.waitFor(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(good).getNextStartedActivity());
+
+        Intent address = new Intent().putExtra("bind_id", "7502").putExtra("good_id", "1").putExtra("type", 1);
+        Activity form = Robolectric.buildActivity(GoodDetailAdressActivity.class, address).setup().get();
+        EditText name = form.findViewById(R.id.good_adress_name);
+        EditText phone = form.findViewById(R.id.good_adress_phone);
+        View submit = form.findViewById(R.id.good_adress_submit);
+        submit.performClick();
+        assertEquals("请填写收货人姓名", ShadowToast.getTextOfLatestToast());
+        name.setText("张三");
+        phone.setText("1380000");
+        submit.performClick();
+        assertEquals("请输入有效的手机号", ShadowToast.getTextOfLatestToast());
+        phone.setText("13800000000");
+        submit.performClick();
+        assertEquals("请填写收货地址", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+
+        // a virtual good (type 2) asks for no address
+        Activity virtual = Robolectric.buildActivity(GoodDetailAdressActivity.class,
+                new Intent(address).putExtra("type", 2)).setup().get();
+        assertEquals(View.GONE, virtual.findViewById(R.id.good_adress_address).getVisibility());
+    }
+}

@@ -1,0 +1,53 @@
+package com.drabetro.cloud.activities;
+
+import android.content.Intent;
+import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.entities.NewItem;
+
+
+import com.drabetro.cloud.start.Launcher;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A video special opened from a channel lists its videos under its title; a tap on one opens the video. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoSpecialDetailActivityTest {
+
+
+    @Test
+    public void specialListsItsVideosAndATapOpensOne() throws Exception {
+        Intent intent = ContentTestSupport.opened(ContentTestSupport.item(5, "902", "专题", null));
+        assertEquals(VideoSpecialDetailActivity.class.getName(), intent.getComponent().getClassName());
+        final VideoSpecialDetailActivity special = Robolectric.buildActivity(VideoSpecialDetailActivity.class, intent).setup().get();
+        Launcher.waitForFrames(() -> Launcher.screen(special).contains("陆水湖的秋天"));
+        String screen = Launcher.screen(special);
+        assertTrue(screen, screen.contains("陆水湖四季视频专题"));
+        assertTrue(screen, screen.contains("市政务服务中心推出“一窗通办”"));
+
+        RecyclerView videos = special.findViewById(R.id.recycler_flow);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 2000);
+        videos.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("104", ((NewItem) opened.getSerializableExtra("newItem")).getContentid());
+
+        // the video's page comes from the server
+        NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, opened).setup().get();
+        final WebView web = detail.findViewById(R.id.news_detail_webview);
+        Launcher.waitForFrames(() -> shadowOf(web).getLastLoadedUrl() != null);
+        assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pages/article-104.html"));
+    }
+}
