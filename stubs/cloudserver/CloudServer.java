@@ -335,7 +335,10 @@ public class CloudServer {
                     markVerified(list);
                 }
                 if ("oa/list".equals(path)) {
-                    filterByName(list, params.get("keyword"));
+                    filterByName(list, "accountName", params.get("keyword"));
+                }
+                if ("ask/list".equals(path)) {
+                    filterByName(list, "title", params.get("keyword"));
                 }
                 if (file.getString("_cursor") != null) {
                     if (holder.containsKey("total")) {
@@ -640,13 +643,13 @@ public class CloudServer {
         }
     }
 
-    /** keeps the accounts whose name holds the keyword */
-    private static void filterByName(JSONArray accounts, String keyword) {
+    /** keeps the items (accounts, questions) whose field holds the keyword */
+    private static void filterByName(JSONArray accounts, String field, String keyword) {
         if (accounts == null || keyword == null || keyword.isEmpty()) {
             return;
         }
         accounts.removeIf(item -> !(item instanceof JSONObject)
-                || !String.valueOf(((JSONObject) item).getString("accountName")).contains(keyword));
+                || !String.valueOf(((JSONObject) item).getString(field)).contains(keyword));
     }
 
     // ------------------------------------------------------------------ QR-code login

@@ -114,7 +114,7 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
             intent.putExtra("dept_name", item.dept_name);
             intent.putExtra("dept_id", item.dept_id);
             intent.putExtra("proid", provinceId);
-            intent.putExtra("cityid", item.dept_id);
+            intent.putExtra("cityid", String.valueOf(item.dept_id));
             intent.putExtra("areaid", item.dtypeid);
             intent.putExtra("deptypeID", firstDeptype);
             intent.putExtra("cityNmae", item.dept_name);

@@ -1,0 +1,63 @@
+package com.drabetro.cloud.askpoliticsaccount.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.askpoliticsaccount.view.AskSearchView;
+import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.views.LoadingView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static com.drabetro.cloud.start.Launcher.idle;
+import static com.drabetro.cloud.start.Launcher.screen;
+import static com.drabetro.cloud.start.Launcher.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The ask search screen: a keyword lists the server's matching questions; a blank one is not sent. */
+@RunWith(RobolectricTestRunner.class)
+public class AskSearchActivityTest {
+
+    @Test
+    public void keywordShowsMatchingQuestionsAndBlankIsIgnored() throws Exception {
+        Launcher.startServer();
+        final AskSearchActivity activity = Robolectric.buildActivity(AskSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskSearchActivity.class)).setup().get();
+        AskSearchView searchView = activity.findViewById(R.id.search_view);
+        EditText input = (EditText) searchView.getChildAt(1);
+        input.setText("路灯");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen(activity).contains("小区门口路灯坏了谁来修？"));
+        assertFalse(screen(activity).contains("学区划分什么时候公布？"));
+        assertFalse(screen(activity).contains("陆水湖边能否增设垃圾桶？"));
+
+        // blank: nothing is asked of the server, the results stay
+        final LoadingView loading = activity.findViewById(R.id.ask_politics_loading_view);
+        input.setText("   ");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        idle();
+        assertFalse(loading.isLoading());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ask_politics).getVisibility());
+        assertTrue(screen(activity).contains("小区门口路灯坏了谁来修？"));
+
+        // "cancel" empties the field and the old results
+        ((TextView) searchView.getChildAt(2)).performClick();
+        assertEquals("", input.getText().toString());
+        waitFor(() -> !screen(activity).contains("小区门口路灯坏了谁来修？"));
+
+        // no question matches: the empty view
+        input.setText("没有这样的问题");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> screen(activity).contains("暂无数据"));
+    }
+}
