@@ -35,6 +35,7 @@
 // refreshLiveStream(id) sends {"notice":"live_stream_refresh"} (the room reloads its detail).
 // Besides the paths the request layer calls, the data holds the start configuration (app/start), the main
 // menus (app/menus) and the sign-in (POST member/login with username) for the app's start and account flow.
+// The app's activity reports (POST stat/app) are kept in order: appStats().
 // The daily sign-in (POST task/earn with type SYS_SIGN) is kept per member and shown by task/sign.
 // Points: member/integral shows a member's points less what POST goods/exchange spent; goods/exchange/check and
 // goods/exchange refuse a good (goods_detail.json's "integral") that costs more than the member has.
@@ -114,6 +115,8 @@ public class CloudServer {
     private final Map<String, Boolean> signedIn = new ConcurrentHashMap<>();
     /** points members spent on goods (POST goods/exchange): memberid -> points; member/integral shows the rest */
     private final Map<String, Integer> spent = new ConcurrentHashMap<>();
+    /** the app's activity reports (POST stat/app: start, heartbeat start/beat/end), their "status" in order */
+    private final List<String> appStats = new CopyOnWriteArrayList<>();
 
     public CloudServer() {
         this(new File(System.getProperty("cloudserver.data", "stubs/cloudserver/data")));
@@ -159,6 +162,11 @@ public class CloudServer {
     /** The live chat's base URL for the app's livesocket.baseurl (its "/v1/" becomes the socket's "/ws"). */
     public String liveSocketUrl() {
         return "http://127.0.0.1:" + liveSocket.getPort() + "/v1/";
+    }
+
+    /** The statuses of the app's activity reports received so far (POST stat/app), in order. */
+    public List<String> appStats() {
+        return appStats;
     }
 
     /** Tells the live room {@code liveId} that its streams changed (the room reloads its detail). */
@@ -377,6 +385,9 @@ public class CloudServer {
                 data.put("data", 1);
                 return success(data);
             }
+            case "stat/app":
+                appStats.add(params.get("status"));
+                return success(new JSONObject());
             case "goods/exchange": {
                 int price = goodsPrice(params.get("goodsid"));
                 if (credits(load("member/integral"), params.get("memberid")) < price) {

@@ -41,6 +41,12 @@ public final class Launcher {
         }
     }
 
+    /** The stand-in server that {@link #startServer()} started. */
+    public static CloudServer server() throws Exception {
+        startServer();
+        return server;
+    }
+
     /** Launches the activity that the manifest declares as MAIN/LAUNCHER. */
     public static Activity launch() throws Exception {
         startServer();
