@@ -11,7 +11,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the content tests share: the server, a signed-in reader, a news item opened as a channel opens it, waiting. */
+/** What the content tests share: the server, a signed-in reader, a news item opened as a channel opens it. */
 final class ContentTestSupport {
     private ContentTestSupport() {
     }
