@@ -151,6 +151,7 @@ public class NorriLioFragment extends BaseFragment
     {
         fragmentManager = getChildFragmentManager();
         EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+        EventBus.getDefault().register(this, "onEvent", ContentEditEnum.class);
         if (getArguments() != null)
         {
             childMenu = (MenuChildEntity) getArguments().getSerializable("entity");

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskRankActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskSearchActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.DepTypeActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.MyAskActivity;
@@ -155,6 +156,7 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
      */
     private void initHeaders() {
         View searchLayout = LayoutInflater.from(currentActivity).inflate(R.layout.ask_search_view_five, null);
+        searchLayout.setOnClickListener(this);
         recyclerView.addHeaderView(searchLayout);
 
         //首页头部轮播图
@@ -288,6 +290,8 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
 
     @Override
     public void onClick(View v) {
+        startActivity(new Intent(currentActivity, AskSearchActivity.class));
+        AnimationUtil.setActivityAnimation(currentActivity, 0);
     }
 
     @Override

@@ -10,6 +10,7 @@ import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
+import com.drabetro.cloud.askpoliticsaccount.activities.AskSearchActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskStatementActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.DepTypeActivity;
 import com.drabetro.cloud.askpoliticsaccount.entity.AskCategroyEntity;
@@ -32,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ask tab (appid 10002) as the home opens it: server tiles, the question list, and the tiles' doors. */
+/** The ask tab (appid 10002) as the home opens it: server tiles, the question list, the tiles' doors and search. */
 @RunWith(RobolectricTestRunner.class)
 public class AskPoliticsFragmentTest {
 
@@ -58,8 +59,13 @@ public class AskPoliticsFragmentTest {
         assertEquals(DepTypeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("城建", ((AskCategroyEntity) started.getSerializableExtra("entity")).name);
 
-        // the server's questions come below the slider and the tiles
+        // the search bar above the slider opens the question search
         final RecyclerView list = ((PullToRefreshRecyclerView) home.findViewById(R.id.ask_politics)).getRefreshableView();
+        assertTrue(describe(home), describe(home).contains("请输入搜索内容"));
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(AskSearchActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+        // the server's questions come below the slider and the tiles
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
         waitFor(() -> describe(home).contains("学区划分什么时候公布？"));
         assertTrue(describe(home), describe(home).contains("待受理"));

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,7 +29,7 @@ import app.adapter.GoodsScoreAdapter;
 /**
  * 积分商城：我的积分与可兑换的商品
  */
-public class IntegarlMallActivity extends BaseActivity {
+public class IntegarlMallActivity extends BaseActivity implements GoodsScoreAdapter.OnItemClickListener {
     private TextView integralText;
     private LoadingView loadingView;
     private GoodsScoreAdapter adapter;
@@ -58,7 +59,7 @@ public class IntegarlMallActivity extends BaseActivity {
         });
         RecyclerView recyclerView = findView(R.id.integarl_mall_goods);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        adapter = new GoodsScoreAdapter(this, null);
+        adapter = new GoodsScoreAdapter(this, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -78,6 +79,14 @@ public class IntegarlMallActivity extends BaseActivity {
         if (v.getId() == R.id.integarl_mall_integral && !AccountUtils.isLogin(this)) {
             ActivityUtils.startLoginActivity(this, LoginType.LOGIN);
         }
+    }
+
+    /** 商品详情（兑换） */
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(this, GoodDetailActivity.class);
+        intent.putExtra("goods_id", adapter.getList().get(position).getGoods_id());
+        startActivity(intent);
     }
 
     private void loadIntegral() {

@@ -5,6 +5,7 @@ import java.io.Serializable;
 public class GoodsEntity implements Serializable {
     private static final long serialVersionUID = 1L;
 
+    private String goods_id;
     private String name;
     private String thumb_url;
     private int integral;
@@ -12,6 +13,14 @@ public class GoodsEntity implements Serializable {
     private int inventory;
     private String now_time;
     private String off_time;
+
+    public String getGoods_id() {
+        return goods_id;
+    }
+
+    public void setGoods_id(String goods_id) {
+        this.goods_id = goods_id;
+    }
 
     public String getName() {
         return name;

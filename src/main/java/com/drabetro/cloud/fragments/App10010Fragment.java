@@ -1,5 +1,6 @@
 package com.drabetro.cloud.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -8,6 +9,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.activities.GoodDetailActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseFragment;
@@ -28,7 +30,8 @@ import java.util.List;
  * 应用 10010（积分商城）的栏目：我的积分与可兑换的商品，与 IntegarlMallActivity 同一页面。
  * 参数 showTitle 为 false 时（作首页栏目）不显示标题栏。
  */
-public class App10010Fragment extends BaseFragment implements LoadingView.LoadingRetryListener {
+public class App10010Fragment extends BaseFragment implements LoadingView.LoadingRetryListener,
+        GoodsScoreAdapter.OnItemClickListener {
 
     private boolean showTitle = true;
     private TextView integralText;
@@ -58,7 +61,7 @@ public class App10010Fragment extends BaseFragment implements LoadingView.Loadin
         loadingView.setFailedClickListener(this);
         RecyclerView recyclerView = findView(R.id.integarl_mall_goods);
         recyclerView.setLayoutManager(new GridLayoutManager(currentActivity, 2));
-        adapter = new GoodsScoreAdapter(currentActivity, null);
+        adapter = new GoodsScoreAdapter(currentActivity, this);
         recyclerView.setAdapter(adapter);
     }
 
@@ -83,6 +86,14 @@ public class App10010Fragment extends BaseFragment implements LoadingView.Loadin
     @Override
     public void onFailedClick() {
         loadGoods();
+    }
+
+    /** 商品详情（兑换） */
+    @Override
+    public void onItemClick(View view, int position) {
+        Intent intent = new Intent(currentActivity, GoodDetailActivity.class);
+        intent.putExtra("goods_id", adapter.getList().get(position).getGoods_id());
+        startActivity(intent);
     }
 
     private void loadIntegral() {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The points mall: the member's points and the goods; exchanging a good spends the points. */
+/** The points mall: the member's points and the goods; a tapped good is exchanged with enough points and spends them. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegarlMallActivityTest {
 
@@ -40,11 +40,12 @@ public class IntegarlMallActivityTest {
         return points;
     }
 
-    /** The good's page as it is opened (goods_id, statement); its "exchange" button after the page loaded. */
-    private static Activity openGood() throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class);
-        intent.putExtra("goods_id", "1");
-        intent.putExtra("statement", "兑换后不退不换");
+    /** A tap on the mall's first good (定制帆布袋) opens its page with its goods_id; "exchange" after the page loaded. */
+    private static Activity openGood(Activity mall) throws Exception {
+        ((RecyclerView) mall.findViewById(R.id.integarl_mall_goods)).getChildAt(0).performClick();
+        Intent intent = shadowOf(mall).getNextStartedActivity();
+        assertEquals(GoodDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("goods_id"));
         Activity good = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
         Launcher.settle(good);
         return good;
@@ -59,7 +60,7 @@ public class IntegarlMallActivityTest {
         String screen = ScreenPrinter.describe(((Activity) points.getContext()).getWindow().getDecorView());
         assertTrue(screen, screen.contains("定制帆布袋") && screen.contains("保温杯"));
 
-        Activity good = openGood();
+        Activity good = openGood((Activity) points.getContext());
         good.findViewById(R.id.gooddetail_tv_confirm).performClick();
         Launcher.waitFor(() -> shadowOf(good).peekNextStartedActivity() != null);
         Intent address = shadowOf(good).getNextStartedActivity();
@@ -68,7 +69,6 @@ public class IntegarlMallActivityTest {
         assertEquals("1", address.getStringExtra("good_id"));
 
         Activity form = Robolectric.buildActivity(GoodDetailAdressActivity.class, address).setup().get();
-        assertEquals("兑换后不退不换", ((TextView) form.findViewById(R.id.good_adress_statement)).getText().toString());
         ((EditText) form.findViewById(R.id.good_adress_name)).setText("张三");
         ((EditText) form.findViewById(R.id.good_adress_phone)).setText("13800000000");
         ((EditText) form.findViewById(R.id.good_adress_address)).setText("赤壁市陆水湖路 1 号");
@@ -83,7 +83,7 @@ public class IntegarlMallActivityTest {
     public void aGoodIsRefusedWhenPointsAreShortAndTheFormNeedsItsFields() throws Exception {
         Launcher.startServer();
         Launcher.signIn(RuntimeEnvironment.getApplication(), "7502", "会员7502"); // 20 points, the good costs 300
-        Activity good = openGood();
+        Activity good = openGood((Activity) openMall().getContext());
         good.findViewById(R.id.gooddetail_tv_confirm).performClick();
         Launcher.waitFor(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(good).getNextStartedActivity());

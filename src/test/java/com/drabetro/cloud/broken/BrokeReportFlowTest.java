@@ -3,6 +3,7 @@ package com.drabetro.cloud.broken;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,7 +13,9 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.PicUploadActivity;
 import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.broken.activities.BrokeMineActivity;
+import com.drabetro.cloud.contribute.ContributeActivity;
 import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.views.LoadingView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +34,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A reader writes a report with a picture, sends it, and finds it under "my reports". */
+/** From the reports tab a reader writes a report with a picture and sends it; the tab reloads, and the report is
+ *  under "my reports". */
 @RunWith(RobolectricTestRunner.class)
 public class BrokeReportFlowTest {
 
@@ -40,10 +44,12 @@ public class BrokeReportFlowTest {
         Launcher.startServer();
         Launcher.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "7001", "读者7001");
 
-        Intent intent = new Intent();
-        intent.putExtra("menuEntity", BrokeTestSupport.menu());
-        intent.putExtra("pos", 0);
-        intent.putExtra("menuItem", BrokeTestSupport.menu().getList().get(0));
+        // the reports tab (as the contribution screen holds it): its "publish" opens the editor
+        final Activity tab = Robolectric.buildActivity(ContributeActivity.class).setup().get();
+        Launcher.waitFor(() -> Launcher.screen(tab).contains("赤马港路口路灯不亮已有一周"));
+        tab.findViewById(R.id.broke_publish_btn).performClick();
+        Intent intent = shadowOf(tab).getNextStartedActivity();
+        assertEquals(BrokeEditActivity.class.getName(), intent.getComponent().getClassName());
         final BrokeEditActivity editor = Robolectric.buildActivity(BrokeEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.newsbrokeedit_title)).setText("路口积水无人管");
         ((EditText) editor.findViewById(R.id.newsbrokeedit_content)).setText("下雨后积水没过脚踝。");
@@ -64,9 +70,13 @@ public class BrokeReportFlowTest {
         RecyclerView media = editor.findViewById(R.id.newsbrokeedit_resource_layout);
         assertEquals(2, media.getAdapter().getItemCount()); // the picture and the "add" cell
 
+        // the tab's list is put back to "loading": only a reload of the tab shows its rows again
+        final LoadingView tabLoading = tab.findViewById(R.id.broke_media_loading);
+        tabLoading.startLoading();
         editor.findViewById(R.id.newsbrokeedit_submit).performClick();
         Launcher.waitFor(editor::isFinishing);
         assertEquals("提交成功，等待审核", ShadowToast.getTextOfLatestToast());
+        Launcher.waitFor(() -> tabLoading.getVisibility() == View.GONE);
 
         Intent mine = new Intent();
         mine.putExtra("menuItem", BrokeTestSupport.menu().getList().get(0));
