@@ -160,14 +160,15 @@ public class ShangMengSearchActivity extends BaseActivity {
                     LogUtils.e(TAG, "onSuccess --rongJunDataList--");
                     if(rongJunDataList!=null && rongJunDataList.getList()!=null&& rongJunDataList.getList().size()>0){
                         if (ShangMengSearchActivity.this.page == 1) {
-                            adapter.replaceList(rongJunDataList.getList());
+                            adapter.setList(rongJunDataList.getList());
                         } else {
-                            adapter.appendList((rongJunDataList.getList()));
+                            adapter.appendToList((rongJunDataList.getList()));
                         }
                         ShangMengSearchActivity.this.page++;
                     }else{
                         if (!isLoadMore) {
-                            adapter.replaceList(new ArrayList<RongJunSearchBean.ListBean>());
+                            adapter.setList(new ArrayList<RongJunSearchBean.ListBean>());
+                            loadingView.showNoData();
                         } else {
                             ToastUtils.show(getApplicationContext(), "没有更多数据了");
                         }
@@ -220,7 +221,7 @@ public class ShangMengSearchActivity extends BaseActivity {
         }
     }
 
-    public class SearchResultAdapter extends app.adapter.BaseRecyclerAdapter<RongJunSearchBean.ListBean> {
+    public class SearchResultAdapter extends com.cmstopcloud.librarys.views.refresh.BaseRecyclerAdapter<RongJunSearchBean.ListBean> {
 
         private Context context;
         private OnShopClickListener listener;
@@ -235,14 +236,14 @@ public class ShangMengSearchActivity extends BaseActivity {
         }
 
         @Override
-        public RecyclerViewWithHeaderFooter.ViewHolder createItemHolder(ViewGroup parent, int viewType) {
+        public RecyclerViewWithHeaderFooter.ViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
             return new SearchViewHolder(LayoutInflater.from(context).inflate(R.layout.item_shangmeng_search, parent, false));
         }
 
         @Override
-        public void bindItemHolder(RecyclerViewWithHeaderFooter.ViewHolder holderNoHF, int position) {
-            if (list != null && list.size() > 0) {
-                final RongJunSearchBean.ListBean dataBean = list.get(position);
+        public void onBindItemViewHolder(RecyclerViewWithHeaderFooter.BaseViewHolder holderNoHF, int position) {
+            if (mList != null && mList.size() > 0) {
+                final RongJunSearchBean.ListBean dataBean = mList.get(position);
                 final SearchViewHolder holder = (SearchViewHolder) holderNoHF;
                 if (dataBean != null) {
                     holder.nameView.setText(dataBean.getTitle());
@@ -259,7 +260,7 @@ public class ShangMengSearchActivity extends BaseActivity {
                     holder.itemLayout.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            listener.onItemClick(position, list.get(position).getShopid(), null);
+                            listener.onItemClick(position, mList.get(position).getShopid(), null);
                         }
                     });
                 }
@@ -268,7 +269,7 @@ public class ShangMengSearchActivity extends BaseActivity {
 
         @Override
         public int getItemCount() {
-            return list == null ? 0 : list.size();
+            return mList == null ? 0 : mList.size();
         }
 
         class SearchViewHolder extends RecyclerViewWithHeaderFooter.ViewHolder {

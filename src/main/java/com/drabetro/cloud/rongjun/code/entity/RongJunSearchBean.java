@@ -19,11 +19,20 @@ public class RongJunSearchBean implements Serializable {
     public static class ListBean implements Serializable {
         private static final long serialVersionUID = 1L;
 
+        private String shopid;
         private String title;
         private String description;
         private String location;
         private String count;
         private List<String> thumb;
+
+        public String getShopid() {
+            return shopid;
+        }
+
+        public void setShopid(String shopid) {
+            this.shopid = shopid;
+        }
 
         public String getTitle() {
             return title;
