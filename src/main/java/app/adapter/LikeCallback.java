@@ -30,8 +30,9 @@ class LikeCallback extends CmsSubscriber {
 		clickListener.comment.support_count = (1 + clickListener.comment.support_count);
 		this.listener.adapter.notifyDataSetChanged();
 		ToastUtils.show(this.listener.adapter.activity, this.listener.adapter.activity.getResources().getString(R.string.zan_success));
+		this.listener.adapter.likedMap = CommentActions.markLiked(this.listener.comment, this.listener.adapter.likedMap);
 		CommentActions.saveLikeRecord(this.listener.adapter.activity, this.listener.adapter.appType,
 				this.listener.adapter.newsId,
-				this.listener.adapter.sourceId, CommentActions.markLiked(this.listener.comment, this.listener.adapter.likedMap));
+				this.listener.adapter.sourceId, this.listener.adapter.likedMap);
 	}
 }

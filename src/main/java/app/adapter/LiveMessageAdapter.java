@@ -70,7 +70,7 @@ public class LiveMessageAdapter extends RecyclerView.Adapter<LiveMessageAdapter.
         LiveMetaDataEntity message = data.get(position);
         ImageLoadUtils.displayImage(message.getAvatar(), holder.avatarView, null);
         holder.nameView.setText(message.getName());
-        holder.timeView.setText(message.getPublished_ts());
+        holder.timeView.setText(LiveStudioAdapter.formatTime(context, message.getPublished_ts()));
         holder.contentView.setText(message.getText());
         if (holder.imageView != null) {
             if (message.getImages() != null && !message.getImages().isEmpty()

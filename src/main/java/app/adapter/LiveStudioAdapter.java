@@ -154,14 +154,14 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
         return coverView;
     }
 
-    private String formatTime(String timeStr) {
+    public static String formatTime(Context context, String timeStr) {
         long time;
         try {
             time = Long.parseLong(timeStr);
         } catch (Exception e) {
             return timeStr;
         }
-        return TimerUtils.friendly_time_live(this.context, time * 1000L);
+        return TimerUtils.friendly_time_live(context, time * 1000L);
     }
 
     public ArrayMap<Integer, LiveMetaDataEntity> getSelectedMap() {
@@ -724,7 +724,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                     }
                 });
 
-                publishedView.setText(formatTime(entity.getPublished_ts()));
+                publishedView.setText(formatTime(LiveStudioAdapter.this.context, entity.getPublished_ts()));
 
                 if (isReply) {
                     this.markView.setVisibility(GONE);

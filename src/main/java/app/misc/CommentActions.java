@@ -30,6 +30,8 @@ import app.core.common.callback.ResultCallback;
 public class CommentActions {
     /** bindTopic 把该话题已支持的评论（HashMap&lt;Long, Boolean&gt;）用这个 what 发给页面 */
     private static final int MSG_SUPPORT_STATES = 101;
+    /** 回复页的请求码：发出后页面在 onActivityResult 里收到发出的评论（"comment"） */
+    public static final int REQUEST_REPLY = 500;
 
     public interface DeleteCallback {
         void onDeleted();
@@ -40,7 +42,7 @@ public class CommentActions {
      *
      * @param sourceId  评论来源（链接或站点）
      * @param topicId   评论话题 id
-     * @param contentId 内容 id 或标题
+     * @param contentId 内容 id
      * @param appId     内容类型
      * @param siteId    站点 id
      * @param comment   被回复的评论
@@ -65,7 +67,7 @@ public class CommentActions {
             placeholder = placeholder + " " + nickname;
         }
         intent.putExtra("placeholder", placeholder);
-        activity.startActivity(intent);
+        activity.startActivityForResult(intent, REQUEST_REPLY);
         AnimationUtil.setActivityAnimation(activity, 0);
     }
 
@@ -79,14 +81,14 @@ public class CommentActions {
      * 评论的操作菜单：回复、复制内容。
      */
     public static void showActions(final Activity activity, String channelName, final long newsId, final String sourceId,
-                                   final int appType, final String pageTitle, final Comment comment,
+                                   final int appType, final String contentId, final Comment comment,
                                    HashMap<Long, Boolean> selectedMap, DeleteCallback callback) {
         String[] actions = {activity.getString(R.string.comment_reply), activity.getString(R.string.comment_copy)};
         new AlertDialog.Builder(activity).setItems(actions, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 if (which == 0) {
-                    openReplyComment(activity, sourceId, newsId, pageTitle, appType, sourceId, comment);
+                    openReplyComment(activity, sourceId, newsId, contentId, appType, sourceId, comment);
                 } else {
                     ClipboardManager cm = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
                     cm.setPrimaryClip(ClipData.newPlainText("comment", comment.content));
@@ -146,7 +148,18 @@ public class CommentActions {
 
     public static void saveLikeRecord(Context context, int appType, long newsId, String sourceId,
                                       HashMap<Long, Boolean> likedMap) {
-        AppUtil.saveDataToLocate(context, "comment_like_" + appType + "_" + newsId + "_" + sourceId, likedMap);
+        AppUtil.saveDataToLocate(context, likeKey(appType, newsId, sourceId), likedMap);
+    }
+
+    /** saveLikeRecord 保存的该话题已点赞的评论（没有时为空） */
+    @SuppressWarnings("unchecked")
+    public static HashMap<Long, Boolean> loadLikeRecord(Context context, int appType, long newsId, String sourceId) {
+        Object saved = AppUtil.loadDataFromLocate(context, likeKey(appType, newsId, sourceId));
+        return saved instanceof HashMap ? (HashMap<Long, Boolean>) saved : new HashMap<Long, Boolean>();
+    }
+
+    private static String likeKey(int appType, long newsId, String sourceId) {
+        return "comment_like_" + appType + "_" + newsId + "_" + sourceId;
     }
 
     /**

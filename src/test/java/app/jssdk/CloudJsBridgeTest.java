@@ -89,6 +89,23 @@ public class CloudJsBridgeTest {
     }
 
     @Test
+    public void pageLearnsItsIdAndAnotherPageClosesItByThatId() throws Exception {
+        Launcher.startServer();
+        String url = CTMediaCloudRequest.getBaseUrl() + "pages/article-101.html";
+        Activity first = openLinkFromChannel(url);
+        Activity second = openLinkFromChannel(url);
+        JSONObject answer = call(first.findViewById(R.id.link_webview), "cloudjs://getCurrentWebviewId");
+        assertEquals("getCurrentWebviewId", answer.getString("method"));
+        String pageId = answer.getJSONObject("data").getJSONObject("data").getString("pageId");
+
+        WebView page = second.findViewById(R.id.link_webview);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page,
+                "cloudjs://closePageById?params={\"pageId\":\"" + pageId + "\"}"));
+        assertTrue(first.isFinishing());
+        assertFalse(second.isFinishing());
+    }
+
+    @Test
     public void bridgeHandlesOnlyTheNamesItKnows() throws Exception {
         Launcher.startServer();
         Activity activity = openLinkFromChannel(CTMediaCloudRequest.getBaseUrl() + "pages/article-102.html");

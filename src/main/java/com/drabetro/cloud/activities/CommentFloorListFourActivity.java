@@ -10,6 +10,7 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.comment.entity.Comment;
 import com.drabetro.cloud.comment.response.TopicLoadResp;
 import com.drabetro.cloud.entities.CommentEntity;
 import com.drabetro.cloud.listener.LoginType;
@@ -23,10 +24,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.CommentFloorAdapter;
+import app.misc.CommentActions;
 
 /**
  * 一条内容的评论（楼层式）：取评论话题（requestTopicComments）显示全部评论，下方“写评论”打开回复页，
- * 发出后重新取评论。
+ * 发出后重新取评论；点一条评论可回复，回复显示在该评论下。本机记下的已点赞评论打开时读回。
  * <p>
  * 参数：contentid、siteid、appid、title（所评的内容标题）
  */
@@ -70,7 +72,7 @@ public class CommentFloorListFourActivity extends BaseActivity {
             }
         });
         ListView listView = findView(R.id.comment_floor_list);
-        adapter = new CommentFloorAdapter(this, siteId, appId, title, "");
+        adapter = new CommentFloorAdapter(this, siteId, appId, contentId, "");
         listView.setAdapter(adapter);
         findView(R.id.comment_floor_write).setOnClickListener(this);
     }
@@ -101,6 +103,7 @@ public class CommentFloorListFourActivity extends BaseActivity {
                         if (resp != null) {
                             topicId = resp.topic_id;
                             adapter.setNewsId(topicId);
+                            adapter.setLikedMap(CommentActions.loadLikeRecord(CommentFloorListFourActivity.this, appId, topicId, siteId));
                         }
                     }
 
@@ -129,7 +132,15 @@ public class CommentFloorListFourActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REPLY && resultCode == RESULT_OK) {
-            refreshComments();
+            Comment comment = data == null ? null : (Comment) data.getSerializableExtra("comment");
+            if (comment != null && comment.reply_id != 0) {
+                // 回复：放在被回复的评论下
+                ArrayList<CommentEntity> reply = new ArrayList<>();
+                reply.add(JSON.parseObject(JSON.toJSONString(comment), CommentEntity.class));
+                adapter.insertReply(reply);
+            } else {
+                refreshComments();
+            }
         }
     }
 

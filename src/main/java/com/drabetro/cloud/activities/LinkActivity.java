@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.webview.CmsWebChromeClient;
@@ -27,7 +27,7 @@ import app.misc.ShareDialogHelper;
  * 参数：url、title；可选 entity（NewsDetailEntity，带链接与分享信息）、newItem、appid/appId、
  * isH5WithoutContentId、pageSource、isShareVisi（默认显示分享）、isCountIntegarl（默认计阅读积分）、html
  */
-public class LinkActivity extends BaseActivity {
+public class LinkActivity extends BaseFragmentActivity {
     protected CmsWebView webView;
     private ProgressBar progressBar;
     private TextView titleView;

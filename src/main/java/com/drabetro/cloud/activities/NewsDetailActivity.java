@@ -12,7 +12,7 @@ import android.webkit.WebView;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.base.BaseActivity;
+import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.views.ArticleWebView;
@@ -36,7 +36,7 @@ import app.misc.WebResourceCache;
  * <p>
  * 参数：newItem（要打开的内容）
  */
-public class NewsDetailActivity extends BaseActivity implements ContentRequester.NewsCallback {
+public class NewsDetailActivity extends BaseFragmentActivity implements ContentRequester.NewsCallback {
     /** 回复页的请求码（底栏以此打开回复页） */
     private static final int REQUEST_REPLY = 500;
 

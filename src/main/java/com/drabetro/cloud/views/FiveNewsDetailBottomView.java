@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.activities.CommentFloorListFourActivity;
 import com.drabetro.cloud.activities.ReplyCommentActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
@@ -30,7 +31,7 @@ import app.misc.CollectApi;
 import app.misc.ShareDialogHelper;
 
 /**
- * 新闻详情的底栏：写评论（回复页，结果码 500 带回草稿）、评论数、收藏、分享。
+ * 新闻详情的底栏：写评论（回复页，结果码 500 带回草稿）、评论数（点开评论列表）、收藏、分享。
  * 布局里：tv_comment_input、tv_comment_count、iv_collect、iv_share。
  */
 public class FiveNewsDetailBottomView extends LinearLayout implements View.OnClickListener {
@@ -62,6 +63,7 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
         countView = findViewById(R.id.tv_comment_count);
         collectView = findViewById(R.id.iv_collect);
         inputView.setOnClickListener(this);
+        countView.setOnClickListener(this);
         collectView.setOnClickListener(this);
         findViewById(R.id.iv_share).setOnClickListener(this);
     }
@@ -192,6 +194,8 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
             toggleCollect();
         } else if (id == R.id.tv_comment_input) {
             openReply();
+        } else if (id == R.id.tv_comment_count) {
+            openCommentList();
         }
     }
 
@@ -238,6 +242,19 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
         intent.putExtra("draft", draft);
         intent.putExtra("type", 0);
         ((Activity) getContext()).startActivityForResult(intent, REQUEST_REPLY);
+    }
+
+    /** 点评论数：打开这条内容的评论列表 */
+    private void openCommentList() {
+        if (newItem == null) {
+            return;
+        }
+        Intent intent = new Intent(getContext(), CommentFloorListFourActivity.class);
+        intent.putExtra("contentid", newItem.getContentid());
+        intent.putExtra("siteid", newItem.getSiteid());
+        intent.putExtra("appid", newItem.getAppid());
+        intent.putExtra("title", newItem.getTitle());
+        getContext().startActivity(intent);
     }
 
     // ---- 调用处使用的其他名字 ----

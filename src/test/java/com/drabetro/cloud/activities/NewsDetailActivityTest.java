@@ -1,7 +1,12 @@
 package com.drabetro.cloud.activities;
 
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
@@ -13,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -21,7 +27,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An article opened from a channel loads from the server into the article web view; its bottom bar collects it. */
+/**
+ * An article opened from a channel loads from the server into the article web view; its bottom bar collects it and
+ * says when a share fails.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
 
@@ -41,6 +50,21 @@ public class NewsDetailActivityTest {
         assertTrue(url, url.startsWith("http://127.0.0.1:") && url.endsWith("/pages/article-101.html"));
         // the article allows comments: the bottom bar offers to write one
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_comment_input).getVisibility());
+    }
+
+    @Test
+    public void aShareThatFailsSaysSo() throws Exception {
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "101", "赤壁市召开全市经济工作会议", null));
+        detail.findViewById(R.id.iv_share).performClick();
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview);
+        View wechat = grid.getAdapter().getView(0, null, grid);
+        assertEquals("微信", ((TextView) wechat.findViewById(R.id.tv_name)).getText().toString());
+        grid.performItemClick(wechat, 0, 0);
+        // the share SDK is not in this build: the share is reported as failed, in a notification
+        NotificationManager manager = (NotificationManager) detail.getSystemService(Context.NOTIFICATION_SERVICE);
+        Launcher.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
+        Notification shown = shadowOf(manager).getAllNotifications().get(0);
+        assertEquals("分享失败", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
     }
 
     @Test

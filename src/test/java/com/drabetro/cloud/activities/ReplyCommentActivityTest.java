@@ -2,12 +2,16 @@ package com.drabetro.cloud.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.comment.entity.Comment;
 import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.start.ScreenPrinter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -22,51 +27,119 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A comment written from an article's bottom bar reaches the server and shows in the article's comment list. */
+/**
+ * A comment written from an article's bottom bar reaches the server; the comment count opens the article's comment
+ * list, where a reply shows under its comment and a comment is liked once.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReplyCommentActivityTest {
 
-    /** The reply screen as an article's bottom bar opens it (signed in). */
-    private ReplyCommentActivity replyFromArticle(String contentId) throws Exception {
+    /** An article opened as a channel opens it (signed in). */
+    private NewsDetailActivity article(String contentId) throws Exception {
         ContentTestSupport.signIn("8102");
         Intent open = ContentTestSupport.opened(ContentTestSupport.item(1, contentId, "评论测试稿件", null));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView web = detail.findViewById(R.id.news_detail_webview);
         Launcher.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null);
+        return detail;
+    }
+
+    /** The reply screen as the bottom bar of {@code detail} opens it. */
+    private static ShadowActivity.IntentForResult replyFrom(NewsDetailActivity detail, String contentId) {
         detail.findViewById(R.id.tv_comment_input).performClick();
         ShadowActivity.IntentForResult reply = shadowOf(detail).getNextStartedActivityForResult();
         assertEquals(ReplyCommentActivity.class.getName(), reply.intent.getComponent().getClassName());
         assertEquals(contentId, reply.intent.getStringExtra("contentid"));
-        return Robolectric.buildActivity(ReplyCommentActivity.class, reply.intent).setup().get();
+        return reply;
     }
 
-    private static void send(ReplyCommentActivity reply, String text) {
+    /** Writes {@code text} in the reply screen of {@code intent} and sends it; the screen as it finished. */
+    private static ReplyCommentActivity send(Intent intent, String text) throws Exception {
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, intent).setup().get();
         ((EditText) reply.findViewById(R.id.reply_comment_edit)).setText(text);
         reply.findViewById(R.id.reply_comment_send).performClick();
+        Launcher.waitFor(reply::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+        return reply;
+    }
+
+    /** The row of the comment list that shows the comment {@code text}. */
+    private static View row(CommentFloorListFourActivity list, String text) {
+        ListView listView = list.findViewById(R.id.comment_floor_list);
+        for (int i = 0; i < listView.getChildCount(); i++) {
+            View row = listView.getChildAt(i);
+            TextView content = row.findViewById(R.id.comment_floor_item_content);
+            if (content != null && content.getText().toString().contains(text)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static CommentFloorListFourActivity openList(Intent intent, String showing) throws Exception {
+        CommentFloorListFourActivity list = Robolectric.buildActivity(CommentFloorListFourActivity.class, intent)
+                .setup().get();
+        Launcher.waitFor(() -> row(list, showing) != null);
+        return list;
     }
 
     @Test
-    public void postedCommentShowsInTheCommentList() throws Exception {
-        ReplyCommentActivity reply = replyFromArticle("102");
-        send(reply, "陆水湖的绿道修得真好");
-        Launcher.waitFor(reply::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
-        Comment sent = (Comment) shadowOf(reply).getResultIntent().getSerializableExtra("comment");
-        assertEquals("陆水湖的绿道修得真好", sent.content);
+    public void replyShowsUnderItsCommentInTheListTheCountOpens() throws Exception {
+        NewsDetailActivity detail = article("102");
+        ShadowActivity.IntentForResult write = replyFrom(detail, "102");
+        ReplyCommentActivity reply = send(write.intent, "陆水湖的绿道修得真好");
+        assertEquals("陆水湖的绿道修得真好", ((Comment) shadowOf(reply).getResultIntent().getSerializableExtra("comment")).content);
+        shadowOf(detail).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
 
-        Intent list = new Intent(RuntimeEnvironment.getApplication(), CommentFloorListFourActivity.class)
-                .putExtra("contentid", "102").putExtra("siteid", "10138").putExtra("appid", 1);
-        CommentFloorListFourActivity comments = Robolectric.buildActivity(CommentFloorListFourActivity.class, list)
+        // a tap on the comment count opens the article's comment list, which holds the comment
+        View count = detail.findViewById(R.id.tv_comment_count);
+        Launcher.waitFor(() -> count.getVisibility() == View.VISIBLE);
+        count.performClick();
+        Intent opened = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CommentFloorListFourActivity.class.getName(), opened.getComponent().getClassName());
+        CommentFloorListFourActivity list = openList(opened, "陆水湖的绿道修得真好");
+
+        // a tap on the comment offers a reply; the reply goes to this article and shows under the comment
+        row(list, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_content_layout).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult answer = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals("102", answer.intent.getStringExtra("contentid"));
+        ReplyCommentActivity replyTo = send(answer.intent, "同感，周末去走走");
+        shadowOf(list).receiveResult(answer.intent, Activity.RESULT_OK, shadowOf(replyTo).getResultIntent());
+        Launcher.settle(list);
+        String floor = ScreenPrinter.describe(row(list, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
+        assertTrue(floor, floor.contains("同感，周末去走走"));
+        // the server holds it for this article
+        CommentFloorListFourActivity again = Robolectric.buildActivity(CommentFloorListFourActivity.class, opened)
                 .setup().get();
-        Launcher.settle(comments);
-        String screen = Launcher.screen(comments);
-        assertTrue(screen, screen.contains("陆水湖的绿道修得真好"));
+        Launcher.waitFor(() -> Launcher.screen(again).contains("同感，周末去走走"));
+    }
+
+    @Test
+    public void aCommentIsLikedOnceEvenAfterTheListIsOpenedAgain() throws Exception {
+        Launcher.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFloorListFourActivity.class)
+                .putExtra("contentid", "104").putExtra("siteid", "10138").putExtra("appid", 1);
+        CommentFloorListFourActivity list = openList(intent, "期待更多实事落地。");
+        row(list, "期待更多实事落地。").findViewById(R.id.ll_comment_floor_item_like).performClick();
+        Launcher.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        row(list, "期待更多实事落地。").findViewById(R.id.ll_comment_floor_item_like).performClick();
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+
+        ShadowToast.reset();
+        CommentFloorListFourActivity again = openList(intent, "期待更多实事落地。");
+        row(again, "期待更多实事落地。").findViewById(R.id.ll_comment_floor_item_like).performClick();
+        assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void emptyOrTooLongCommentIsRefused() throws Exception {
-        ReplyCommentActivity reply = replyFromArticle("104");
-        send(reply, "   ");
+        ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class,
+                replyFrom(article("104"), "104").intent).setup().get();
+        EditText edit = reply.findViewById(R.id.reply_comment_edit);
+        edit.setText("   ");
+        reply.findViewById(R.id.reply_comment_send).performClick();
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(reply.isFinishing());
 
@@ -74,7 +147,8 @@ public class ReplyCommentActivityTest {
         for (int i = 0; i < 201; i++) {
             longText.append('字');
         }
-        send(reply, longText.toString());
+        edit.setText(longText.toString());
+        reply.findViewById(R.id.reply_comment_send).performClick();
         assertEquals("评论内容过长", ShadowToast.getTextOfLatestToast());
         assertFalse(reply.isFinishing());
     }
