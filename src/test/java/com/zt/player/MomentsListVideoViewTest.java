@@ -8,6 +8,9 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.drabetro.cloud.start.Launcher;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,7 +54,8 @@ public class MomentsListVideoViewTest {
 
     @Test
     public void statesAndWhatTheViewShows() throws Exception {
-        String url = "http://127.0.0.1:1/moments-1.mp4";
+        Launcher.startServer();
+        String url = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "pages/video-1.mp4";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(url, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "4000");
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -4,10 +4,13 @@
  * this player decodes nothing, shows no picture and plays no sound. It walks the player's states the
  * way the callers expect: prepareAsync() reports prepared, start() and pause() run and stop a clock that
  * gives the position (at the speed set by setSpeed), seekTo() moves it, and completion is reported when
- * the clock reaches the duration. The duration is the length the media's container declares to Android's
- * MediaMetadataRetriever (read, not decoded, while preparing); when it declares none (live streams,
- * sources the framework cannot open) the duration is unknown (0) and playback runs until it is paused or
- * stopped. It reads no stream data, so it reports no buffering. An empty source ends in an error.
+ * the clock reaches the duration. Preparing opens the source's stream (off the calling thread: HTTP(S)
+ * through its URL with the headers given, a plain path as a file, any other scheme through the
+ * ContentResolver) and reads its first byte; a source that is empty or cannot be opened (an HTTP error, no
+ * connection, no such file) ends in an error instead of prepared. The duration is the length the media's
+ * container declares to Android's MediaMetadataRetriever (read, not decoded, while preparing); when it
+ * declares none (live streams, containers the framework cannot read) the duration is unknown (0) and
+ * playback runs until it is paused or stopped. It reads no further stream data, so it reports no buffering.
  * Callbacks arrive on the looper of the thread that made the player.
  */
 package tv.danmaku.ijk.media.player;
@@ -20,7 +23,11 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -108,13 +115,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             handler.post(new Runnable() {
                 @Override
                 public void run() {
-                    if (prepareGeneration != generation) {
-                        return;
-                    }
-                    state = ERROR;
-                    if (onErrorListener != null) {
-                        onErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
-                    }
+                    reportError(prepareGeneration);
                 }
             });
             return;
@@ -125,6 +126,15 @@ public class IjkMediaPlayer implements IMediaPlayer {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                if (!canOpen(sourceContext, sourceUri, sourceHeaders)) {
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            reportError(prepareGeneration);
+                        }
+                    });
+                    return;
+                }
                 final long declaredDuration = readDeclaredDuration(sourceContext, sourceUri, sourceHeaders);
                 handler.post(new Runnable() {
                     @Override
@@ -142,6 +152,47 @@ public class IjkMediaPlayer implements IMediaPlayer {
                 });
             }
         }, "IjkMediaPlayer-prepare").start();
+    }
+
+    private void reportError(int prepareGeneration) {
+        if (prepareGeneration != generation) {
+            return;
+        }
+        state = ERROR;
+        if (onErrorListener != null) {
+            onErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
+        }
+    }
+
+    /** Opens the source's stream and reads its first byte: false when it can't be opened or holds nothing. */
+    private static boolean canOpen(Context context, Uri uri, Map<String, String> headers) {
+        InputStream in = null;
+        try {
+            String scheme = uri.getScheme();
+            if ("http".equalsIgnoreCase(scheme) || "https".equalsIgnoreCase(scheme)) {
+                URLConnection connection = new URL(uri.toString()).openConnection();
+                if (headers != null) {
+                    for (Map.Entry<String, String> header : headers.entrySet()) {
+                        connection.setRequestProperty(header.getKey(), header.getValue());
+                    }
+                }
+                in = connection.getInputStream();
+            } else if (scheme == null) {
+                in = new FileInputStream(uri.getPath());
+            } else {
+                in = context.getContentResolver().openInputStream(uri);
+            }
+            return in != null && in.read() != -1;
+        } catch (IOException | RuntimeException e) {
+            return false;
+        } finally {
+            try {
+                if (in != null) {
+                    in.close();
+                }
+            } catch (IOException ignored) {
+            }
+        }
     }
 
     private static long readDeclaredDuration(Context context, Uri uri, Map<String, String> headers) {

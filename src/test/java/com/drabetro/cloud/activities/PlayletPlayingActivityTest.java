@@ -68,7 +68,7 @@ public class PlayletPlayingActivityTest {
         shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         // the episodes' file declares ten seconds (the player reads the length the container declares)
-        String video = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "files/none.mp4";
+        String video = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "pages/video-1.mp4";
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video, new HashMap<String, String>()),
                 MediaMetadataRetriever.METADATA_KEY_DURATION, "10000");
 

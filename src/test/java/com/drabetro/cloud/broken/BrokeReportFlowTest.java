@@ -1,9 +1,14 @@
 package com.drabetro.cloud.broken;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -31,12 +37,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A reader writes a report with a picture, sends it, and finds it under "my reports". */
+/** A reader writes a report with the device's place and a picture, sends it, and finds it under "my reports". */
 @RunWith(RobolectricTestRunner.class)
 public class BrokeReportFlowTest {
 
     @Test
-    public void reportWithPictureIsSentAndShownUnderMyReports() throws Exception {
+    public void reportWithPlaceAndPictureIsSentAndShownUnderMyReports() throws Exception {
         Launcher.startServer();
         Launcher.signIn(org.robolectric.RuntimeEnvironment.getApplication(), "7001", "读者7001");
 
@@ -47,6 +53,22 @@ public class BrokeReportFlowTest {
         final BrokeEditActivity editor = Robolectric.buildActivity(BrokeEditActivity.class, intent).setup().get();
         ((EditText) editor.findViewById(R.id.newsbrokeedit_title)).setText("路口积水无人管");
         ((EditText) editor.findViewById(R.id.newsbrokeedit_content)).setText("下雨后积水没过脚踝。");
+
+        // add the place: without a location permission there is no fix; with it, the device's last known one
+        final TextView place = editor.findViewById(R.id.newsbrokeedit_location);
+        place.performClick();
+        Launcher.waitFor(() -> "获取位置失败".equals(ShadowToast.getTextOfLatestToast()));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(29.7166);
+        fix.setLongitude(113.8833);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) editor.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        shadowOf(editor.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        place.performClick();
+        Launcher.waitFor(() -> !"添加位置".contentEquals(place.getText()));
+        assertEquals("113.8833", ReflectionHelpers.getField(editor, "longitude"));
+        assertEquals("29.7166", ReflectionHelpers.getField(editor, "latitude"));
 
         // add a picture: the picker's choice "from the gallery", then the gallery's answer
         editor.findViewById(R.id.newsbrokeedit_add_image).performClick();

@@ -72,7 +72,7 @@ public class FiveAudioPlayServiceTest {
         EventBus.getDefault().register(states, "onAudioState", EBAudioUIEntity.class);
 
         // an audio message tapped in the studio list (LiveStudioAdapter posts this)
-        String audio = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "files/live-201.mp3";
+        String audio = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "pages/video-1.mp4";
         EventBus.getDefault().post(new EBAudioServiceEntity(AudioPlayerType.SERVICE_PLAY_ENTRY, new EBAudioItemEntity(audio, "12")));
         long deadline = System.currentTimeMillis() + 10_000;
         while (!FiveAudioPlayService.isPlaying && System.currentTimeMillis() < deadline) {

@@ -63,7 +63,7 @@ public class MediaPlayerServiceTest {
                 Robolectric.buildService(MediaPlayerService.class, started).create().startCommand(0, 1);
         MediaPlayerService service = controller.get();
 
-        String audio = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "files/news-501.mp3";
+        String audio = CTMediaCloudRequest.getBaseUrl().replace("v2/", "") + "pages/video-1.mp4";
         WebView page = activity.findViewById(R.id.link_webview);
         String link = "cloudjs://postAudioUrl?params=" + URLEncoder.encode("{\"url\":\"" + audio + "\"}", "UTF-8");
         assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
