@@ -55,7 +55,7 @@ kt=$(grep -c '\.kt$' $T/included.txt || true)
 if [ "$kt" -gt 0 ]; then
   cp=$(cat $T/classpath.txt):$PWD/$T/classes
   java -cp "$T/kotlinc/*" org.jetbrains.kotlin.cli.jvm.K2JVMCompiler \
-    -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore -opt-in=kotlin.ExperimentalStdlibApi -XXLanguage:+RangeUntilOperator \
+    -no-stdlib -no-reflect -Xskip-metadata-version-check -jvm-target 17 -nowarn -Xnullability-annotations=@android.annotation:ignore -opt-in=kotlin.ExperimentalStdlibApi \
     -cp "$cp" -d $T/classes \
     -Xplugin=$(ls $T/kotlin-plugins/kotlin-android-extensions-*.jar) \
     -P plugin:org.jetbrains.kotlin.android:package=com.cj.yun.chibi \

@@ -100,9 +100,20 @@ public class CTMediaCloudRequest {
 
     /**
      * 首页底部菜单及其栏目
+     *
+     * @param clientId 菜单所属的客户端（见 requestClientsInfo），0 为默认客户端
      */
-    public <T> OpenCmsClient requestStartData(Class<T> clazz, Subscriber<T> subscriber) {
-        return get("app/menus", new Params(), clazz, subscriber);
+    public <T> OpenCmsClient requestStartData(int clientId, Class<T> clazz, Subscriber<T> subscriber) {
+        Params params = new Params();
+        params.put("clientid", clientId == 0 ? null : clientId);
+        return get("app/menus", params, clazz, subscriber);
+    }
+
+    /**
+     * 可选作首页的客户端（新闻首页、服务首页）
+     */
+    public <T> OpenCmsClient requestClientsInfo(Class<T> clazz, Subscriber<T> subscriber) {
+        return get("app/clients", new Params(), clazz, subscriber);
     }
 
     // ------------------------------------------------------------------ 问政

@@ -6,12 +6,15 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
 
+import androidx.annotation.Keep;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.cjy.splashad.AdListener;
 import com.drabetro.cloud.cjy.splashad.SplashAdView;
+import com.drabetro.cloud.entities.ChangeFontSizeEntity;
+import com.drabetro.cloud.entities.ClientsInfoEntity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.SplashStartEntity;
@@ -27,9 +30,12 @@ import java.util.List;
 import app.adapter.MenuAdapter;
 import app.adapter.MenuPagerAdapter2;
 import app.misc.AppActiveTracker;
+import de.greenrobot.event.EventBus;
 
 /**
- * 首页：启动配置中的底部菜单，每个菜单的栏目由 MenuPagerAdapter2 分页展示；启动时先盖上开屏广告，广告结束后露出首页
+ * 首页：启动配置中的底部菜单，每个菜单的栏目由 MenuPagerAdapter2 分页展示；启动时先盖上开屏广告，广告结束后露出首页。
+ * 启动时取客户端列表，再取当前客户端的菜单和另一客户端的菜单（备份，切换首页时换上）；底部右侧「我的」进入用户页；
+ * 关怀版开关后页面重建
  */
 public class HomeAppFiveActivity extends HomeBaseActivity {
     private TabLayout tabLayout;
@@ -42,6 +48,8 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
     private int currentMenu = -1;
     private OpenCmsClient startClient;
     private OpenCmsClient menuClient;
+    private OpenCmsClient clientsClient;
+    private OpenCmsClient backupClient;
 
     @Override
     protected int getLayoutId() {
@@ -54,6 +62,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         if (startEntity != null) {
             menus = startEntity.getMenus();
         }
+        EventBus.getDefault().register(this, "changeFontSize", ChangeFontSizeEntity.class);
     }
 
     @Override
@@ -62,6 +71,7 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         viewPager = findView(R.id.home_pager);
         menuGrid = findView(R.id.home_menus);
         splashAdView = findView(R.id.home_splash_ad);
+        findView(R.id.home_mine).setOnClickListener(this);
         menuAdapter = new MenuAdapter();
         menuGrid.setAdapter(menuAdapter);
         menuGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -83,7 +93,12 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
             public void onSuccess(SplashStartEntity entity) {
                 AppData.getInstance().setSplashStartEntity(entity, HomeAppFiveActivity.this);
                 AppActiveTracker.getInstance().startHeartbeat(true);
-                showSplashAd(entity);
+                if (savedInstanceState == null) {
+                    showSplashAd(entity);
+                } else {
+                    // 页面重建（如开关关怀版）时不再展示开屏广告
+                    hideSplashAd();
+                }
             }
 
             @Override
@@ -91,7 +106,26 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
                 hideSplashAd();
             }
         });
-        menuClient = CTMediaCloudRequest.getInstance().requestStartData(StartEntity.class, new CmsSubscriber<StartEntity>(this) {
+        clientsClient = CTMediaCloudRequest.getInstance().requestClientsInfo(ClientsInfoEntity.class, new CmsSubscriber<ClientsInfoEntity>(this) {
+            @Override
+            public void onSuccess(ClientsInfoEntity entity) {
+                AppData.getInstance().setClientsInfo(entity, HomeAppFiveActivity.this);
+                requestMenus();
+            }
+
+            @Override
+            public void onFailure(String message) {
+                requestMenus();
+            }
+        });
+    }
+
+    /**
+     * 当前客户端的菜单，以及另一客户端的菜单（备份）
+     */
+    private void requestMenus() {
+        int clientId = AppData.getInstance().getClientId(this);
+        menuClient = CTMediaCloudRequest.getInstance().requestStartData(clientId, StartEntity.class, new CmsSubscriber<StartEntity>(this) {
             @Override
             public void onSuccess(StartEntity entity) {
                 AppData.getInstance().setStartEntity(entity, HomeAppFiveActivity.this);
@@ -106,16 +140,45 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
                 showToast(message);
             }
         });
+        for (ClientsInfoEntity.Clients.ClientDataEntity client : AppData.getInstance().getClientsList()) {
+            if (client.getId() != clientId) {
+                backupClient = CTMediaCloudRequest.getInstance().requestStartData(client.getId(), StartEntity.class, new CmsSubscriber<StartEntity>(this) {
+                    @Override
+                    public void onSuccess(StartEntity entity) {
+                        AppData.getInstance().setBackupStartEntity(entity, HomeAppFiveActivity.this);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
+                break;
+            }
+        }
     }
 
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.home_mine) {
+            MineActivity.start(this);
+        }
+    }
+
+    @Keep
+    public void changeFontSize(ChangeFontSizeEntity entity) {
+        recreate();
     }
 
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
+        if (intent.getBooleanExtra("changeMenu", false) && AppData.getInstance().getTempBackupStartEntity() != null) {
+            // 换到另一客户端：它的菜单是备份的那份，与当前的互换
+            StartEntity startEntity = AppData.getInstance().getTempStartEntity();
+            AppData.getInstance().setStartEntity(AppData.getInstance().getTempBackupStartEntity(), this);
+            AppData.getInstance().setBackupStartEntity(startEntity, this);
+        }
         if (intent.getBooleanExtra("fromSplash", false) || intent.getBooleanExtra("changeMenu", false)) {
             // 切换了新闻/服务首页：菜单换成新的启动配置
             StartEntity startEntity = AppData.getInstance().getTempStartEntity();
@@ -132,6 +195,9 @@ public class HomeAppFiveActivity extends HomeBaseActivity {
         splashAdView.dismissAd();
         cancelApiRequest(startClient);
         cancelApiRequest(menuClient);
+        cancelApiRequest(clientsClient);
+        cancelApiRequest(backupClient);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

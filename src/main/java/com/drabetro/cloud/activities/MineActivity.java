@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.drabetro.cloud.base.BaseFragmentActivity;
 import com.drabetro.cloud.cjy.task.entity.TaskEntity;
+import com.drabetro.cloud.entities.ChangeFontSizeEntity;
 import com.drabetro.cloud.fragments.NewMyFragment;
 import com.mobile.auth.R;
 
@@ -30,6 +31,7 @@ public class MineActivity extends BaseFragmentActivity {
     protected void initData(Bundle savedInstanceState) {
         EventBusHelper.init(this, -1, true);
         de.greenrobot.event.EventBus.getDefault().register(this, "completeTask", TaskEntity.class);
+        de.greenrobot.event.EventBus.getDefault().register(this, "changeFontSize", ChangeFontSizeEntity.class);
     }
 
     @Override
@@ -44,7 +46,7 @@ public class MineActivity extends BaseFragmentActivity {
         bundle.putBoolean("isFromActivity",true);
         newMyFragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
-        fragmentTransaction.add(R.id.container, newMyFragment);
+        fragmentTransaction.replace(R.id.container, newMyFragment);
         fragmentTransaction.commit();
     }
 
@@ -57,6 +59,11 @@ public class MineActivity extends BaseFragmentActivity {
     @Keep
     public void completeTask(TaskEntity entity) {
         finish();
+    }
+
+    @Keep
+    public void changeFontSize(ChangeFontSizeEntity entity) {
+        recreate();
     }
 
     @Override

@@ -121,6 +121,17 @@ public class ActivityUtils {
         if (context == null || item == null) {
             return;
         }
+        if (item.getAppid() == 0 && item.getMenuid() != 0) {
+            // 菜单（如图标模块中的一项）：按菜单打开，同 ModuleHeaderView
+            MenuEntity menu = new MenuEntity();
+            menu.setMenuid(item.getMenuid());
+            menu.setType(item.getType());
+            menu.setUrl(item.getUrl());
+            menu.setName(TextUtils.isEmpty(item.getName()) ? item.getTitle() : item.getName());
+            menu.setSiteid(item.getSiteid());
+            startActivity(context, menu);
+            return;
+        }
         if (item.getPoster_id() != 0) {
             getPoster(context, item.getPoster_id(), false);
         }

@@ -155,6 +155,11 @@ public class AppData {
         return clientsInfo.getClients().getLists();
     }
 
+    public void setClientsInfo(ClientsInfoEntity clientsInfo, Context context) {
+        this.clientsInfo = clientsInfo;
+        saveJson(context, KEY_CLIENTS, clientsInfo);
+    }
+
     /**
      * 当前菜单所属的客户端：用户选过首页时为所选客户端，否则为第一个客户端
      */

@@ -19,6 +19,7 @@ import com.drabetro.cloud.cjy.home.views.hots.HotsView;
 import com.drabetro.cloud.cjy.view.OneLineThreeView;
 import com.drabetro.cloud.cjy.view.OneLineTwoView;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.listener.OnSlideClickListener;
 import com.drabetro.cloud.views.CtmediaIconView;
 import com.drabetro.cloud.views.DepartmentSlideView;
 import com.drabetro.cloud.views.DoubleColumnView;
@@ -224,7 +225,14 @@ public class FiveNewsItemUtils {
     private static View createModuleView(Context context, int style) {
         switch (style) {
             case STYLE_SLIDE:
-                return new ListSlideNewsView(context);
+                ListSlideNewsView slideView = new ListSlideNewsView(context);
+                slideView.setOnSlideClickListenerV2(new OnSlideClickListener() {
+                    @Override
+                    public void onSlideClick(NewItem item) {
+                        ActivityUtils.startNewsDetailActivity(context, item);
+                    }
+                });
+                return slideView;
             case STYLE_NEWS_LIST:
                 return new CjyNewsListView(context);
             case STYLE_HOTS:

@@ -107,6 +107,8 @@ public class CommonNewsFragment extends BaseFragment implements PullToRefreshBas
         long lastUpdateTime = XmlUtils.getInstance(currentActivity).getKeyLongValue(cacheKey, 0);
         refreshView.setLastUpdatedLabel(TimerUtils.formatFreshDateTime(lastUpdateTime * 1000));
         loadingView.startLoading();
+        // 离开后回来时页面重建，从第一页重新加载
+        pageIndex = 1;
         loadData();
     }
 

@@ -70,6 +70,8 @@ public class ShortVideoFragment extends BaseFragment implements PullToRefreshBas
     @Override
     protected void afterViewInit() {
         loadingView.startLoading();
+        // 离开后回来时页面重建，从第一页重新加载
+        pageIndex = 1;
         loadData();
     }
 

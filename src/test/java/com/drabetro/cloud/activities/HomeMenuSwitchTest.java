@@ -64,6 +64,18 @@ public class HomeMenuSwitchTest {
     }
 
     @Test
+    public void aChannelLeftAndReturnedToShowsItsListAgain() throws Exception {
+        Activity home = startHome().get();
+        GridView menus = home.findViewById(R.id.home_menus);
+        for (int menu : new int[]{2, 0}) {
+            menus.performItemClick(menus.getChildAt(menu), menu, menus.getAdapter().getItemId(menu));
+            Launcher.settle(home);
+        }
+        String screen = Launcher.screen(home);
+        assertTrue(screen, screen.contains("赤壁青砖茶入选省级非遗保护名录"));
+    }
+
+    @Test
     public void outsideMenuAndAskExtrasOpenTheirMenu() throws Exception {
         ActivityController<HomeAppFiveActivity> home = startHome();
         GridView menus = home.get().findViewById(R.id.home_menus);

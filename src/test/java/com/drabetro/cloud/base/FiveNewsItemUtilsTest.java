@@ -1,8 +1,21 @@
 package com.drabetro.cloud.base;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
+
+import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.activities.FindNewsContainersActivity;
+import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.cjy.home.views.ListSlideNewsView;
+import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.cjy.home.views.hots.HotsView;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.IconChannelModuleView;
@@ -20,6 +33,7 @@ import app.adapter.FiveNewsAdapter;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The news list picks each item's view by the item's style: a module by its appstyle, else by its content type. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +75,30 @@ public class FiveNewsItemUtilsTest {
         // a news item opens on a click, a module handles its own clicks
         assertTrue(adapter.isEnabled(0));
         assertFalse(adapter.isEnabled(4));
+    }
+
+    @Test
+    public void aSlideOpensItsItemAndAnIconOpensItsMenu() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWithHeaderFooter list = new RecyclerViewWithHeaderFooter(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FiveNewsAdapter adapter = new FiveNewsAdapter(activity, list);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setList(JSON.parseArray("[{\"appid\":1,\"appstyle\":\"slide\",\"slider\":{\"lists\":["
+                + "{\"appid\":1,\"contentid\":\"103\",\"title\":\"s1\"},{\"appid\":1,\"contentid\":\"104\",\"title\":\"s2\"}]}},"
+                + "{\"appid\":1,\"appstyle\":\"menus\",\"linenum\":1,\"menus\":[{\"menuid\":3,\"name\":\"视频\",\"type\":\"list\"}]}]", NewItem.class));
+        shadowOf(Looper.getMainLooper()).idle(); // the slider turns to its first page
+
+        RecyclerView slides = ((ListSlideNewsView) list.getChildAt(0)).findViewById(R.id.recyclerView);
+        slides.getChildAt(0).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("103", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
+
+        ((View) ((IconChannelModuleView) list.getChildAt(1)).findViewById(R.id.name).getParent()).performClick();
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FindNewsContainersActivity.class.getName(), menu.getComponent().getClassName());
+        assertEquals(3, ((MenuEntity) menu.getSerializableExtra("MenuEntity")).getMenuid());
     }
 }

@@ -67,6 +67,8 @@ public class ChangJiangHaoFragment extends BaseFragment implements PullToRefresh
     @Override
     protected void afterViewInit() {
         loadingView.startLoading();
+        // 离开后回来时页面重建，从第一页重新加载
+        pageIndex = 1;
         loadData();
     }
 

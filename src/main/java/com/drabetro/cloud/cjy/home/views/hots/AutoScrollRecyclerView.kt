@@ -47,7 +47,7 @@ class AutoScrollRecyclerView @JvmOverloads constructor(
                         // 获取总条目数
                         val totalItemCount = staggeredLayoutManager.itemCount
                         LogUtils.log(tag,"itemCount = $totalItemCount")
-                        for (i in 0..<spanCount) {
+                        for (i in 0 until spanCount) {
                             LogUtils.log(tag,"positions[$i] = ${positions[i]}")
                             // 无法继续向右滚动时回到开头
                             if (canScrollHorizontally(1) == false) {
