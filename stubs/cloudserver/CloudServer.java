@@ -1,21 +1,24 @@
 // Stand-in for the media cloud's backend (the content API behind com.drabetro.ctmediacloud.CTMediaCloudRequest,
 // api.client.ApiClient and the AI helper's api.client.sse.SseClient). It is a plain local server, not the real
 // service: it answers each API path from a JSON file in stubs/cloudserver/data/, pages lists by the "page" and
-// "pagesize" parameters, keeps what the app posts (comments, questions, likes, subscriptions, reports, uploads)
-// in memory so that later reads show it, and streams made-up answers for the AI helper. Nothing is persisted.
+// "pagesize" parameters, keeps what the app posts (accounts, points, comments, questions, likes, subscriptions,
+// reports, uploads) in memory so that later reads show it, and streams made-up answers for the AI helper. Nothing
+// is persisted.
 //
 //   run:   java -cp <classes> cloudserver.CloudServer [port]      (prints the base URL)
 //   app:   -Dctmediacloud.baseurl=http://127.0.0.1:<port>/v2/
 //   tests: CloudServer server = new CloudServer(); String base = server.start(0); ... server.stop();
 //
-// Replies: {"state":true,"message":"","data":...}; failures {"state":false,"message":"...","data":...}.
+// Replies: {"state":true,"message":"","data":...}; failures {"state":false,"message":"...","data":...}. A path
+// that neither a data file nor the code below answers fails (404), posted to or read.
 // A data file <path with '/' as '_'>.json holds {"data": ...} and optionally:
 //   "_page": dotted path of the list inside data that is paged (with "nextpage"/"total" beside it updated);
 //   "_key":  the request parameters (comma-separated; "name=value" gives a value for posts that lack it) that
 //            key items posted to this list (e.g. the content id);
 //   "_item": template of an item posted to this list; "${name}" takes the parameter, "${id}", "${now}",
 //            "${time}" and "${host}" a new id, the time in seconds, a formatted time and the server root
-//            (upload replies also take "${url}" and "${fileid}" of the stored file);
+//            (upload replies also take "${url}" and "${fileid}" of the stored file); the "data" of a reply is
+//            filled the same way, read or posted (ask/key answers the member's key);
 //   "_adds_to": (on a POST path) the read paths whose lists get the posted item;
 //   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
 //            equals the posted parameter of that name (deleting a question by its "faqid").
@@ -25,20 +28,34 @@
 // list, a short play's content is its album).
 // Kept in code: collections (member/collect/add and cancel, by member, content id or url and appid; shown by
 // member/collect/status and, items built from the list's "_item", by member/collect/list or, appid 400, by
-// playlet/collect/list), follows of properties (property/follow), verified activity sign-ups (activity/verify,
-// shown by activity/apply and activity/apply/status) and RongJun applications (rongjun/submit or rongjun/apply;
+// playlet/collect/list), follows of properties (property/follow), shares of a live shopping room (live/share, its
+// "share_count" in live/shopping/detail) and RongJun applications (rongjun/submit or rongjun/apply;
 // there is no reviewer, so an application is approved at once: rongjun/status and rongjun/qrcode show it).
+// feedback/add, member/logout, live/log and stat/content are answered and kept nowhere: nothing reads them back.
+// Activity sign-ups (activity_apply.json) are each a member's ("memberid"): activity/apply lists the member's on the
+// tab asked for (its "activityid" is the tab's "isaudit": 0 pending, 1 passed, -1 rejected); activity/verify takes
+// only the exchange code issued for that sign-up, and activity/apply and activity/apply/status then show it used.
 // The live rooms' chat is a WebSocket on another port (liveSocketUrl(): the app's livesocket.baseurl, with
 // livesocket.address=127.0.0.1): a client joining ws://127.0.0.1:<port>/ws?live_id=<id>&member_id=.. hears
 // {"notice":"member_join","data":{"user":{"name":..},"message":..,"online_number":n}}, each comment posted to the room
 // (POST live/comment/add) comes to the room as {"notice":"comment_refresh","data":{"comment":{..}}}, and
 // refreshLiveStream(id) sends {"notice":"live_stream_refresh"} (the room reloads its detail).
-// Besides the paths the request layer calls, the data holds the start configuration (app/start), the main
-// menus (app/menus) and the sign-in (POST member/login with username) for the app's start and account flow.
+// Besides the paths the request layer calls, the data holds the start configuration (app/start) and the main
+// menus (app/menus) for the app's start.
 // The app's activity reports (POST stat/app) are kept in order: appStats().
-// The daily sign-in (POST task/earn with type SYS_SIGN) is kept per member and shown by task/sign.
-// Points: member/integral shows a member's points less what POST goods/exchange spent; goods/exchange/check and
-// goods/exchange refuse a good (goods_detail.json's "integral") that costs more than the member has.
+// Members: accounts are kept by phone. The first sign-in of a phone (POST member/login, "username" and "password")
+// makes the member from member_login.json with that password, the next ones answer the same member, a wrong
+// password is refused ("密码错误"). member/info answers the member asked for (fails for one not held), with the
+// avatar (member/thumb) and unit (member/unit/join; member/integral's "unit_name", checked in member/unit) it set.
+// Tasks: POST task/earn keeps each task "type" a member did once: the daily sign-in SYS_SIGN (shown by task/sign)
+// earns its day's points of task_sign.json's "rule", another task the "growth" its task list gives it
+// (task/list: task_list_1.json novice, task_list_2.json daily, each task "accomplished" once done);
+// SYS_LEARNING adds its "time" to member/integral's "learning_time".
+// Points: member/integral shows a member's points (member_integral.json's "_credits" for the member, else its
+// "credits") with those earned, less what POST goods/exchange spent; member/level shows the level of
+// member_level.json's "_levels" that the points earned (spent or not) reached. goods/exchange/check and
+// goods/exchange refuse a good that goods_detail.json doesn't hold, one the member already has as many of as its
+// "islimit", and one whose "integral" is more than the member has.
 // QR-code login (GET scan/token, POST scan/login and scan/bind) answers its result codes from the tokens it
 // handed out, the cloud accounts bound (scan_bind.json "_accounts") and the login codes already used.
 package cloudserver;
@@ -111,10 +128,20 @@ public class CloudServer {
     private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
     private final Map<String, String> scanBound = new ConcurrentHashMap<>();
     private final Map<String, Boolean> scanUsedCookies = new ConcurrentHashMap<>();
-    /** members who took the daily sign-in (POST task/earn type SYS_SIGN); task/sign shows them signed */
-    private final Map<String, Boolean> signedIn = new ConcurrentHashMap<>();
-    /** points members spent on goods (POST goods/exchange): memberid -> points; member/integral shows the rest */
+    /** accounts by phone (POST member/login "username"): phone -> memberid, phone -> password; the members:
+     *  memberid -> member_login.json's data filled at the phone's first sign-in, with the avatar and unit set since */
+    private final Map<String, String> accounts = new ConcurrentHashMap<>();
+    private final Map<String, String> passwords = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> members = new ConcurrentHashMap<>();
+    /** tasks members did (POST task/earn by its "type"; SYS_SIGN is the daily sign-in): "memberid#type" */
+    private final Map<String, Boolean> tasksDone = new ConcurrentHashMap<>();
+    /** points members earned by tasks, and spent on goods (POST goods/exchange): memberid -> points */
+    private final Map<String, Integer> earned = new ConcurrentHashMap<>();
     private final Map<String, Integer> spent = new ConcurrentHashMap<>();
+    /** goods members exchanged: "memberid#goods_id" -> how many */
+    private final Map<String, Integer> exchanged = new ConcurrentHashMap<>();
+    /** reading time members reported (task/earn type SYS_LEARNING "time", ms): memberid -> ms */
+    private final Map<String, Long> learned = new ConcurrentHashMap<>();
     /** the app's activity reports (POST stat/app: start, heartbeat start/beat/end), their "status" in order */
     private final List<String> appStats = new CopyOnWriteArrayList<>();
 
@@ -261,20 +288,45 @@ public class CloudServer {
                 return success(data);
             }
             case "activity/apply/status": {
-                JSONObject file = load("activity/apply");
-                JSONArray list = file == null ? null : (JSONArray) nodeAt(file.getJSONObject("data"), "data");
-                for (int i = 0; list != null && i < list.size(); i++) {
-                    if (list.getJSONObject(i).getString("id").equals(params.get("id"))) {
-                        markVerified(list);
-                        return success(list.getJSONObject(i));
-                    }
+                JSONObject signUp = signUp(params);
+                return signUp == null ? failure("报名记录不存在", null) : success(signUp);
+            }
+            case "member/info": {
+                JSONObject member = member(params.get("memberid"));
+                if (member == null) {
+                    return failure("会员不存在", null);
                 }
-                return failure("报名记录不存在", null);
+                JSONObject data = new JSONObject();
+                data.put("info", member);
+                return success(data);
+            }
+            case "member/unit": {
+                JSONObject data = load(path).getJSONObject("data");
+                JSONObject member = members.get(String.valueOf(params.get("memberid")));
+                for (Object unit : data.getJSONArray("list")) {
+                    ((JSONObject) unit).put("check", member != null
+                            && ((JSONObject) unit).getString("name").equals(member.getString("unit")));
+                }
+                return success(data);
+            }
+            case "member/level":
+                return level(params.get("memberid"));
+            case "task/list": {
+                JSONObject file = load(path + "/" + params.get("type"));
+                if (file == null) {
+                    return failure("没有这类任务", null);
+                }
+                JSONObject data = file.getJSONObject("data");
+                for (Object task : data.getJSONArray("list")) {
+                    String done = params.get("memberid") + "#" + ((JSONObject) task).getString("type");
+                    ((JSONObject) task).put("accomplished", tasksDone.containsKey(done));
+                }
+                return success(data);
             }
             case "task/sign": {
                 JSONObject file = load(path);
                 JSONObject data = file == null ? null : file.getJSONObject("data");
-                if (data != null && signedIn.containsKey(String.valueOf(params.get("memberid")))) {
+                if (data != null && tasksDone.containsKey(params.get("memberid") + "#SYS_SIGN")) {
                     data.put("signed", true);
                     data.put("count", data.getIntValue("count") + 1);
                 }
@@ -289,14 +341,17 @@ public class CloudServer {
             case "member/integral": {
                 JSONObject file = load(path);
                 JSONObject data = file.getJSONObject("data");
-                data.put("credits", String.valueOf(credits(file, params.get("memberid"))));
+                String memberId = String.valueOf(params.get("memberid"));
+                data.put("credits", String.valueOf(credits(file, memberId)));
+                if (members.containsKey(memberId)) {
+                    data.put("unit_name", members.get(memberId).getString("unit"));
+                }
+                data.put("learning_time", data.getLongValue("learning_time") + learned.getOrDefault(memberId, 0L));
                 return success(data);
             }
             case "goods/exchange/check": {
-                if (credits(load("member/integral"), params.get("memberid")) < goodsPrice(params.get("goodsid"))) {
-                    return failure("积分不足，无法兑换", null);
-                }
-                return success(new JSONObject());
+                String refusal = exchangeRefusal(params);
+                return refusal == null ? success(new JSONObject()) : failure(refusal, null);
             }
             case "rongjun/qrcode": {
                 Map<String, String> application = rongjun.get(String.valueOf(params.get("memberid")));
@@ -340,7 +395,7 @@ public class CloudServer {
                 list.addAll(0, collected(path, params.get("memberid")));
                 removeItems(path, list);
                 if ("activity/apply".equals(path)) {
-                    markVerified(list);
+                    keepSignUps(list, params);
                 }
                 if ("oa/list".equals(path)) {
                     filterByName(list, "accountName", params.get("keyword"));
@@ -360,8 +415,12 @@ public class CloudServer {
         if ("comment/topic".equals(path) && data instanceof JSONObject) {
             countLikes(((JSONObject) data).getJSONArray("comments"));
         }
+        if ("live/shopping/detail".equals(path) && data instanceof JSONObject) {
+            JSONObject live = (JSONObject) data;
+            live.put("share_count", live.getIntValue("share_count") + likes.getOrDefault("live/share#" + live.getString("id"), 0));
+        }
         markFollows(data, params.get("memberid"));
-        return success(data);
+        return success(fill(data, params));
     }
 
     private JSONObject handlePost(String path, Map<String, String> params, Map<String, byte[]> parts)
@@ -374,10 +433,41 @@ public class CloudServer {
             return failure("内容含有敏感词：" + sensitive, info);
         }
         byte[] upload = parts.get("file");
+        JSONObject poster = members.get(String.valueOf(params.get("memberid"))); // the member posting, if held
         if (upload != null) {
-            return saveUpload(path, params, upload);
+            if ("member/thumb".equals(path) && poster == null) {
+                return failure("会员不存在", null);
+            }
+            JSONObject reply = saveUpload(path, params, upload);
+            if ("member/thumb".equals(path)) {
+                poster.put("thumb", reply.getJSONObject("data").getString("thumb"));
+            }
+            return reply;
         }
         switch (path) {
+            case "member/login":
+                return login(params);
+            case "member/unit/join": {
+                JSONObject unit = null;
+                for (Object item : load("member/unit").getJSONObject("data").getJSONArray("list")) {
+                    if (((JSONObject) item).getString("id").equals(params.get("unitid"))) {
+                        unit = (JSONObject) item;
+                    }
+                }
+                if (poster == null || unit == null) {
+                    return failure(poster == null ? "会员不存在" : "单位不存在", null);
+                }
+                poster.put("unit", unit.getString("name"));
+                return success(new JSONObject());
+            }
+            case "live/share": // the live shopping room's share count (live/shopping/detail)
+                likes.merge(path + "#" + params.get("contentid"), 1, Integer::sum);
+                return success(new JSONObject());
+            case "member/logout":
+            case "feedback/add":
+            case "live/log":
+            case "stat/content": // nothing reads these back
+                return success(new JSONObject());
             case "oa/subscribe":
             case "oa/unsubscribe": {
                 follows.put(params.get("memberid") + "#" + params.get("accountid"), "oa/subscribe".equals(path));
@@ -389,16 +479,22 @@ public class CloudServer {
                 appStats.add(params.get("status"));
                 return success(new JSONObject());
             case "goods/exchange": {
-                int price = goodsPrice(params.get("goodsid"));
-                if (credits(load("member/integral"), params.get("memberid")) < price) {
-                    return failure("积分不足，无法兑换", null);
+                String refusal = exchangeRefusal(params);
+                if (refusal != null) {
+                    return failure(refusal, null);
                 }
-                spent.merge(String.valueOf(params.get("memberid")), price, Integer::sum);
+                JSONObject good = goodsDetail(params.get("goodsid"));
+                spent.merge(String.valueOf(params.get("memberid")), good.getIntValue("integral"), Integer::sum);
+                exchanged.merge(params.get("memberid") + "#" + good.getString("goods_id"), 1, Integer::sum);
                 return success(new JSONObject());
             }
             case "task/earn": {
-                if ("SYS_SIGN".equals(params.get("type"))) {
-                    signedIn.put(String.valueOf(params.get("memberid")), true);
+                String memberId = String.valueOf(params.get("memberid"));
+                String type = String.valueOf(params.get("type"));
+                if ("SYS_LEARNING".equals(type)) {
+                    learned.merge(memberId, (long) parseInt(params.get("time"), 0), Long::sum);
+                } else if (tasksDone.putIfAbsent(memberId + "#" + type, true) == null) {
+                    earned.merge(memberId, taskPoints(type), Integer::sum);
                 }
                 return success(new JSONObject());
             }
@@ -438,9 +534,18 @@ public class CloudServer {
                 data.put("data", !"checkFollow".equals(params.get("action")) || follows.getOrDefault(key, false));
                 return success(data);
             }
-            case "activity/verify":
-                verified.add(params.get("id"));
-                break;
+            case "activity/verify": {
+                JSONObject signUp = signUp(params);
+                if (signUp == null) {
+                    return failure("报名记录不存在", null);
+                }
+                String code = signUp.getJSONObject("exchange_info").getString("exchange_code");
+                if (code.isEmpty() || !code.equals(params.get("code"))) {
+                    return failure("验证码错误", null);
+                }
+                verified.add(signUp.getString("id"));
+                return success(new JSONObject());
+            }
             case "rongjun/submit":
             case "rongjun/apply": {
                 Map<String, String> application = new LinkedHashMap<>(params);
@@ -464,7 +569,7 @@ public class CloudServer {
         }
         JSONObject file = load(path);
         if (file == null) {
-            return success(new JSONObject());
+            return null;
         }
         JSONArray dropFrom = file.getJSONArray("_removes_from");
         if (dropFrom != null) {
@@ -551,28 +656,128 @@ public class CloudServer {
         });
     }
 
-    /** a member's points: member_integral.json's "_credits" for that member (else its "credits") less what the
-     *  member spent on goods */
+    /** a member's points: member_integral.json's "_credits" for that member (else its "credits") with what the
+     *  member earned (the member's growth), less what the member spent on goods */
     private int credits(JSONObject file, String memberId) {
+        return growth(file, memberId) - spent.getOrDefault(String.valueOf(memberId), 0);
+    }
+
+    private int growth(JSONObject file, String memberId) {
         JSONObject own = file.getJSONObject("_credits");
         String base = own != null && own.containsKey(memberId) ? own.getString(memberId)
                 : file.getJSONObject("data").getString("credits");
-        return parseInt(base, 0) - spent.getOrDefault(String.valueOf(memberId), 0);
+        return parseInt(base, 0) + earned.getOrDefault(String.valueOf(memberId), 0);
     }
 
-    /** the points a good costs: its "integral" in goods_detail.json when the id is that good's */
-    private int goodsPrice(String goodsId) throws IOException {
+    /** the level a member's growth reached and the next one, from member_level.json's "_levels" (by "growth") */
+    private JSONObject level(String memberId) throws IOException {
+        JSONObject file = load("member/level");
+        JSONObject data = file.getJSONObject("data");
+        JSONObject mine = data.getJSONObject("my_level");
+        int growth = growth(load("member/integral"), memberId);
+        mine.put("current_growth", growth);
+        for (Object item : file.getJSONArray("_levels")) {
+            JSONObject level = (JSONObject) item;
+            if (growth < level.getIntValue("growth")) {
+                data.put("next_level", level);
+                break;
+            }
+            mine.put("level_name", level.getString("name"));
+            mine.put("level_icon", level.getString("icon_url"));
+        }
+        return success(data);
+    }
+
+    /** the points a task gives: the daily sign-in (SYS_SIGN) its first day's in task_sign.json's "rule", another
+     *  its "growth" in the task lists (task_list_1.json novice, task_list_2.json daily), none for a type no task has */
+    private int taskPoints(String type) throws IOException {
+        if ("SYS_SIGN".equals(type)) {
+            JSONObject sign = load("task/sign").getJSONObject("data");
+            JSONArray rule = sign.getJSONArray("rule");
+            return rule.getJSONObject(Math.min(sign.getIntValue("count") + 1, rule.size()) - 1).getIntValue("growth");
+        }
+        for (String list : new String[]{"task/list/1", "task/list/2"}) {
+            for (Object task : load(list).getJSONObject("data").getJSONArray("list")) {
+                if (type.equals(((JSONObject) task).getString("type"))) {
+                    return ((JSONObject) task).getIntValue("growth");
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** goods_detail.json's good ("goods_detail") when the id is that good's, else null */
+    private JSONObject goodsDetail(String goodsId) throws IOException {
         JSONObject detail = load("goods/detail").getJSONObject("data").getJSONObject("goods_detail");
-        return String.valueOf(goodsId).equals(detail.getString("goods_id")) ? detail.getIntValue("integral") : 0;
+        return String.valueOf(goodsId).equals(detail.getString("goods_id")) ? detail : null;
     }
 
-    /** sets "code_status" 1 (used) on the sign-ups whose exchange code was verified */
-    private void markVerified(JSONArray list) {
+    /** why the member can't have the good: one the server doesn't hold, its per-person limit ("islimit") reached,
+     *  or points short of its "integral"; null when the member can */
+    private String exchangeRefusal(Map<String, String> params) throws IOException {
+        JSONObject good = goodsDetail(params.get("goodsid"));
+        String memberId = String.valueOf(params.get("memberid"));
+        if (good == null) {
+            return "商品不存在";
+        }
+        int limit = good.getIntValue("islimit");
+        if (limit > 0 && exchanged.getOrDefault(memberId + "#" + good.getString("goods_id"), 0) >= limit) {
+            return "每人限兑" + limit + "个";
+        }
+        return credits(load("member/integral"), memberId) < good.getIntValue("integral") ? "积分不足，无法兑换" : null;
+    }
+
+    /** keeps the member's sign-ups (their "memberid") on the tab asked for (the request's "activityid" is the tab's
+     *  "isaudit": 0 pending, 1 passed, -1 rejected), with "code_status" 1 (used) on those whose code was verified */
+    private void keepSignUps(JSONArray list, Map<String, String> params) {
+        list.removeIf(item -> !((JSONObject) item).getString("memberid").equals(params.get("memberid"))
+                || params.containsKey("activityid") && !((JSONObject) item).getString("isaudit").equals(params.get("activityid")));
         for (int i = 0; i < list.size(); i++) {
             if (verified.contains(list.getJSONObject(i).getString("id"))) {
                 list.getJSONObject(i).put("code_status", 1);
             }
         }
+    }
+
+    /** the member's sign-up "id" (activity_apply.json), or null */
+    private JSONObject signUp(Map<String, String> params) throws IOException {
+        JSONArray list = (JSONArray) nodeAt(load("activity/apply").getJSONObject("data"), "data");
+        keepSignUps(list, Map.of("memberid", String.valueOf(params.get("memberid"))));
+        for (Object item : list) {
+            if (((JSONObject) item).getString("id").equals(params.get("id"))) {
+                return (JSONObject) item;
+            }
+        }
+        return null;
+    }
+
+    // ------------------------------------------------------------------ members
+
+    /**
+     * The first sign-in of a phone makes the member (member_login.json's data) with that password, the next ones
+     * answer the same member; a wrong password is refused.
+     */
+    private synchronized JSONObject login(Map<String, String> params) throws IOException {
+        String phone = params.getOrDefault("username", "");
+        String password = params.getOrDefault("password", "");
+        if (!accounts.containsKey(phone)) {
+            JSONObject member = (JSONObject) fill(load("member/login").get("data"), params);
+            members.put(member.getString("memberid"), member);
+            passwords.put(phone, password);
+            accounts.put(phone, member.getString("memberid"));
+        } else if (!passwords.get(phone).equals(password)) {
+            return failure("密码错误", null);
+        }
+        return success(member(accounts.get(phone)));
+    }
+
+    /** the member as member/login and member/info answer it, with the points it has now; null for one not held */
+    private JSONObject member(String memberId) throws IOException {
+        JSONObject member = members.get(String.valueOf(memberId));
+        if (member != null) {
+            member.put("credits", String.valueOf(credits(load("member/integral"), memberId)));
+        }
+        return member;
     }
 
     // ------------------------------------------------------------------ subscriptions to accounts
@@ -868,7 +1073,7 @@ public class CloudServer {
         values.put("url", host + "files/" + id);
         values.put("fileid", id);
         JSONObject file = load(path);
-        return success(file == null ? new JSONObject() : fill(file.get("data"), values));
+        return file == null ? null : success(fill(file.get("data"), values));
     }
 
     private void serveFile(HttpExchange exchange, String id) throws IOException {

@@ -79,7 +79,7 @@ public class AskPoliticsFragmentTest {
         Launcher.signIn(home, "8101", null);
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         waitFor(() -> !XmlUtils.getInstance(home).getKeyStringValue("askkey", "").isEmpty());
-        assertEquals("local-ask-key", XmlUtils.getInstance(home).getKeyStringValue("askkey", ""));
+        assertEquals("ask-key-8101", XmlUtils.getInstance(home).getKeyStringValue("askkey", "")); // the member's own
         tiles.performItemClick(null, 0, 0);
         waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(AskStatementActivity.class.getName(),

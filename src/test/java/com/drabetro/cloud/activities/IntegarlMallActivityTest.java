@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The points mall: the member's points and the goods; exchanging a good spends the points. */
+/** The points mall: the member's points and the goods; exchanging a good spends the points, once per member. */
 @RunWith(RobolectricTestRunner.class)
 public class IntegarlMallActivityTest {
 
@@ -51,9 +51,9 @@ public class IntegarlMallActivityTest {
     }
 
     @Test
-    public void exchangingAGoodPostsTheOrderAndThePointsDrop() throws Exception {
+    public void exchangingAGoodPostsTheOrderThePointsDropAndItsLimitHolds() throws Exception {
         Launcher.startServer();
-        Launcher.signIn(RuntimeEnvironment.getApplication(), "7501", "会员7501");
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7503", "会员7503");
         TextView points = openMall();
         assertEquals("我的积分：1000", points.getText().toString());
         String screen = ScreenPrinter.describe(((Activity) points.getContext()).getWindow().getDecorView());
@@ -64,7 +64,7 @@ public class IntegarlMallActivityTest {
         Launcher.waitFor(() -> shadowOf(good).peekNextStartedActivity() != null);
         Intent address = shadowOf(good).getNextStartedActivity();
         assertEquals(GoodDetailAdressActivity.class.getName(), address.getComponent().getClassName());
-        assertEquals("7501", address.getStringExtra("bind_id"));
+        assertEquals("7503", address.getStringExtra("bind_id"));
         assertEquals("1", address.getStringExtra("good_id"));
 
         Activity form = Robolectric.buildActivity(GoodDetailAdressActivity.class, address).setup().get();
@@ -77,6 +77,12 @@ public class IntegarlMallActivityTest {
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 
         assertEquals("我的积分：700", openMall().getText().toString());
+
+        // 每人限兑 1 个: the good is refused the second time
+        Activity again = openGood();
+        again.findViewById(R.id.gooddetail_tv_confirm).performClick();
+        Launcher.waitFor(() -> "每人限兑1个".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(again).getNextStartedActivity());
     }
 
     @Test

@@ -68,6 +68,25 @@ public class MineLoginTest {
         return ((TextView) mine.findViewById(id)).getText().toString();
     }
 
+    /** Types the phone and password into the sign-in screen and submits them; the screen after the server answered. */
+    private LoginActivity signInAs(String phone, String password) throws Exception {
+        Intent intent = new Intent(app, LoginActivity.class).putExtra("LoginType", LoginType.LOGIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        ShadowToast.reset();
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
+        return login;
+    }
+
+    /** The user's page opened anew, once it shows {@code name} and {@code points}. */
+    private static MineActivity openMine(String name, String points) throws Exception {
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        waitFor(() -> name.equals(text(mine, R.id.my_user_name)) && points.equals(text(mine, R.id.tv_integral)));
+        return mine;
+    }
+
     @Test
     public void signedOutMineOffersSignInAndProtectedTilesAskForIt() throws Exception {
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
@@ -112,8 +131,10 @@ public class MineLoginTest {
         assertEquals(View.GONE, mine.findViewById(R.id.tv_no_login).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.my_user_name).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_logout).getVisibility());
-        assertEquals("演示用户", text(mine, R.id.my_user_name)); // the member the server has for the account
+        // the member the server made for this phone at its first sign-in: named by the phone, with 20 points
+        assertEquals("13912345678", text(mine, R.id.my_user_name));
         assertEquals("我的积分：20", text(mine, R.id.tv_integral));
+        assertEquals("13912345678", AccountUtils.getAccountEntity(app).getMobile());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.my_task_sign).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_sign_view).getVisibility());
     }
@@ -144,15 +165,47 @@ public class MineLoginTest {
         assertFalse(login.isFinishing());
         assertFalse(AccountUtils.isLogin(app));
         assertTrue(listener.heard.isEmpty());
+
+        // the server keeps the password of a phone's first sign-in and refuses another one
+        LoginActivity right = signInAs("13912340001", "right");
+        assertTrue(right.isFinishing());
+        Launcher.settle(right); // what the sign-in set going (the pages that heard it refresh the member) is done
+        AccountUtils.clearAccount(app);
+        LoginActivity wrong = signInAs("13912340001", "wrong");
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(wrong.isFinishing());
+        assertFalse(AccountUtils.isLogin(app));
+        assertEquals(1, listener.heard.size());
+    }
+
+    @Test
+    public void twoPhonesAreTwoMembersEachWithTheirOwnNameAndPointsAfterReopening() throws Exception {
+        signInAs("13912340002", "first");
+        String first = AccountUtils.getMemberId(app);
+        MineActivity mine = openMine("13912340002", "我的积分：20");
+        waitFor(() -> text(mine, R.id.mine_sign_count).length() > 0);
+        mine.findViewById(R.id.mine_sign_button).performClick(); // the day's sign-in: 5 points
+        AccountUtils.clearAccount(app);
+
+        signInAs("13912340003", "second");
+        assertFalse(first.equals(AccountUtils.getMemberId(app)));
+        openMine("13912340003", "我的积分：20");
+        AccountUtils.clearAccount(app);
+
+        signInAs("13912340002", "first");
+        assertEquals(first, AccountUtils.getMemberId(app));
+        MineActivity again = openMine("13912340002", "我的积分：25");
+        waitFor(() -> "已签到".equals(text(again, R.id.mine_sign_button)));
     }
 
     @Test
     public void signedInMineShowsTheMemberAndPointsUntilLogout() throws Exception {
-        Launcher.signIn(app, "1", "读者");
+        Launcher.signIn(app, "1", "读者"); // an account the server doesn't hold: member/info refuses it, the page keeps it
 
         final MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
-        waitFor(() -> "演示用户".equals(text(mine, R.id.my_user_name))
-                && text(mine, R.id.tv_integral).length() > 0);
+        waitFor(() -> text(mine, R.id.tv_integral).length() > 0);
+        Launcher.settle(mine);
+        assertEquals("读者", text(mine, R.id.my_user_name));
         assertEquals("我的积分：20", text(mine, R.id.tv_integral));
         assertEquals("20", AccountUtils.getAccountEntity(app).getCredits());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_no_login).getVisibility());

@@ -63,8 +63,16 @@ public class ActivityApplyActivityTest {
         return null;
     }
 
+    /** The list of the tab's fragment once it shows {@code count} sign-ups. */
+    private static RecyclerView list(SlideViewPager pager, int tab, int count) throws Exception {
+        Fragment fragment = ((ApplyPagerAdapter) pager.getAdapter()).getItem(tab);
+        Launcher.waitFor(() -> fragment.getView() != null
+                && ((RecyclerView) fragment.getView().findViewById(R.id.recyclerView)).getChildCount() == count);
+        return fragment.getView().findViewById(R.id.recyclerView);
+    }
+
     @Test
-    public void aPassedSignUpShowsItsCodeAndQrCodeAndIsUsedOnce() throws Exception {
+    public void eachTabListsTheMembersSignUpsAndAPassedOneIsUsedOnceWithItsCode() throws Exception {
         Launcher.startServer();
         Launcher.signIn(RuntimeEnvironment.getApplication(), "7401", "会员7401");
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
@@ -77,8 +85,7 @@ public class ActivityApplyActivityTest {
         assertEquals("审核通过", ((TextView) tabs.getChildAt(1)).getText().toString());
         assertEquals("审核未通过", ((TextView) tabs.getChildAt(2)).getText().toString());
         SlideViewPager pager = screen.findViewById(R.id.viewPager);
-        Fragment first = ((ApplyPagerAdapter) pager.getAdapter()).getItem(0);
-        Launcher.waitFor(() -> ((RecyclerView) first.getView().findViewById(R.id.recyclerView)).getChildCount() >= 2);
+        list(pager, 0, 1);
 
         // to "rejected" before its list came, and back: the first tab's list is there again, nothing crashed
         tabs.getChildAt(2).performClick();
@@ -86,13 +93,17 @@ public class ActivityApplyActivityTest {
         tabs.getChildAt(0).performClick();
         Launcher.settle(screen);
         assertTrue(crashes.toString(), crashes.isEmpty());
-        RecyclerView list = first.getView().findViewById(R.id.recyclerView);
-        assertEquals(2, list.getAdapter().getItemCount()); // each sign-up once
+        RecyclerView pending = list(pager, 0, 1);
+        assertEquals(1, pending.getAdapter().getItemCount()); // each sign-up once, on its own tab
+        assertEquals(View.GONE, signUp(pending, "青砖茶制作体验课").findViewById(R.id.tv_submit).getVisibility());
+        tabs.getChildAt(2).performClick();
+        signUp(list(pager, 2, 1), "赤壁古战场研学营");
 
+        tabs.getChildAt(1).performClick();
+        RecyclerView list = list(pager, 1, 1);
         View walk = signUp(list, "陆水湖环湖健步走报名");
         assertEquals("兑换码 : A1B2C3", ((TextView) walk.findViewById(R.id.exchange_code)).getText().toString());
         assertEquals("兑换状态 : 未核销", ((TextView) walk.findViewById(R.id.exchange_status)).getText().toString());
-        assertEquals(View.GONE, signUp(list, "青砖茶制作体验课").findViewById(R.id.tv_submit).getVisibility());
 
         // the QR code is made on the phone and shown full screen
         walk.findViewById(R.id.iv_QRCode).performClick();
@@ -102,12 +113,17 @@ public class ActivityApplyActivityTest {
         File qrCode = new File(photos.get(0));
         Launcher.waitFor(() -> qrCode.length() > 0);
 
-        // using the code: an empty code is refused, a code is verified and the sign-up shows as used
+        // using the code: an empty code and one not issued for this sign-up are refused, its own code is verified
+        // and the sign-up shows as used
         walk.findViewById(R.id.tv_submit).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         editTextIn(dialog.getWindow().getDecorView()).setText("8888");
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Launcher.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("兑换状态 : 未核销", ((TextView) walk.findViewById(R.id.exchange_status)).getText().toString());
+        editTextIn(dialog.getWindow().getDecorView()).setText("A1B2C3");
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Launcher.waitFor(() -> "兑换状态 : 已核销".equals(
                 ((TextView) signUp(list, "陆水湖").findViewById(R.id.exchange_status)).getText().toString()));

@@ -23,14 +23,14 @@ public class MyGradeActivityTest {
     @Test
     public void showsTheMembersGradeAndWhatTheNextOneNeeds() throws Exception {
         Launcher.startServer();
-        Launcher.signIn(RuntimeEnvironment.getApplication(), "7301", "会员7301");
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7302", "会员7302");
 
         Activity grade = Robolectric.buildActivity(MyGradeActivity.class).setup().get();
         TextView gradeName = grade.findViewById(R.id.myGradeTextView);
         Launcher.waitFor(() -> "新手".equals(gradeName.getText().toString()));
         Launcher.settle(grade);
 
-        assertEquals("会员7301", ((TextView) grade.findViewById(R.id.nameTV)).getText().toString());
+        assertEquals("会员7302", ((TextView) grade.findViewById(R.id.nameTV)).getText().toString());
         // 20 of the 100 growth points that "达人" needs
         assertEquals("再获得80成长值和100积分即可升级为达人",
                 ((TextView) grade.findViewById(R.id.progressBarTV)).getText().toString());

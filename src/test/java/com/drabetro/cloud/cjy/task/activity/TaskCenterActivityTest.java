@@ -39,8 +39,8 @@ public class TaskCenterActivityTest {
         AccountUtils.clearAccount(app); // the preferences helper outlives a test's application
     }
 
-    private void signIn() {
-        Launcher.signIn(app, "1", "读者");
+    private void signIn(String memberId) {
+        Launcher.signIn(app, memberId, "读者" + memberId);
     }
 
     private static String text(View root, int id) {
@@ -55,7 +55,7 @@ public class TaskCenterActivityTest {
 
     @Test
     public void signingInForTheDayIsKeptByTheServerCountsOnceAndShowsTheDaysPoints() throws Exception {
-        signIn(); // the server keeps this sign-in for the rest of the run
+        signIn("7701"); // the server keeps this sign-in for the rest of the run
         MineActivity mine = openMineWithSignInfo();
         View sign = mine.findViewById(R.id.mine_sign_view);
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_sign_view).getVisibility());
@@ -92,8 +92,8 @@ public class TaskCenterActivityTest {
     }
 
     @Test
-    public void taskCenterShowsPointsAndTasksAndGoingToDoThemClosesMine() throws Exception {
-        signIn();
+    public void taskCenterShowsPointsAndTasksEarnedPointsAndGoingToDoThemClosesMine() throws Exception {
+        signIn("7702");
         MineActivity mine = openMineWithSignInfo();
         mine.findViewById(R.id.my_task_sign).performClick();
         Intent intent = shadowOf(mine).getNextStartedActivity();
@@ -104,8 +104,14 @@ public class TaskCenterActivityTest {
                 && "我的积分：20".equals(text(center.getWindow().getDecorView(), R.id.task_center_integral)));
         assertTrue(text(center.findViewById(R.id.task_center_sign_view), R.id.mine_sign_count).startsWith("已连续签到"));
 
-        center.findViewById(R.id.task_center_do_tasks).performClick();
-        assertTrue(center.isFinishing());
+        // the day's sign-in in the center earns its 5 points: the center opened again shows them
+        center.findViewById(R.id.task_center_sign_view).findViewById(R.id.mine_sign_button).performClick();
+        ShadowDialog.getLatestDialog().dismiss();
+        final TaskCenterActivity again = Robolectric.buildActivity(TaskCenterActivity.class, intent).setup().get();
+        waitFor(() -> "我的积分：25".equals(text(again.getWindow().getDecorView(), R.id.task_center_integral)));
+
+        again.findViewById(R.id.task_center_do_tasks).performClick();
+        assertTrue(again.isFinishing());
         assertTrue(mine.isFinishing());
     }
 }
