@@ -1,8 +1,13 @@
 package com.drabetro.cloud.activities;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,6 +15,7 @@ import android.widget.TextView;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.LoginAccountEntity;
+import com.drabetro.cloud.feedback.FeedBackHomeActivity;
 import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.start.Launcher;
 
@@ -21,12 +27,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
+import androidx.recyclerview.widget.RecyclerView;
 import de.greenrobot.event.EventBus;
 
 import static com.drabetro.cloud.start.Launcher.waitFor;
@@ -79,7 +90,7 @@ public class MineLoginTest {
         int[] views = {R.id.tv_no_login, R.id.ll_sys_msg, R.id.ll_feedback};
         LoginType[] types = {LoginType.LOGIN, LoginType.MYCOMMENT, LoginType.FEEDBACK};
         for (int i = 0; i < views.length; i++) {
-            mine.findViewById(views[i]).performClick();
+            Launcher.tap(mine.findViewById(views[i]));
             Intent login = shadowOf(mine).getNextStartedActivity();
             assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
             assertEquals(types[i], login.getSerializableExtra("LoginType"));
@@ -164,5 +175,63 @@ public class MineLoginTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_logout).getVisibility());
         assertEquals(LoginType.LOGOUT, listener.heard.get(listener.heard.size() - 1).loginType);
+    }
+
+    @Test
+    public void signedInRowsOpenAboutWithTheVersionAndFeedbackWhichAddsAPicture() throws Exception {
+        Launcher.signIn(app, "1", "读者");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Launcher.settle(mine);
+
+        Launcher.tap(mine.findViewById(R.id.ll_about));
+        Intent about = shadowOf(mine).getNextStartedActivity();
+        assertEquals(AboutActivity.class.getName(), about.getComponent().getClassName());
+        Activity aboutScreen = Robolectric.buildActivity(AboutActivity.class, about).setup().get();
+        assertEquals("版本 1.1.2.4", ((TextView) aboutScreen.findViewById(R.id.about_version)).getText().toString());
+
+        Launcher.tap(mine.findViewById(R.id.ll_feedback));
+        Intent feedbackIntent = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FeedBackHomeActivity.class.getName(), feedbackIntent.getComponent().getClassName());
+        FeedBackHomeActivity feedback = Robolectric.buildActivity(FeedBackHomeActivity.class, feedbackIntent).setup().get();
+        RecyclerView images = feedback.findViewById(R.id.feedback_images);
+        Launcher.idle();
+        Launcher.tap(images.getChildAt(0)); // the "add a picture" cell
+        ShadowActivity.IntentForResult picker = shadowOf(feedback).getNextStartedActivityForResult();
+        assertEquals(PicUploadActivity.class.getName(), picker.intent.getComponent().getClassName());
+        ArrayList<String> photos = new ArrayList<>();
+        photos.add(photo("feedback").getPath());
+        shadowOf(feedback).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos", photos));
+        assertEquals(2, images.getAdapter().getItemCount()); // the picture and the "add" cell
+    }
+
+    @Test
+    public void theAvatarIsTakenWithTheCameraAndCroppedThroughTheFileProvider() throws Exception {
+        Launcher.signIn(app, "1", "读者");
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Launcher.usePhotoFolderStorage();
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Launcher.settle(mine);
+
+        Launcher.tap(mine.findViewById(R.id.my_user_icon));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0); // "拍照"
+        ShadowActivity.IntentForResult camera = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri shot = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cj.yun.chibi.fileprovider", shot.getAuthority());
+
+        shadowOf(mine).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        ShadowActivity.IntentForResult crop = shadowOf(mine).getNextStartedActivityForResult();
+        assertEquals("com.android.camera.action.CROP", crop.intent.getAction());
+        assertEquals(shot, crop.intent.getData()); // the photo just taken
+        assertEquals("com.cj.yun.chibi.fileprovider",
+                ((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getAuthority());
+    }
+
+    private static File photo(String name) throws Exception {
+        File photo = File.createTempFile(name, ".png");
+        try (OutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return photo;
     }
 }

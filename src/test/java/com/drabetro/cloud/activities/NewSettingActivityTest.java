@@ -40,7 +40,7 @@ public class NewSettingActivityTest {
         Launcher.waitFor(() -> size.getText().toString().endsWith("MB"));
         assertNotEquals("0.00MB", size.getText().toString());
 
-        settings.findViewById(R.id.ll_clear_cache).performClick();
+        Launcher.tap(settings.findViewById(R.id.ll_clear_cache));
         Launcher.waitFor(() -> "0.00MB".equals(size.getText().toString()));
         assertFalse(junk.exists());
     }
@@ -49,7 +49,7 @@ public class NewSettingActivityTest {
     public void theMuteChoiceOfPlaySettingsIsSavedAndShownAgain() throws Exception {
         Launcher.startServer();
         Activity settings = Robolectric.buildActivity(NewSettingActivity.class).setup().get();
-        settings.findViewById(R.id.ll_play_setting).performClick();
+        Launcher.tap(settings.findViewById(R.id.ll_play_setting));
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(PlaySettingActivity.class.getName(), next.getComponent().getClassName());
 

@@ -46,7 +46,7 @@ public class BrokeFormCheckTest {
     public void wrongIdNumberIsRefused() {
         BrokeFormEditActivity form = fill("张三", "110101199003070000", "13800138000");
         assertTrue(form.findViewById(R.id.newsbrokeedit_submit).isEnabled());
-        form.findViewById(R.id.newsbrokeedit_submit).performClick();
+        Launcher.tap(form.findViewById(R.id.newsbrokeedit_submit)); // below the fields: the form scrolls to it
         assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
     }

@@ -2,12 +2,17 @@ package com.drabetro.cloud.broken;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cj.yun.chibi.R;
+import com.cmstopcloud.librarys.utils.FileUtlis;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.activities.PicUploadActivity;
 import com.drabetro.cloud.broken.activities.BrokeEditActivity;
@@ -78,5 +83,31 @@ public class BrokeReportFlowTest {
         String screen = com.drabetro.cloud.start.ScreenPrinter.describe(mineActivity.getWindow().getDecorView());
         assertTrue(screen, screen.contains("路口积水无人管"));
         assertTrue(screen, screen.contains("待审核"));
+    }
+
+    @Test
+    public void theCameraIsHandedAFileItMayWriteAndThePhotoComesBack() throws Exception {
+        ResolveInfo cameraApp = new ResolveInfo();
+        cameraApp.activityInfo = new ActivityInfo();
+        cameraApp.activityInfo.packageName = "com.example.camera";
+        cameraApp.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), cameraApp);
+
+        Launcher.usePhotoFolderStorage();
+        Intent intent = new Intent().putExtra("isCamera", true).putExtra("max", 1);
+        PicUploadActivity upload = Robolectric.buildActivity(PicUploadActivity.class, intent).setup().get();
+        ShadowActivity.IntentForResult camera = shadowOf(upload).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("com.cj.yun.chibi.fileprovider", output.getAuthority());
+
+        File shot = new File(FileUtlis.IMAGE_FLODER_PATH, output.getLastPathSegment()); // what the camera app writes
+        try (OutputStream out = new FileOutputStream(shot)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(upload).receiveResult(camera.intent, Activity.RESULT_OK, new Intent());
+        assertTrue(upload.isFinishing());
+        assertEquals(shot.getPath(), shadowOf(upload).getResultIntent().getStringArrayListExtra("selectPhotos").get(0));
     }
 }

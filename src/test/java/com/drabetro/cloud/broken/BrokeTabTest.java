@@ -2,6 +2,9 @@ package com.drabetro.cloud.broken;
 
 import android.app.Activity;
 
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.broken.activities.BrokeEditActivity;
+import com.drabetro.cloud.broken.activities.BrokeMineActivity;
 import com.drabetro.cloud.contribute.ContributeActivity;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
@@ -12,14 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The reports tab (as the contribution screen holds it): notice, categories and the latest reports. */
+/** The reports tab (as the contribution screen holds it): notice, categories and the latest reports; its buttons. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokeTabTest {
 
     @Test
-    public void tabShowsCategoriesAndReports() throws Exception {
+    public void tabShowsCategoriesAndReportsAndItsButtonsOpenTheirScreens() throws Exception {
         Launcher.startServer();
         Launcher.signIn(RuntimeEnvironment.getApplication(), "7003", "读者7003");
         final Activity activity = Robolectric.buildActivity(ContributeActivity.class).setup().get();
@@ -29,5 +34,12 @@ public class BrokeTabTest {
         assertTrue(screen, screen.contains("请如实填写爆料内容。"));
         assertTrue(screen, screen.contains("民生爆料"));
         assertTrue(screen, screen.contains("我的爆料"));
+
+        Launcher.tap(activity.findViewById(R.id.title_right));
+        assertEquals(BrokeMineActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        Launcher.tap(activity.findViewById(R.id.broke_publish_btn)); // the server's setting asks for the plain editor
+        assertEquals(BrokeEditActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -4,7 +4,11 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -106,6 +110,41 @@ public final class Launcher {
     /** Runs what the main looper has due now. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Taps {@code view} as a finger would: scrolls it into sight, then presses and releases at its centre on
+     * the window, so the tap reaches whatever the screen shows there. Fails if the view has no size or stays
+     * off the screen.
+     */
+    public static void tap(View view) {
+        idle();
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        idle();
+        View root = view.getRootView();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        if (!view.isShown() || view.getWidth() == 0 || view.getHeight() == 0
+                || x < 0 || y < 0 || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new AssertionError("cannot be tapped: " + view + " " + view.getWidth() + "x" + view.getHeight()
+                    + " at " + x + "," + y + " on " + root.getWidth() + "x" + root.getHeight());
+        }
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
+    /**
+     * Points this test's shared storage at the one the app's photo folder (FileUtlis.IMAGE_FLODER_PATH, fixed
+     * when first read) lies in: Robolectric gives each test its own, and the FileProvider maps files by it.
+     */
+    public static void usePhotoFolderStorage() {
+        String folder = com.cmstopcloud.librarys.utils.FileUtlis.IMAGE_FLODER_PATH;
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(
+                java.nio.file.Paths.get(folder.substring(0, folder.indexOf("/Android/data/"))));
     }
 
     /** What the screen of {@code activity} shows, as ScreenPrinter writes it. */

@@ -95,7 +95,7 @@ public class RongJunCertificationActivityTest {
 
     /** Picks a photo for one of the three places through the gallery, as the chooser's second option does. */
     private static void addPhoto(Activity form, int place) throws Exception {
-        form.findViewById(place).performClick();
+        Launcher.tap(form.findViewById(place));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         ShadowActivity.IntentForResult picker = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(PicUploadActivity.class.getName(), picker.intent.getComponent().getClassName());

@@ -101,7 +101,8 @@ public class TaskCenterActivityTest {
 
         final TaskCenterActivity center = Robolectric.buildActivity(TaskCenterActivity.class, intent).setup().get();
         waitFor(() -> ScreenPrinter.describe(center.getWindow().getDecorView()).contains("阅读一篇文章")
-                && "我的积分：20".equals(text(center.getWindow().getDecorView(), R.id.task_center_integral)));
+                && "我的积分：20".equals(text(center.getWindow().getDecorView(), R.id.task_center_integral))
+                && text(center.findViewById(R.id.task_center_sign_view), R.id.mine_sign_count).length() > 0);
         assertTrue(text(center.findViewById(R.id.task_center_sign_view), R.id.mine_sign_count).startsWith("已连续签到"));
 
         center.findViewById(R.id.task_center_do_tasks).performClick();
