@@ -22,10 +22,24 @@
 //   "_adds_to": (on a POST path) the read paths whose lists get the posted item;
 //   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
 //            equals the posted parameter of that name (deleting a question by its "faqid").
+//   "_id":   the request parameter that keys the path's items (an article's "contentid", an account's "accountid",
+//            a live room's "liveid", ...): a GET reads <path>_<that value>.json, which takes the other "_" entries
+//            from the path's file, and fails ("内容不存在") for a value without a file, never answering with another
+//            item (a request without the parameter gets the file's own "data", if any: the member's unanswered
+//            questions);
+//   "_filter": {parameter: field} of a paged list: only the items whose field holds the "keyword" (or equals
+//            another parameter's value; an empty or "0" value filters nothing) come.
 // Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name>.
-// A GET with a "type", "menuid", "contentid", "categoryid" or "albumid" parameter reads <path>_<value>.json when that file exists (the live
-// room's host messages and its viewers' comments are two lists of one path; the short plays' channel has its own
-// list, a short play's content is its album).
+// A GET with a "type", "menuid", "contentid", "categoryid" or "albumid" parameter reads
+// <path or the id's file>_<value>.json when that file exists (the live room's host messages and its viewers'
+// comments are two lists of one path; the short plays' channel has its own list, a short play's content is its
+// album; an account's category tab).
+// Counts follow what was posted: comment/topic's "cmt_sum" (a content's topic id is its content id; a comment posted
+// with the topic id only is filed under it; replies sit in the "comments" of the comment they answer), the live
+// room's "digg" (live/digg), the shopping room's "like_count", "liked" (by the member) and "chat_count" (live/zan,
+// live/comment/add). The live room's messages (live/content) come newest first by id, past "endid" the newer ones
+// (position 0) or the older (1). POST playlet/record keeps where a member is in an album; playlet/content answers it.
+// Comments posted to the live rooms carry the viewer's name as the chat's member_join gives it.
 // Kept in code: collections (member/collect/add and cancel, by member, content id or url and appid; shown by
 // member/collect/status and, items built from the list's "_item", by member/collect/list or, appid 400, by
 // playlet/collect/list), follows of properties (property/follow), shares of a live shopping room (live/share, its
@@ -54,8 +68,8 @@
 // Points: member/integral shows a member's points (member_integral.json's "_credits" for the member, else its
 // "credits") with those earned, less what POST goods/exchange spent; member/level shows the level of
 // member_level.json's "_levels" that the points earned (spent or not) reached. goods/exchange/check and
-// goods/exchange refuse a good that goods_detail.json doesn't hold, one the member already has as many of as its
-// "islimit", and one whose "integral" is more than the member has.
+// goods/exchange refuse a good that goods/detail doesn't hold (goods_detail_<goodsid>.json), one the member already
+// has as many of as its "islimit", and one whose "integral" is more than the member has.
 // QR-code login (GET scan/token, POST scan/login and scan/bind) answers its result codes from the tokens it
 // handed out, the cloud accounts bound (scan_bind.json "_accounts") and the login codes already used.
 package cloudserver;
@@ -142,6 +156,8 @@ public class CloudServer {
     private final Map<String, Integer> exchanged = new ConcurrentHashMap<>();
     /** reading time members reported (task/earn type SYS_LEARNING "time", ms): memberid -> ms */
     private final Map<String, Long> learned = new ConcurrentHashMap<>();
+    /** short plays' places (POST playlet/record): "memberid#albumid" -> {"number", "recordtime"} */
+    private final Map<String, JSONObject> played = new ConcurrentHashMap<>();
     /** the app's activity reports (POST stat/app: start, heartbeat start/beat/end), their "status" in order */
     private final List<String> appStats = new CopyOnWriteArrayList<>();
 
@@ -364,17 +380,9 @@ public class CloudServer {
             default:
                 break;
         }
-        JSONObject file = null;
-        for (String name : new String[]{"type", "menuid", "contentid", "categoryid", "albumid"}) {
-            if (file == null && params.containsKey(name)) {
-                file = load(path + "/" + params.get(name));
-            }
-        }
+        JSONObject file = keyed(path, params);
         if (file == null) {
-            file = load(path);
-        }
-        if (file == null) {
-            return null;
+            return load(path) == null ? null : failure("内容不存在", null);
         }
         Object data = file.get("data");
         String pagePath = file.getString("_page");
@@ -397,11 +405,20 @@ public class CloudServer {
                 if ("activity/apply".equals(path)) {
                     keepSignUps(list, params);
                 }
-                if ("oa/list".equals(path)) {
-                    filterByName(list, "accountName", params.get("keyword"));
+                if ("ask/deps".equals(path) && "1".equals(params.get("flag"))) { // "proid|deptid|areaid"
+                    String[] place = params.getOrDefault("deptname", "").split("\\|");
+                    params.put("deptid", place.length > 1 ? place[1] : "");
                 }
-                if ("ask/list".equals(path)) {
-                    filterByName(list, "title", params.get("keyword"));
+                JSONObject filter = file.getJSONObject("_filter");
+                for (String name : filter == null ? List.<String>of() : filter.keySet()) {
+                    filterBy(list, filter.getString(name), params.get(name), "keyword".equals(name));
+                }
+                if ("comment/topic".equals(path)) {
+                    holder.put("cmt_sum", holder.getIntValue("cmt_sum") + (extra == null ? 0 : extra.size()));
+                    nestReplies(list);
+                }
+                if ("live/content".equals(path)) {
+                    readByEnd(list, parseInt(params.get("endid"), 0), "1".equals(params.get("position")));
                 }
                 if (file.getString("_cursor") != null) {
                     if (holder.containsKey("total")) {
@@ -417,10 +434,56 @@ public class CloudServer {
         }
         if ("live/shopping/detail".equals(path) && data instanceof JSONObject) {
             JSONObject live = (JSONObject) data;
-            live.put("share_count", live.getIntValue("share_count") + likes.getOrDefault("live/share#" + live.getString("id"), 0));
+            String id = live.getString("id");
+            live.put("share_count", live.getIntValue("share_count") + likes.getOrDefault("live/share#" + id, 0));
+            live.put("like_count", live.getIntValue("like_count") + likes.getOrDefault("live/zan#" + id, 0));
+            boolean liked = likes.containsKey("live/zan#" + id + "#" + params.get("memberid"));
+            live.put("liked", liked ? 1 : live.getIntValue("liked"));
+            List<JSONObject> chats = added.get("live/comment/list#" + id + ",");
+            live.put("chat_count", live.getIntValue("chat_count") + (chats == null ? 0 : chats.size()));
+        }
+        if ("live/detail".equals(path) && data instanceof JSONObject) {
+            JSONObject live = (JSONObject) data;
+            live.put("digg", live.getIntValue("digg") + likes.getOrDefault("live/digg#" + params.get("contentid"), 0));
+        }
+        JSONObject place = played.get(params.get("memberid") + "#" + params.get("albumid"));
+        if ("playlet/content".equals(path) && data instanceof JSONObject && place != null) {
+            ((JSONObject) data).putAll(place);
         }
         markFollows(data, params.get("memberid"));
         return success(fill(data, params));
+    }
+
+    /**
+     * The data file answering a GET: a path whose file names its key parameter ("_id") answers from
+     * <path>_<that value>.json (else null: the id is not held), whose "_" entries it takes from the path's file
+     * (a request without that parameter gets the path's own "data" when it has one);
+     * then <path or that file>_<value>.json for a "type", "menuid", "contentid", "categoryid" or "albumid"
+     * parameter when that file exists, else the path's (or the id's) one file.
+     */
+    private JSONObject keyed(String path, Map<String, String> params) throws IOException {
+        JSONObject root = load(path);
+        String base = path;
+        String id = root == null || !root.containsKey("_id") ? null : params.get(root.getString("_id"));
+        if (root != null && root.containsKey("_id") && (id != null || !root.containsKey("data"))) {
+            base = path + "/" + id;
+            if (load(base) == null) {
+                return null;
+            }
+        }
+        JSONObject file = null;
+        for (String name : new String[]{"type", "menuid", "contentid", "categoryid", "albumid"}) {
+            if (file == null && params.containsKey(name)) {
+                file = load(base + "/" + params.get(name));
+            }
+        }
+        file = file == null ? load(base) : file;
+        for (String name : root == null ? List.<String>of() : root.keySet()) {
+            if (name.startsWith("_")) {
+                file.putIfAbsent(name, root.get(name));
+            }
+        }
+        return file;
     }
 
     private JSONObject handlePost(String path, Map<String, String> params, Map<String, byte[]> parts)
@@ -458,6 +521,13 @@ public class CloudServer {
                     return failure(poster == null ? "会员不存在" : "单位不存在", null);
                 }
                 poster.put("unit", unit.getString("name"));
+                return success(new JSONObject());
+            }
+            case "playlet/record": { // where the member is in the album, read back by playlet/content
+                JSONObject record = new JSONObject();
+                record.put("number", parseInt(params.get("number"), 1));
+                record.put("recordtime", parseInt(params.get("recordtime"), 0));
+                played.put(params.get("memberid") + "#" + params.get("albumid"), record);
                 return success(new JSONObject());
             }
             case "live/share": // the live shopping room's share count (live/shopping/detail)
@@ -560,6 +630,7 @@ public class CloudServer {
                         : params.containsKey("id") && !params.get("id").isEmpty() ? params.get("id")
                         : params.get("contentid");
                 int count = likes.merge(path + "#" + id, 1, Integer::sum);
+                likes.merge(path + "#" + id + "#" + params.get("memberid"), 1, Integer::sum); // who liked
                 JSONObject data = new JSONObject();
                 data.put("count", count);
                 return success(data);
@@ -570,6 +641,12 @@ public class CloudServer {
         JSONObject file = load(path);
         if (file == null) {
             return null;
+        }
+        if ("comment/publish".equals(path) && parseInt(params.get("contentid"), 0) == 0) {
+            params.put("contentid", params.get("topicid")); // a content's topic id is its content id
+        }
+        if (path.startsWith("live/")) {
+            params.putIfAbsent("name", viewerName(params.get("memberid")));
         }
         JSONArray dropFrom = file.getJSONArray("_removes_from");
         if (dropFrom != null) {
@@ -656,6 +733,11 @@ public class CloudServer {
         });
     }
 
+    /** a viewer's name in the live rooms: the member's, a guest's without one */
+    private static String viewerName(String memberId) {
+        return memberId == null || memberId.isEmpty() || "0".equals(memberId) ? "游客" : "用户" + memberId;
+    }
+
     /** a member's points: member_integral.json's "_credits" for that member (else its "credits") with what the
      *  member earned (the member's growth), less what the member spent on goods */
     private int credits(JSONObject file, String memberId) {
@@ -706,10 +788,10 @@ public class CloudServer {
         return 0;
     }
 
-    /** goods_detail.json's good ("goods_detail") when the id is that good's, else null */
+    /** the good ("goods_detail") of goods_detail_<id>.json, or null for one not held */
     private JSONObject goodsDetail(String goodsId) throws IOException {
-        JSONObject detail = load("goods/detail").getJSONObject("data").getJSONObject("goods_detail");
-        return String.valueOf(goodsId).equals(detail.getString("goods_id")) ? detail : null;
+        JSONObject file = load("goods/detail/" + goodsId);
+        return file == null ? null : file.getJSONObject("data").getJSONObject("goods_detail");
     }
 
     /** why the member can't have the good: one the server doesn't hold, its per-person limit ("islimit") reached,
@@ -806,7 +888,7 @@ public class CloudServer {
 
     private JSONObject findAccount(String accountId) throws IOException {
         for (String path : ACCOUNT_FILES) {
-            JSONObject file = load(path);
+            JSONObject file = keyed(path, Map.of("accountid", accountId));
             JSONObject account = file == null ? null : findAccount(file.get("data"), accountId);
             if (account != null) {
                 return account;
@@ -859,13 +941,39 @@ public class CloudServer {
         }
     }
 
-    /** keeps the items (accounts, questions) whose field holds the keyword */
-    private static void filterByName(JSONArray accounts, String field, String keyword) {
-        if (accounts == null || keyword == null || keyword.isEmpty()) {
+    /** keeps the items whose field holds the keyword (or, not a keyword, equals the value; "" and "0" keep all) */
+    private static void filterBy(JSONArray list, String field, String value, boolean keyword) {
+        if (value == null || value.isEmpty() || !keyword && "0".equals(value)) {
             return;
         }
-        accounts.removeIf(item -> !(item instanceof JSONObject)
-                || !String.valueOf(((JSONObject) item).getString(field)).contains(keyword));
+        list.removeIf(item -> !(item instanceof JSONObject) || !(keyword
+                ? String.valueOf(((JSONObject) item).getString(field)).contains(value)
+                : value.equals(((JSONObject) item).getString(field))));
+    }
+
+    /** puts each reply (its "reply_id" not 0) into the "comments" of the top-level comment it answers, newest first */
+    private static void nestReplies(JSONArray comments) {
+        Map<String, JSONObject> floors = new java.util.HashMap<>();
+        for (int i = comments.size() - 1; i >= 0; i--) {
+            JSONObject comment = comments.getJSONObject(i);
+            JSONObject floor = floors.get(comment.getString("reply_id"));
+            floors.put(comment.getString("comment_id"), floor == null ? comment : floor);
+            if (floor != null) {
+                comments.remove(i);
+                JSONArray replies = floor.getJSONArray("comments");
+                if (replies == null) {
+                    floor.put("comments", replies = new JSONArray());
+                }
+                replies.add(0, comment);
+            }
+        }
+    }
+
+    /** the live room's messages newest first by "id": past "endid" those newer (position 0) or older (1) than it */
+    private static void readByEnd(JSONArray list, int endId, boolean older) {
+        list.removeIf(item -> endId > 0 && (older ? ((JSONObject) item).getIntValue("id") >= endId
+                : ((JSONObject) item).getIntValue("id") <= endId));
+        list.sort((a, b) -> Integer.compare(((JSONObject) b).getIntValue("id"), ((JSONObject) a).getIntValue("id")));
     }
 
     // ------------------------------------------------------------------ QR-code login
@@ -1186,7 +1294,7 @@ public class CloudServer {
             socket.setAttachment(params.get("live_id"));
             String memberId = params.get("member_id");
             JSONObject user = new JSONObject(true);
-            user.put("name", memberId == null || memberId.isEmpty() || "0".equals(memberId) ? "游客" : "用户" + memberId);
+            user.put("name", viewerName(memberId));
             JSONObject data = new JSONObject(true);
             data.put("user", user);
             data.put("message", user.getString("name") + " 进入直播间");

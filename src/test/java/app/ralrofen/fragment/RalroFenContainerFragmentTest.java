@@ -54,7 +54,7 @@ public class RalroFenContainerFragmentTest {
         assertEquals(1, pager.getCurrentItem());
         assertEquals(1, container.getTabIndex());
         String weChat = ScreenPrinter.describe(page(container, WeChatListFragment.class));
-        assertTrue(weChat, weChat.contains("2024-05-01 10:00") && weChat.contains("赤壁市政务服务中心延长周末服务时间"));
+        assertTrue(weChat, weChat.contains("2024-05-01 10:00") && weChat.contains("全市中小学开展防溺水安全教育"));
     }
 
     private static View page(RalroFenContainerFragment container, Class<?> type) {

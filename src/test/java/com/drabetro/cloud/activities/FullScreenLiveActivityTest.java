@@ -7,6 +7,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.views.NewLivePlayerView;
 
@@ -19,8 +21,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+
+import app.adapter.LiveMessageAdapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -81,6 +88,17 @@ public class FullScreenLiveActivityTest {
         activity.findViewById(R.id.iv_collect).performClick();
         Launcher.waitForFrames(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(R.drawable.icon_live_not_collect, collectIcon(activity));
+
+        // the room's own host messages (not another room's); the polls every 10 s bring nothing twice
+        LiveMessageAdapter messages = (LiveMessageAdapter) ((RecyclerView) activity.findViewById(R.id.recycler_up_msg)).getAdapter();
+        Launcher.waitForFrames(() -> messages.getItemCount() == 2);
+        assertEquals("陆水湖音乐节开场，欢迎收看。", messages.getData().get(0).getText());
+        assertEquals("音乐节第二位歌手登台。", messages.getData().get(1).getText());
+        for (int poll = 0; poll < 3; poll++) {
+            ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+            Launcher.settle(activity);
+        }
+        assertEquals(2, messages.getItemCount());
         controller.pause().stop().destroy();
     }
 }

@@ -91,9 +91,10 @@ public class ReplyCommentActivityTest {
         assertEquals("陆水湖的绿道修得真好", ((Comment) shadowOf(reply).getResultIntent().getSerializableExtra("comment")).content);
         shadowOf(detail).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
 
-        // a tap on the comment count opens the article's comment list, which holds the comment
+        // the article had no comment: its count shows now, 1; a tap on it opens the article's comment list
         View count = detail.findViewById(R.id.tv_comment_count);
         Launcher.waitFor(() -> count.getVisibility() == View.VISIBLE);
+        assertEquals("1", ((TextView) count).getText().toString());
         count.performClick();
         Intent opened = shadowOf(detail).getNextStartedActivity();
         assertEquals(CommentFloorListFourActivity.class.getName(), opened.getComponent().getClassName());
@@ -109,17 +110,17 @@ public class ReplyCommentActivityTest {
         Launcher.settle(list);
         String floor = ScreenPrinter.describe(row(list, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
         assertTrue(floor, floor.contains("同感，周末去走走"));
-        // the server holds it for this article
-        CommentFloorListFourActivity again = Robolectric.buildActivity(CommentFloorListFourActivity.class, opened)
-                .setup().get();
-        Launcher.waitFor(() -> Launcher.screen(again).contains("同感，周末去走走"));
+        // the server holds it for this article, under its comment
+        CommentFloorListFourActivity again = openList(opened, "陆水湖的绿道修得真好");
+        String kept = ScreenPrinter.describe(row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
+        assertTrue(kept, kept.contains("同感，周末去走走"));
     }
 
     @Test
     public void aCommentIsLikedOnceEvenAfterTheListIsOpenedAgain() throws Exception {
         Launcher.startServer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFloorListFourActivity.class)
-                .putExtra("contentid", "104").putExtra("siteid", "10138").putExtra("appid", 1);
+                .putExtra("contentid", "101").putExtra("siteid", "10138").putExtra("appid", 1);
         CommentFloorListFourActivity list = openList(intent, "期待更多实事落地。");
         row(list, "期待更多实事落地。").findViewById(R.id.ll_comment_floor_item_like).performClick();
         Launcher.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -136,7 +137,7 @@ public class ReplyCommentActivityTest {
     @Test
     public void emptyOrTooLongCommentIsRefused() throws Exception {
         ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class,
-                replyFrom(article("104"), "104").intent).setup().get();
+                replyFrom(article("105"), "105").intent).setup().get();
         EditText edit = reply.findViewById(R.id.reply_comment_edit);
         edit.setText("   ");
         reply.findViewById(R.id.reply_comment_send).performClick();

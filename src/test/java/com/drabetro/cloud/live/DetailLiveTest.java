@@ -30,7 +30,7 @@ public class DetailLiveTest {
         Launcher.signIn(app, "7102", "读者7102");
         Intent intent = new Intent(app, DetailLiveActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
         final DetailLiveActivity activity = Robolectric.buildActivity(DetailLiveActivity.class, intent).setup().get();
-        Launcher.waitFor(() -> Launcher.screen(activity).contains("直播开始，欢迎收看赤壁市新闻发布会。"));
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("发布会介绍今年十件民生实事。")); // the newest on top
         String screen = Launcher.screen(activity);
         assertTrue(screen, screen.contains("赤壁市新闻发布会"));
 
@@ -50,5 +50,7 @@ public class DetailLiveTest {
             org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
             return Launcher.screen(activity).contains("现场人很多");
         });
+        // under the member's name, as the room's chat names the member
+        assertTrue(Launcher.screen(activity), Launcher.screen(activity).contains("用户7102"));
     }
 }

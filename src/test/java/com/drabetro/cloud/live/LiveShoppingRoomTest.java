@@ -59,6 +59,10 @@ public class LiveShoppingRoomTest {
         // a like counts
         activity.findViewById(R.id.zanNumView).performClick();
         Launcher.waitFor(() -> "1".contentEquals(((TextView) activity.findViewById(R.id.zanNumView)).getText()));
+        // the server counts it: the room opened again shows it
+        ActivityController<LiveShoppingActivity> again = Robolectric.buildActivity(LiveShoppingActivity.class, intent).setup();
+        Launcher.waitFor(() -> "1".contentEquals(((TextView) again.get().findViewById(R.id.zanNumView)).getText()));
+        again.pause().stop().destroy();
 
         chat.destroy();
         room.pause().stop().destroy();

@@ -22,6 +22,7 @@ import static com.drabetro.cloud.start.Launcher.screen;
 import static com.drabetro.cloud.start.Launcher.waitFor;
 import static com.drabetro.cloud.start.Launcher.waitForFrames;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,6 +56,8 @@ public class DepartmentListsTest {
         // the department's page lists the questions the server holds for it
         final Activity depPage = Robolectric.buildActivity(DepAskListActivity.class, questions).setup().get();
         waitForFrames(() -> screen(depPage).contains("小区门口路灯坏了谁来修？"));
+        // only this department's: 市教育局's question is not among them
+        assertFalse(screen(depPage), screen(depPage).contains("学区划分什么时候公布？"));
 
         // asking this department: a guest gets the login prompt; a member (with the ask key) who has not yet
         // agreed to the statement goes to it, carrying the department and its place

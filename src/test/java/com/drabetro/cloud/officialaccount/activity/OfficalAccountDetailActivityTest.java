@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -13,6 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
+import com.cmstopcloud.librarys.views.refresh.PullToRefreshListView;
+import com.drabetro.cloud.activities.EducationGroupsActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.changjiangahao.fragment.ChangJiangHaoFragment;
 import com.drabetro.cloud.start.Launcher;
@@ -133,6 +137,41 @@ public class OfficalAccountDetailActivityTest {
     }
 
     @Test
+    public void educationSearchFindsTheSchoolWhosePageIsItsOwn() throws Exception {
+        Launcher.startServer();
+        Activity groups = Robolectric.buildActivity(EducationGroupsActivity.class).setup().get();
+        Launcher.settle(groups);
+        EditText input = groups.findViewById(R.id.ios_search_input);
+        input.setText("实验");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Launcher.settle(groups);
+        ListView list = ((PullToRefreshListView) groups.findViewById(R.id.lv_platform_content)).getRefreshableView();
+        String shown = ScreenPrinter.describe(list);
+        assertTrue(shown, shown.contains("赤壁市实验小学") && !shown.contains("赤壁市第一中学"));
+        int first = list.getHeaderViewsCount();
+        list.performItemClick(list.getChildAt(first), first, 0);
+        Intent detail = shadowOf(groups).getNextStartedActivity();
+        assertEquals("802", detail.getStringExtra("accountid"));
+        Activity school = Robolectric.buildActivity(EducationDetailActivity.class, detail).setup().get();
+        Launcher.settle(school);
+        String page = Launcher.screen(school);
+        assertTrue(page, page.contains("赤壁市实验小学") && page.contains("招生简章") && !page.contains("赤壁市第一中学"));
+    }
+
+    @Test
+    public void eachAccountShowsItsOwnPage() throws Exception {
+        Activity police = openAccount("603");
+        String header = ScreenPrinter.describe(police.findViewById(R.id.official_account_view));
+        assertTrue(header, header.contains("赤壁公安") && !header.contains("赤壁发布"));
+        String list = ScreenPrinter.describe(tab(police, 0).getView());
+        assertTrue(list, list.contains("警方提醒：谨防假期旅游诈骗") && !list.contains("赤壁市召开全市经济工作会议"));
+        // an account the server doesn't hold: the page stays without an account, it shows no other one
+        Activity unknown = openAccount("699");
+        String screen = ScreenPrinter.describe(unknown.getWindow().getDecorView());
+        assertFalse(screen, screen.contains("赤壁发布") || screen.contains("赤壁公安"));
+    }
+
+    @Test
     public void followingTheAccountPutsItInMySubscriptionsAndUnfollowingTakesItOut() throws Exception {
         // not signed in: the follow button leads to the sign-in screen and nothing is followed
         signOut();
@@ -143,9 +182,8 @@ public class OfficalAccountDetailActivityTest {
         assertTrue(login.getComponent().getClassName(), login.getComponent().getClassName().contains("Login"));
         assertTrue(ScreenPrinter.describe(guest.findViewById(R.id.official_account_view)).contains("+ 关注"));
 
-        // (the stand-in's oa/home answers account 601 whatever "accountid" asks for, so 601 is used)
         signIn("8101");
-        Activity account = openAccount("601");
+        Activity account = openAccount("603");
         account.findViewById(R.id.oa_attention).performClick();
         Launcher.settle(account);
         assertEquals("关注成功", ShadowToast.getTextOfLatestToast());
@@ -156,14 +194,14 @@ public class OfficalAccountDetailActivityTest {
         Launcher.settle(mine);
         ListView list = mine.findViewById(R.id.my_subscription_list);
         assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ScreenPrinter.describe(list), ScreenPrinter.describe(list).contains("赤壁发布"));
+        assertTrue(ScreenPrinter.describe(list), ScreenPrinter.describe(list).contains("赤壁公安"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent opened = shadowOf(mine).getNextStartedActivity();
         assertEquals(OfficalAccountDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("601", opened.getStringExtra("accountid"));
+        assertEquals("603", opened.getStringExtra("accountid"));
 
         // a newly opened page knows the follow; unfollowing there empties "my subscriptions"
-        Activity again = openAccount("601");
+        Activity again = openAccount("603");
         assertTrue(ScreenPrinter.describe(again.findViewById(R.id.official_account_view)).contains("已关注"));
         again.findViewById(R.id.oa_attention).performClick();
         Launcher.settle(again);

@@ -18,11 +18,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** An official account's article, opened from the account's list; following the account from it. */
+/** An official account's article, opened from the account's list; following the account from it; an article the
+ * server doesn't hold. */
 @RunWith(RobolectricTestRunner.class)
 public class OfficalNewsDetailActivityTest {
 
@@ -34,14 +36,14 @@ public class OfficalNewsDetailActivityTest {
         list.findViewHolderForAdapterPosition(0).itemView.performClick();
         Intent started = shadowOf((Application) RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(OfficalNewsDetailActivity.class.getName(), started.getComponent().getClassName());
-        assertEquals("701", started.getStringExtra("contentid"));
+        assertEquals("721", started.getStringExtra("contentid"));
         assertNotNull(started.getSerializableExtra("newItem"));
 
         Activity article = Robolectric.buildActivity(OfficalNewsDetailActivity.class, started).setup().get();
         Launcher.settle(article);
         String screen = ScreenPrinter.describe(article.getWindow().getDecorView());
-        assertTrue(screen, screen.contains("赤壁市召开全市经济工作会议"));
-        assertTrue(screen, screen.contains("赤壁发布"));
+        assertTrue(screen, screen.contains("警方提醒：谨防假期旅游诈骗"));
+        assertTrue(screen, screen.contains("赤壁公安"));
         assertTrue(screen, screen.contains("+ 关注"));
 
         article.findViewById(R.id.tv_attention).performClick();
@@ -51,7 +53,7 @@ public class OfficalNewsDetailActivityTest {
         // the follow is the server's: the account's page opened from the article shows it
         article.findViewById(R.id.rl_platform).performClick();
         Intent accountIntent = shadowOf(article).getNextStartedActivity();
-        assertEquals("601", accountIntent.getStringExtra("accountid"));
+        assertEquals("603", accountIntent.getStringExtra("accountid"));
         Activity reopened = Robolectric.buildActivity(OfficalAccountDetailActivity.class, accountIntent).setup().get();
         Launcher.settle(reopened);
         assertTrue(ScreenPrinter.describe(reopened.findViewById(R.id.official_account_view)).contains("已关注"));
@@ -71,5 +73,17 @@ public class OfficalNewsDetailActivityTest {
         assertNotNull(next);
         assertTrue(next.getComponent().getClassName(), next.getComponent().getClassName().contains("Login"));
         assertTrue(ScreenPrinter.describe(article.findViewById(R.id.tv_attention)).contains("+ 关注"));
+    }
+
+    @Test
+    public void articleTheServerDoesNotHoldShowsTheFailure() throws Exception {
+        Launcher.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficalNewsDetailActivity.class)
+                .putExtra("contentid", "799");
+        Activity article = Robolectric.buildActivity(OfficalNewsDetailActivity.class, intent).setup().get();
+        Launcher.settle(article);
+        String screen = ScreenPrinter.describe(article.getWindow().getDecorView());
+        assertTrue(screen, screen.contains("加载失败，点击重试"));
+        assertFalse(screen, screen.contains("赤壁发布"));
     }
 }
