@@ -94,6 +94,11 @@ public class FullScreenLiveActivityTest {
         Launcher.waitForFrames(() -> messages.getItemCount() == 2);
         assertEquals("陆水湖音乐节开场，欢迎收看。", messages.getData().get(0).getText());
         assertEquals("音乐节第二位歌手登台。", messages.getData().get(1).getText());
+        // they are seen, each with its time (not the raw timestamp)
+        Launcher.settle(activity);
+        assertTrue(activity.findViewById(R.id.recycler_up_msg).getHeight() > 0);
+        screen = Launcher.screen(activity);
+        assertTrue(screen, screen.contains("2024-05-01 12:05") && !screen.contains("1714"));
         for (int poll = 0; poll < 3; poll++) {
             ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
             Launcher.settle(activity);
