@@ -54,8 +54,8 @@
 // {"notice":"member_join","data":{"user":{"name":..},"message":..,"online_number":n}}, each comment posted to the room
 // (POST live/comment/add) comes to the room as {"notice":"comment_refresh","data":{"comment":{..}}}, and
 // refreshLiveStream(id) sends {"notice":"live_stream_refresh"} (the room reloads its detail).
-// Besides the paths the request layer calls, the data holds the start configuration (app/start) and the main
-// menus (app/menus) for the app's start.
+// Besides the paths the request layer calls, the data holds the start configuration (app/start), the clients the
+// home can show (app/clients: news and service) and each client's menus (app/menus?clientid=, app_menus_<id>.json).
 // The app's activity reports (POST stat/app) are kept in order: appStats().
 // Members: accounts are kept by phone. The first sign-in of a phone (POST member/login, "username" and "password")
 // makes the member from member_login.json with that password, the next ones answer the same member, a wrong

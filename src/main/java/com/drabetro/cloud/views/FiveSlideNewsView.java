@@ -136,7 +136,7 @@ public class FiveSlideNewsView extends BaseSlideNewsView {
 
     @Override
     public void startAutoScroll() {
-        if (slideEntity != null && recyclerViewPager.getActualItemCount() >= recyclerViewPager.getMinLoopStartCount()) {
+        if (hasSlides() && recyclerViewPager.getActualItemCount() >= recyclerViewPager.getMinLoopStartCount()) {
             recyclerViewPager.startLoop(Math.max(1, slideEntity.getQtime()) * 1000L);
         }
     }

@@ -8,8 +8,11 @@ import android.widget.GridView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
+import com.drabetro.cloud.entities.MenuEntity;
+import com.drabetro.cloud.entities.StartEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.google.android.material.tabs.TabLayout;
 
@@ -48,19 +51,48 @@ public class HomeMenuSwitchTest {
     public void clickingABottomMenuShowsItsChannels() throws Exception {
         Activity home = startHome().get();
         TabLayout tabs = home.findViewById(R.id.home_tabs);
-        assertEquals(4, tabs.getTabCount());
+        assertEquals(7, tabs.getTabCount());
         assertEquals("推荐", tabs.getTabAt(0).getText().toString());
 
         GridView menus = home.findViewById(R.id.home_menus);
         menus.performItemClick(menus.getChildAt(1), 1, menus.getAdapter().getItemId(1));
         Launcher.settle(home);
 
-        assertEquals(2, tabs.getTabCount());
+        assertEquals(4, tabs.getTabCount());
         assertEquals("问政", tabs.getTabAt(0).getText().toString());
         assertEquals("爆料", tabs.getTabAt(1).getText().toString());
         ViewPager pager = home.findViewById(R.id.home_pager);
         assertTrue(((MenuPagerAdapter2) pager.getAdapter()).getItem(0) instanceof AskPoliticsFragment);
         assertEquals(1, menus.getCheckedItemPosition());
+    }
+
+    @Test
+    public void theDefaultHomeChosenInSettingsSwitchesToTheOtherClientsMenus() throws Exception {
+        ActivityController<HomeAppFiveActivity> home = startHome();
+        home.get().findViewById(R.id.home_mine).performClick();
+        Activity mine = Robolectric.buildActivity(MineActivity.class, shadowOf(home.get()).getNextStartedActivity()).setup().get();
+        Launcher.settle(mine);
+        Launcher.tap(mine.findViewById(R.id.ll_setting));
+        Activity settings = Robolectric.buildActivity(NewSettingActivity.class, shadowOf(mine).getNextStartedActivity()).setup().get();
+        assertTrue(Launcher.screen(settings), Launcher.screen(settings).contains("默认首页"));
+        Launcher.tap(settings.findViewById(R.id.ll_default_home));
+        Activity chooser = Robolectric.buildActivity(HomeMenuShowSelectActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        Launcher.tap(chooser.findViewById(R.id.ll_service_page));
+        Launcher.tap(chooser.findViewById(R.id.tv_confirm));
+
+        home.newIntent(shadowOf(chooser).getNextStartedActivity());
+        Launcher.settle(home.get());
+        GridView menus = home.get().findViewById(R.id.home_menus);
+        assertEquals(2, menus.getAdapter().getCount());
+        assertEquals("服务", ((MenuEntity) menus.getAdapter().getItem(0)).getName());
+        assertEquals("问政", ((MenuEntity) menus.getAdapter().getItem(1)).getName());
+        TabLayout tabs = home.get().findViewById(R.id.home_tabs);
+        assertEquals("商城", tabs.getTabAt(1).getText().toString());
+
+        // the app keeps the start configuration in memory: the next test starts on the news home again
+        StartEntity service = AppData.getInstance().getTempStartEntity();
+        AppData.getInstance().setStartEntity(AppData.getInstance().getTempBackupStartEntity(), home.get());
+        AppData.getInstance().setBackupStartEntity(service, home.get());
     }
 
     @Test
