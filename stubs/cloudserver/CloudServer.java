@@ -2,7 +2,8 @@
 // api.client.ApiClient and the AI helper's api.client.sse.SseClient). It is a plain local server, not the real
 // service: it answers each API path from a JSON file in stubs/cloudserver/data/, pages lists by the "page" and
 // "pagesize" parameters, keeps what the app posts (accounts, points, comments, questions, likes, subscriptions,
-// reports, uploads) in memory so that later reads show it, and streams made-up answers for the AI helper. Nothing
+// reports, uploads) in memory so that later reads show it, and streams the AI helper answers composed from its own
+// content (no model runs: news whose titles match the question, the activities, else what it looked for). Nothing
 // is persisted.
 //
 //   run:   java -cp <classes> cloudserver.CloudServer [port]      (prints the base URL)
@@ -29,7 +30,9 @@
 //            questions);
 //   "_filter": {parameter: field} of a paged list: only the items whose field holds the "keyword" (or equals
 //            another parameter's value; an empty or "0" value filters nothing) come.
-// Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name>.
+// Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name> (a folder's
+// index.html; question.html?id=<id>, the detail_url of a question, filled from the question the ask lists hold, posted
+// ones too). poster/info answers the poster of the article or video "id" (poster_info.json filled from its fields).
 // A GET with a "type", "menuid", "contentid", "categoryid" or "albumid" parameter reads
 // <path or the id's file>_<value>.json when that file exists (the live room's host messages and its viewers'
 // comments are two lists of one path; the short plays' channel has its own list, a short play's content is its
@@ -368,6 +371,16 @@ public class CloudServer {
             case "goods/exchange/check": {
                 String refusal = exchangeRefusal(params);
                 return refusal == null ? success(new JSONObject()) : failure(refusal, null);
+            }
+            case "poster/info": { // the poster of the article or video "id": poster_info.json's data filled from it
+                JSONObject content = load("content/article/" + params.get("id"));
+                content = content != null ? content : load("content/video/" + params.get("id"));
+                if (content == null) {
+                    return failure("内容不存在", null);
+                }
+                Map<String, String> fields = new LinkedHashMap<>();
+                content.getJSONObject("data").forEach((name, value) -> fields.put(name, String.valueOf(value)));
+                return success(fill(load(path).get("data"), fields));
             }
             case "rongjun/qrcode": {
                 Map<String, String> application = rongjun.get(String.valueOf(params.get("memberid")));
@@ -1198,15 +1211,27 @@ public class CloudServer {
         }
     }
 
-    /** web pages the content links to (article bodies) and their images (the splash ad), from data/pages/ */
+    /** web pages the content links to (article bodies; a folder's index.html; question.html?id=<id>, a question's
+     *  page, filled from that question) and their images (the splash ad), from data/pages/ */
     private void servePage(HttpExchange exchange, String name) throws IOException {
         File page = new File(new File(dataDir, "pages"), name);
-        if (name.contains("..") || !page.isFile()) {
+        page = page.isDirectory() ? new File(page, "index.html") : page;
+        Map<String, String> params = new LinkedHashMap<>();
+        parseQuery(exchange.getRequestURI().getRawQuery(), params);
+        JSONObject question = "question.html".equals(name) ? question(params.get("id")) : null;
+        if (name.contains("..") || !page.isFile() || "question.html".equals(name) && question == null) {
             exchange.sendResponseHeaders(404, -1);
             exchange.close();
             return;
         }
         byte[] bytes = Files.readAllBytes(page.toPath());
+        if (question != null) {
+            String text = new String(bytes, StandardCharsets.UTF_8);
+            for (String field : question.keySet()) {
+                text = text.replace("${" + field + "}", question.getString(field));
+            }
+            bytes = text.getBytes(StandardCharsets.UTF_8);
+        }
         exchange.getResponseHeaders().set("Content-Type",
                 name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
@@ -1215,19 +1240,74 @@ public class CloudServer {
         }
     }
 
+    /** the question "id" as the ask lists hold it (ask_list.json's, and those posted to the ask lists), or null */
+    private JSONObject question(String id) throws IOException {
+        List<Object> questions = new ArrayList<>(load("ask/list").getJSONObject("data").getJSONArray("app"));
+        added.forEach((list, items) -> questions.addAll(list.startsWith("ask/") ? items : List.of()));
+        for (Object question : questions) {
+            if (String.valueOf(id).equals(((JSONObject) question).getString("id"))) {
+                return (JSONObject) question;
+            }
+        }
+        return null;
+    }
+
     // ------------------------------------------------------------------ AI helper (server-sent events)
 
+    /** the words of a question about activities */
+    private static final String[] ACTIVITY_WORDS = {"活动", "报名"};
+
     /**
-     * Streams "result" events as SseClient/EventHandler read them: the first names the "is deep thinking" node,
-     * the next ones carry the answer in pieces (with a reasoning piece first when has_thoughts=1), then closes.
+     * Streams "result" events as SseClient/EventHandler read them, the first naming the mode. A question about
+     * activities (ACTIVITY_WORDS) gets the activity mode (LLM_tALJ): its end node lists the activities of the sign-ups
+     * (activity_apply.json). One sharing two characters with titles of the site's articles (content_keyword.json)
+     * gets the news mode (LLM_nzyi): a summary, then its end node lists those articles. Any other gets the common
+     * mode: the "is deep thinking" node, then the answer, saying what was looked for, in pieces (with a reasoning
+     * piece first when has_thoughts=1). Then the stream closes.
      */
     private void streamAnswer(HttpExchange exchange, Map<String, String> params) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", "text/event-stream; charset=utf-8");
         exchange.sendResponseHeaders(200, 0);
         boolean deep = "1".equals(params.get("has_thoughts"));
         String question = params.getOrDefault("content", "");
-        String[] pieces = {"你问的是：“" + question + "”。", "这里是本地演示服务器，", "没有接入大模型，", "所以只能把问题原样告诉你。"};
+        List<JSONObject> activities = new ArrayList<>();
+        List<JSONObject> news = new ArrayList<>();
+        if (java.util.Arrays.stream(ACTIVITY_WORDS).anyMatch(question::contains)) {
+            for (Object item : load("activity/apply").getJSONObject("data").getJSONArray("data")) {
+                JSONObject activity = new JSONObject(true);
+                activity.put("title", ((JSONObject) item).getString("title"));
+                activity.put("url", ((JSONObject) item).getString("url"));
+                activity.put("thumb", Map.of("url", host + "pages/photo-2.png"));
+                activities.add(activity); // one sign-up per activity
+            }
+        }
+        for (Object item : load("content/keyword").getJSONObject("data").getJSONArray("lists")) {
+            String title = ((JSONObject) item).getString("title");
+            for (int i = 0; activities.isEmpty() && i + 2 <= question.length() && !news.contains(item); i++) {
+                if (title.contains(question.substring(i, i + 2))) {
+                    news.add((JSONObject) item);
+                }
+            }
+        }
+        String[] pieces = {"站内没有找到与“" + question + "”相关的新闻或活动。", "这里是本地演示服务器，", "没有接入大模型，",
+                "只能按站内的新闻和活动回答。"};
         try (OutputStream out = exchange.getResponseBody()) {
+            if (!activities.isEmpty() || !news.isEmpty()) {
+                boolean asksNews = activities.isEmpty();
+                writeEvent(out, asksNews ? "新闻检索" : "活动检索", asksNews ? "LLM_nzyi" : "LLM_tALJ", answer(""));
+                JSONObject end = new JSONObject(true);
+                if (asksNews) {
+                    writeEvent(out, "新闻总结", "LLM_nzyi", answer("站内与“" + question + "”相关的新闻有 " + news.size() + " 条："));
+                    pause(); // the list comes after the summary shows, as the model's end node does
+                    end.put("data", Map.of("lists", news));
+                } else {
+                    end.put("type", "signup");
+                    end.put("setting", Map.of("url", host + "pages/activities.html"));
+                    end.put("data", Map.of("data", activities));
+                }
+                writeEvent(out, "结束", "End", answer(end.toJSONString()));
+                return;
+            }
             writeEvent(out, "是否深度思考判断", "是否深度思考判断", new JSONObject());
             String node = deep ? "深度思考大模型" : "非深度思考模型";
             if (deep) {
@@ -1242,6 +1322,20 @@ public class CloudServer {
                 result.put("reasoningContent", "");
                 writeEvent(out, node, "LLM_answer", result);
             }
+        }
+    }
+
+    private static JSONObject answer(String result) {
+        JSONObject answer = new JSONObject();
+        answer.put("result", result);
+        return answer;
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(500);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
     }
 

@@ -1,18 +1,28 @@
 package com.drabetro.cloud.activities;
 
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
+import com.drabetro.cloud.base.AppData;
 import com.drabetro.cloud.entities.AIHelperAnswerEntity;
+import com.drabetro.cloud.entities.AIHuoDongEntity;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.adapter.AiChatAdapter;
 
@@ -21,7 +31,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The AI helper sends the typed question and shows the answer the server streams. */
+/**
+ * The AI helper sends the typed or picked question and shows the answer the server streams: the site's news for a
+ * question matching their titles, the activities for one about activities, else what it looked for (with the
+ * reasoning when deep thinking is switched on).
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AIHelperActivityTest {
 
@@ -32,34 +46,94 @@ public class AIHelperActivityTest {
 
     private static AIHelperActivity open() throws Exception {
         Launcher.startServer();
+        AppData.getInstance().setAIDeepThink(false);
         AIHelperActivity activity = Robolectric.buildActivity(AIHelperActivity.class).setup().get();
         Launcher.settle(activity);
         return activity;
     }
 
-    @Test
-    public void questionGetsTheStreamedAnswer() throws Exception {
-        AIHelperActivity activity = open();
-        AiChatAdapter chat = chat(activity);
+    /** Types and sends {@code question}; the answer once the stream ended. */
+    private static AIHelperAnswerEntity ask(AIHelperActivity activity, String question) throws Exception {
         EditText input = activity.findViewById(R.id.edt_ai_msg);
-        input.setText("赤壁有什么好玩的");
+        input.setText(question);
         activity.findViewById(R.id.iv_send).performClick();
         assertEquals("", input.getText().toString());
-        assertEquals("赤壁有什么好玩的", chat.getItem(0).getQuestion());
+        return answer(activity, question);
+    }
 
-        String end = "所以只能把问题原样告诉你。";
+    private static AIHelperAnswerEntity answer(AIHelperActivity activity, String question) throws Exception {
+        AiChatAdapter chat = chat(activity);
+        int count = chat.getDataCount();
+        assertEquals(question, chat.getItem(count - 1).getQuestion());
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline
-                && !(chat.getDataCount() == 2 && chat.getItem(1).isFinish())) {
+                && !(chat.getDataCount() == count + 1 && chat.getItem(count).isFinish())) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertEquals(2, chat.getDataCount());
-        AIHelperAnswerEntity answer = chat.getItem(1);
-        assertTrue(answer.isAnswer());
+        assertEquals(count + 1, chat.getDataCount());
+        assertFalse(chat.getItem(count - 1).isThinking());
+        assertTrue(chat.getItem(count).isAnswer());
+        return chat.getItem(count);
+    }
+
+    /** The guides above the input, laid out: the deep-thinking switch first, then the index's questions. */
+    private static RecyclerView guides(AIHelperActivity activity) {
+        RecyclerView guides = activity.findViewById(R.id.recycler_apps);
+        guides.measure(View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        guides.layout(0, 0, 2000, guides.getMeasuredHeight());
+        return guides;
+    }
+
+    private static String guide(RecyclerView guides, int position) {
+        return ((TextView) guides.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_title))
+                .getText().toString();
+    }
+
+    @Test
+    public void newsAndActivityQuestionsGetTheSitesNewsAndActivities() throws Exception {
+        AIHelperActivity activity = open();
+        RecyclerView guides = guides(activity);
+        assertEquals(3, guides.getAdapter().getItemCount());
+        assertEquals("深度思考", guide(guides, 0));
+        assertEquals("陆水湖有什么新闻", guide(guides, 1));
+        guides.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        AIHelperAnswerEntity news = answer(activity, "陆水湖有什么新闻");
+        assertEquals("news", news.getAnswerType());
+        assertEquals("站内与“陆水湖有什么新闻”相关的新闻有 1 条：", news.getCommonQAResult());
+        List<String> titles = new ArrayList<>();
+        for (NewItem item : news.getNewItemList()) {
+            titles.add(item.getTitle());
+        }
+        assertEquals(List.of("陆水湖畔春意浓 游客踏青赏花忙"), titles);
+
+        AIHelperAnswerEntity activities = ask(activity, "最近有什么活动可以报名");
+        assertEquals("huodong", activities.getAnswerType());
+        titles.clear();
+        for (AIHuoDongEntity item : activities.getHuoDongList()) {
+            titles.add(item.getTitle());
+        }
+        assertEquals(List.of("陆水湖环湖健步走报名", "青砖茶制作体验课", "赤壁古战场研学营"), titles);
+        assertTrue(activities.getHuoDongCenterUrl().endsWith("/pages/activities.html"));
+    }
+
+    @Test
+    public void anotherQuestionGetsTheCommonAnswerWithTheReasoningWhenDeepThinkingIsOn() throws Exception {
+        AIHelperActivity activity = open();
+        RecyclerView guides = guides(activity);
+        guides.findViewHolderForAdapterPosition(0).itemView.performClick(); // 深度思考 on
+        assertTrue(AppData.getInstance().isAIDeepThink());
+        guides(activity); // redrawn: the switch shows on
+        assertTrue(guides.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_title).isSelected());
+
+        AIHelperAnswerEntity answer = ask(activity, "今天天气怎么样");
         assertEquals("common", answer.getAnswerType());
-        assertEquals("你问的是：“赤壁有什么好玩的”。这里是本地演示服务器，没有接入大模型，" + end, answer.getCommonQAResult());
-        assertFalse(chat.getItem(0).isThinking());
+        assertEquals("站内没有找到与“今天天气怎么样”相关的新闻或活动。这里是本地演示服务器，没有接入大模型，只能按站内的新闻和活动回答。",
+                answer.getCommonQAResult());
+        assertEquals("先看问题：今天天气怎么样", answer.getCommonQAReasonContent());
+        AppData.getInstance().setAIDeepThink(false);
     }
 
     @Test

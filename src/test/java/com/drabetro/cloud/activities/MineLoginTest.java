@@ -257,6 +257,43 @@ public class MineLoginTest {
         assertEquals(2, images.getAdapter().getItemCount()); // the picture and the "add" cell
     }
 
+    /** What a tile of the user's page started: the page its link opens, read from the server. */
+    private static String openedPage(MineActivity mine, int tile, String title) throws Exception {
+        Launcher.tap(mine.findViewById(tile));
+        Intent[] link = new Intent[1];
+        waitFor(() -> (link[0] = shadowOf(mine).getNextStartedActivity()) != null);
+        assertEquals(LinkActivity.class.getName(), link[0].getComponent().getClassName());
+        assertEquals(title, link[0].getStringExtra("title"));
+        String url = link[0].getStringExtra("url");
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return url + "\n" + new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void signedInTilesOpenTheMembersPagesTheLotteryAndThePushedNews() throws Exception {
+        Launcher.launch(); // the start configuration names the lottery's page
+        Launcher.signIn(app, "1", "读者");
+        MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
+        Launcher.settle(mine);
+        int[] tiles = {R.id.ll_activity, R.id.ll_focus, R.id.ll_parise, R.id.ll_active_msg};
+        String[] titles = {"动态", "关注", "获得点赞", "评论回复"};
+        String[] pages = {"我的动态", "我的关注", "获得点赞", "评论回复"};
+        for (int i = 0; i < tiles.length; i++) {
+            String page = openedPage(mine, tiles[i], titles[i]);
+            assertTrue(page, page.contains("memberid=1\n") && page.contains("<h1>" + pages[i] + "</h1>"));
+        }
+        String lottery = openedPage(mine, R.id.ll_lottery, mine.getString(R.string.prize_draw_title));
+        assertTrue(lottery, lottery.contains("/pages/lottery/#/?siteid=10138") && lottery.contains("<h1>积分抽奖</h1>"));
+
+        Launcher.tap(mine.findViewById(R.id.ll_push));
+        Intent push = shadowOf(mine).getNextStartedActivity();
+        assertEquals(FiveImportNewsActivity.class.getName(), push.getComponent().getClassName());
+        FiveImportNewsActivity news = Robolectric.buildActivity(FiveImportNewsActivity.class, push).setup().get();
+        waitFor(() -> Launcher.screen(news).contains("赤壁至嘉鱼公路改造工程完工"));
+        assertFalse(Launcher.screen(news).contains("加载失败"));
+    }
+
     @Test
     public void theAvatarIsTakenWithTheCameraAndCroppedThroughTheFileProvider() throws Exception {
         Launcher.signIn(app, "1", "读者");

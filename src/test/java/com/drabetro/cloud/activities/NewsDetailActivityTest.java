@@ -8,9 +8,12 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.feedback.FeedBackHomeActivity;
 import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
@@ -29,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * An article opened from a channel loads from the server into the article web view; its bottom bar collects it and
- * says when a share fails.
+ * says when a share fails; its top panel makes its poster and reports it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailActivityTest {
@@ -97,6 +100,29 @@ public class NewsDetailActivityTest {
         Launcher.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("分享失败", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theTopPanelMakesTheArticlesPosterAndReportsIt() throws Exception {
+        Launcher.launch(); // the start configuration names the kind of report (the app's own feedback screen)
+        ContentTestSupport.signIn("8102");
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "103", "稿件", null));
+        String title = "赤壁青砖茶入选省级非遗保护名录"; // the article's, as the server holds it
+        detail.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.generate_poster).performClick();
+        ViewPager posters = ShadowDialog.getLatestDialog().findViewById(R.id.vp_posters);
+        Launcher.waitFor(() -> posters.getAdapter() != null);
+        posters.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
+        posters.layout(0, 0, 1000, 1500);
+        assertEquals(title, ((TextView) posters.findViewById(R.id.tv_title)).getText().toString());
+
+        detail.findViewById(R.id.iv_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();
+        Intent report = shadowOf(detail).getNextStartedActivity();
+        assertEquals(FeedBackHomeActivity.class.getName(), report.getComponent().getClassName());
+        assertEquals(title, report.getStringExtra("report_title"));
+        assertEquals("103", report.getStringExtra("report_contentid"));
     }
 
     @Test

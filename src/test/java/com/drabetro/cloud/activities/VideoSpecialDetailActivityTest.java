@@ -1,5 +1,9 @@
 package com.drabetro.cloud.activities;
 
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.webkit.WebView;
 
@@ -16,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A video special opened from a channel lists its videos under its title; a tap on one opens the video. */
+/** A video special opened from a channel lists its videos under its title; a tap on one opens the video, one picked
+ *  in the download bar is handed to the download manager. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoSpecialDetailActivityTest {
 
@@ -49,5 +56,28 @@ public class VideoSpecialDetailActivityTest {
         final WebView web = detail.findViewById(R.id.news_detail_webview);
         Launcher.waitForFrames(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pages/article-104.html"));
+    }
+
+    @Test
+    public void aVideoPickedInTheDownloadBarIsDownloaded() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = ContentTestSupport.opened(ContentTestSupport.item(5, "902", "专题", null));
+        final VideoSpecialDetailActivity special = Robolectric.buildActivity(VideoSpecialDetailActivity.class, intent).setup().get();
+        Launcher.waitForFrames(() -> Launcher.screen(special).contains("陆水湖的秋天"));
+        special.findViewById(R.id.tv_download).performClick();
+        RecyclerView videos = special.findViewById(R.id.recycler_flow);
+        videos.measure(0, 0);
+        videos.layout(0, 0, 1000, 2000);
+        special.findViewById(R.id.tv_download_confirm).performClick(); // nothing picked: nothing asked
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick(); // 陆水湖的秋天
+        special.findViewById(R.id.tv_download_confirm).performClick();
+
+        android.app.AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("video-1.mp4"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        DownloadManager downloads = (DownloadManager) special.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        assertEquals(special.getString(R.string.download_video_started), ShadowToast.getTextOfLatestToast());
     }
 }

@@ -16,7 +16,9 @@ import androidx.viewpager.widget.ViewPager;
 import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
+import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.PicUploadActivity;
+import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 
@@ -50,7 +52,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The three-page ask wizard as the ask tab opens it (no extras), with a signed-in reader and the ask key; and from the
- * statement to "my questions".
+ * statement (plain text) to "my questions" and the posted question's own page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AskQuestionActivityTest {
@@ -76,6 +78,8 @@ public class AskQuestionActivityTest {
         XmlUtils.getInstance(RuntimeEnvironment.getApplication()).saveKey("askkey", "ask-key-" + memberId);
         final AskStatementActivity statement = Robolectric.buildActivity(AskStatementActivity.class, new Intent()).setup().get();
         waitFor(() -> ((TextView) statement.findViewById(R.id.ask_statement_ask)).getText().length() > 0);
+        assertEquals("网络问政须遵守国家法律法规，文明提问。（本地演示服务器）", // plain text, as the view shows it
+                ((TextView) statement.findViewById(R.id.ask_statement_ask)).getText().toString());
         statement.findViewById(R.id.nextstep).performClick();
         Intent next = shadowOf(statement).getNextStartedActivity();
         assertEquals(AskQuestionActivity.class.getName(), next.getComponent().getClassName());
@@ -141,6 +145,22 @@ public class AskQuestionActivityTest {
         String screen = ScreenPrinter.describe(mine.getWindow().getDecorView());
         assertTrue(screen, screen.contains("陆水河堤步道何时修好？"));
         assertTrue(screen, screen.contains("待受理"));
+
+        // a tap opens the question's own page, which the server serves
+        RecyclerView rows = list.getRefreshableView();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (ScreenPrinter.describe(rows.getChildAt(i)).contains("陆水河堤步道何时修好？")) {
+                rows.getChildAt(i).performClick();
+            }
+        }
+        Intent link = shadowOf(mine).getNextStartedActivity();
+        assertEquals(LinkActivity.class.getName(), link.getComponent().getClassName());
+        String url = ((NewsDetailEntity) link.getSerializableExtra("entity")).getUrl();
+        assertTrue(url, url.contains("&skey=ask-key-8211"));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            String page = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(page, page.contains("<h1>陆水河堤步道何时修好？</h1>") && page.contains("待受理"));
+        }
     }
 
     @Test
