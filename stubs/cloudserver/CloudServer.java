@@ -2,9 +2,9 @@
 // api.client.ApiClient and the AI helper's api.client.sse.SseClient). It is a plain local server, not the real
 // service: it answers each API path from a JSON file in stubs/cloudserver/data/, pages lists by the "page" and
 // "pagesize" parameters, keeps what the app posts (accounts, points, comments, questions, likes, subscriptions,
-// reports, uploads) in memory so that later reads show it, and streams the AI helper answers composed from its own
-// content (no model runs: news whose titles match the question, the activities, else what it looked for). Nothing
-// is persisted.
+// reports, uploads) in memory so that later reads show it (a read answers copies: what is kept stays as posted),
+// and streams the AI helper answers composed from its own content (no model runs: news whose titles match the
+// question, the activities, else what it looked for). Nothing is persisted.
 //
 //   run:   java -cp <classes> cloudserver.CloudServer [port]      (prints the base URL)
 //   app:   -Dctmediacloud.baseurl=http://127.0.0.1:<port>/v2/
@@ -24,31 +24,34 @@
 //   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
 //            equals the posted parameter of that name (deleting a question by its "faqid").
 //   "_id":   the request parameter that keys the path's items (an article's "contentid", an account's "accountid",
-//            a live room's "liveid", ...): a GET reads <path>_<that value>.json, which takes the other "_" entries
+//            a live room's "liveid", a short play's "albumid", a list's "type" or "level", ...): a GET reads <path>_<that value>.json, which takes the other "_" entries
 //            from the path's file, and fails ("内容不存在") for a value without a file, never answering with another
-//            item (a request without the parameter gets the file's own "data", if any: the member's unanswered
-//            questions);
+//            item (a request without the parameter, or with it empty, gets the file's own "data", if any: the
+//            member's unanswered questions, the schools of every level);
 //   "_filter": {parameter: field} of a paged list: only the items whose field holds the "keyword" (or equals
 //            another parameter's value; an empty or "0" value filters nothing) come.
 // Uploaded files are served at /files/<id>, article pages and images from data/pages/ at /pages/<name> (a folder's
 // index.html; question.html?id=<id>, the detail_url of a question, filled from the question the ask lists hold, posted
-// ones too). poster/info answers the poster of the article or video "id" (poster_info.json filled from its fields).
+// ones too). poster/info answers the poster of the article, video or gallery "id" (poster_info.json filled from its
+// fields).
 // A GET with a "type", "menuid", "contentid", "categoryid" or "albumid" parameter reads
 // <path or the id's file>_<value>.json when that file exists (the live room's host messages and its viewers'
-// comments are two lists of one path; the short plays' channel has its own list, a short play's content is its
-// album; an account's category tab).
+// comments are two lists of one path; the short plays' channel has its own list; an account's category tab).
 // Counts follow what was posted: comment/topic's "cmt_sum" (a content's topic id is its content id; a comment posted
 // with the topic id only is filed under it; replies sit in the "comments" of the comment they answer), the live
 // room's "digg" (live/digg), the shopping room's "like_count", "liked" (by the member) and "chat_count" (live/zan,
 // live/comment/add). The live room's messages (live/content) come newest first by id, past "endid" the newer ones
 // (position 0) or the older (1). POST playlet/record keeps where a member is in an album; playlet/content answers it.
-// Comments posted to the live rooms carry the viewer's name as the chat's member_join gives it.
+// Comments posted (comment/publish, the live rooms) carry the member's own name (as kept: the phone number unless set;
+// "游客" without a member), as the live chat's member_join does; a comment also the title of the content it is under
+// ("topic_title", shown in member/comments).
 // Kept in code: collections (member/collect/add and cancel, by member, content id or url and appid; shown by
 // member/collect/status and, items built from the list's "_item", by member/collect/list or, appid 400, by
 // playlet/collect/list), follows of properties (property/follow), shares of a live shopping room (live/share, its
 // "share_count" in live/shopping/detail) and RongJun applications (rongjun/submit or rongjun/apply;
 // there is no reviewer, so an application is approved at once: rongjun/status and rongjun/qrcode show it).
-// feedback/add, member/logout, live/log and stat/content are answered and kept nowhere: nothing reads them back.
+// feedback/add, member/logout, live/log, stat/content and GET stat/hit (the stat urls of contents and of live/digg's
+// likes, its "staturl") are answered and kept nowhere: nothing reads them back.
 // Activity sign-ups (activity_apply.json) are each a member's ("memberid"): activity/apply lists the member's on the
 // tab asked for (its "activityid" is the tab's "isaudit": 0 pending, 1 passed, -1 rejected); activity/verify takes
 // only the exchange code issued for that sign-up, and activity/apply and activity/apply/status then show it used.
@@ -62,8 +65,10 @@
 // The app's activity reports (POST stat/app) are kept in order: appStats().
 // Members: accounts are kept by phone. The first sign-in of a phone (POST member/login, "username" and "password")
 // makes the member from member_login.json with that password, the next ones answer the same member, a wrong
-// password is refused ("密码错误"). member/info answers the member asked for (fails for one not held), with the
-// avatar (member/thumb) and unit (member/unit/join; member/integral's "unit_name", checked in member/unit) it set.
+// password is refused ("密码错误"). Its "_accounts" ({phone: {"memberid", "password"}}) give the phones of the
+// members the data holds (7503 with points for a good, 7401 with activity sign-ups): their sign-in reaches them. member/info answers the member asked for (fails for one not held), with the
+// avatar (member/thumb) and unit (member/unit/join; member/integral's "unit_name", checked in member/unit) it set;
+// both carry its points ("credits") and its "level" (the entry of member_level.json's "_levels" member/level names).
 // Tasks: POST task/earn keeps each task "type" a member did once: the daily sign-in SYS_SIGN (shown by task/sign)
 // earns its day's points of task_sign.json's "rule", another task the "growth" its task list gives it
 // (task/list: task_list_1.json novice, task_list_2.json daily, each task "accomplished" once done);
@@ -330,6 +335,8 @@ public class CloudServer {
             }
             case "member/level":
                 return level(params.get("memberid"));
+            case "stat/hit": // the stat urls of contents and likes: nothing reads them back
+                return success(new JSONObject());
             case "task/list": {
                 JSONObject file = load(path + "/" + params.get("type"));
                 if (file == null) {
@@ -372,14 +379,13 @@ public class CloudServer {
                 String refusal = exchangeRefusal(params);
                 return refusal == null ? success(new JSONObject()) : failure(refusal, null);
             }
-            case "poster/info": { // the poster of the article or video "id": poster_info.json's data filled from it
-                JSONObject content = load("content/article/" + params.get("id"));
-                content = content != null ? content : load("content/video/" + params.get("id"));
+            case "poster/info": { // the poster of the content "id": poster_info.json's data filled from it
+                JSONObject content = content(params.get("id"));
                 if (content == null) {
                     return failure("内容不存在", null);
                 }
                 Map<String, String> fields = new LinkedHashMap<>();
-                content.getJSONObject("data").forEach((name, value) -> fields.put(name, String.valueOf(value)));
+                content.forEach((name, value) -> fields.put(name, String.valueOf(value)));
                 return success(fill(load(path).get("data"), fields));
             }
             case "rongjun/qrcode": {
@@ -411,9 +417,9 @@ public class CloudServer {
             if (list != null) {
                 List<JSONObject> extra = added.get(path + "#" + keyValue(file, params));
                 if (extra != null) {
-                    list.addAll(0, extra);
+                    list.addAll(0, copies(extra));
                 }
-                list.addAll(0, collected(path, params.get("memberid")));
+                list.addAll(0, copies(collected(path, params.get("memberid"))));
                 removeItems(path, list);
                 if ("activity/apply".equals(path)) {
                     keepSignUps(list, params);
@@ -470,7 +476,7 @@ public class CloudServer {
     /**
      * The data file answering a GET: a path whose file names its key parameter ("_id") answers from
      * <path>_<that value>.json (else null: the id is not held), whose "_" entries it takes from the path's file
-     * (a request without that parameter gets the path's own "data" when it has one);
+     * (a request without that parameter, or with it empty, gets the path's own "data" when it has one);
      * then <path or that file>_<value>.json for a "type", "menuid", "contentid", "categoryid" or "albumid"
      * parameter when that file exists, else the path's (or the id's) one file.
      */
@@ -478,6 +484,7 @@ public class CloudServer {
         JSONObject root = load(path);
         String base = path;
         String id = root == null || !root.containsKey("_id") ? null : params.get(root.getString("_id"));
+        id = id == null || id.isEmpty() ? null : id;
         if (root != null && root.containsKey("_id") && (id != null || !root.containsKey("data"))) {
             base = path + "/" + id;
             if (load(base) == null) {
@@ -646,6 +653,9 @@ public class CloudServer {
                 likes.merge(path + "#" + id + "#" + params.get("memberid"), 1, Integer::sum); // who liked
                 JSONObject data = new JSONObject();
                 data.put("count", count);
+                if ("live/digg".equals(path)) { // the like's stat url, which the room reports (and marks the message by)
+                    data.put("staturl", host + "v2/stat/hit?contentid=" + params.get("contentid") + "&id=" + id);
+                }
                 return success(data);
             }
             default:
@@ -658,8 +668,13 @@ public class CloudServer {
         if ("comment/publish".equals(path) && parseInt(params.get("contentid"), 0) == 0) {
             params.put("contentid", params.get("topicid")); // a content's topic id is its content id
         }
+        if ("comment/publish".equals(path)) { // the member's name, the title of the content it was written under
+            JSONObject content = content(params.get("contentid"));
+            params.putIfAbsent("nickname", memberName(params.get("memberid")));
+            params.putIfAbsent("topic_title", content == null ? "" : content.getString("title"));
+        }
         if (path.startsWith("live/")) {
-            params.putIfAbsent("name", viewerName(params.get("memberid")));
+            params.putIfAbsent("name", memberName(params.get("memberid")));
         }
         JSONArray dropFrom = file.getJSONArray("_removes_from");
         if (dropFrom != null) {
@@ -719,7 +734,7 @@ public class CloudServer {
 
     /** the short play's name as its album describes it (playlet/content), when the id is that album's */
     private String albumName(String albumId) throws IOException {
-        JSONObject file = load("playlet/content");
+        JSONObject file = load("playlet/content/" + albumId);
         Object album = file == null ? null : nodeAt(file.getJSONObject("data"), "albuminfo");
         if (album instanceof JSONObject && String.valueOf(albumId).equals(((JSONObject) album).getString("id"))) {
             return ((JSONObject) album).getString("name");
@@ -746,8 +761,24 @@ public class CloudServer {
         });
     }
 
-    /** a viewer's name in the live rooms: the member's, a guest's without one */
-    private static String viewerName(String memberId) {
+    /** the content "id" (its data) as content/article, content/video or content/gallery answers it; null if not held */
+    private JSONObject content(String id) throws IOException {
+        for (String path : new String[]{"content/article/", "content/video/", "content/gallery/"}) {
+            JSONObject file = load(path + id);
+            if (file != null) {
+                return file.getJSONObject("data");
+            }
+        }
+        return null;
+    }
+
+    /** a poster's name in comments and the live rooms: the member's own as kept (its phone number unless set), a
+     *  guest's without a member, "用户<id>" for a member this server doesn't hold */
+    private String memberName(String memberId) {
+        JSONObject member = members.get(String.valueOf(memberId));
+        if (member != null) {
+            return member.getString("nickname");
+        }
         return memberId == null || memberId.isEmpty() || "0".equals(memberId) ? "游客" : "用户" + memberId;
     }
 
@@ -781,6 +812,16 @@ public class CloudServer {
             mine.put("level_icon", level.getString("icon_url"));
         }
         return success(data);
+    }
+
+    /** the member's level as member/level names it: the last of "_levels" whose "growth" the member's reached */
+    private JSONObject reachedLevel(String memberId) throws IOException {
+        int growth = growth(load("member/integral"), memberId);
+        JSONObject reached = null;
+        for (Object level : load("member/level").getJSONArray("_levels")) {
+            reached = growth < ((JSONObject) level).getIntValue("growth") ? reached : (JSONObject) level;
+        }
+        return reached;
     }
 
     /** the points a task gives: the daily sign-in (SYS_SIGN) its first day's in task_sign.json's "rule", another
@@ -850,13 +891,26 @@ public class CloudServer {
 
     /**
      * The first sign-in of a phone makes the member (member_login.json's data) with that password, the next ones
-     * answer the same member; a wrong password is refused.
+     * answer the same member; a wrong password is refused. The phones of "_accounts" reach the members the data
+     * holds (their "memberid", with their "password"); no other phone gets one of those ids.
      */
     private synchronized JSONObject login(Map<String, String> params) throws IOException {
         String phone = params.getOrDefault("username", "");
         String password = params.getOrDefault("password", "");
+        JSONObject file = load("member/login");
+        JSONObject seeded = file.getJSONObject("_accounts").getJSONObject(phone);
+        if (!accounts.containsKey(phone) && seeded != null && !seeded.getString("password").equals(password)) {
+            return failure("密码错误", null);
+        }
         if (!accounts.containsKey(phone)) {
-            JSONObject member = (JSONObject) fill(load("member/login").get("data"), params);
+            JSONObject member = (JSONObject) fill(file.get("data"), params);
+            while (file.getJSONObject("_accounts").values().stream()
+                    .anyMatch(held -> ((JSONObject) held).getString("memberid").equals(member.getString("memberid")))) {
+                member.put("memberid", String.valueOf(ids.incrementAndGet()));
+            }
+            if (seeded != null) {
+                member.put("memberid", seeded.getString("memberid"));
+            }
             members.put(member.getString("memberid"), member);
             passwords.put(phone, password);
             accounts.put(phone, member.getString("memberid"));
@@ -866,21 +920,25 @@ public class CloudServer {
         return success(member(accounts.get(phone)));
     }
 
-    /** the member as member/login and member/info answer it, with the points it has now; null for one not held */
+    /** the member as member/login and member/info answer it (a copy), with the points it has now and the level they
+     *  reached (member/level's); null for one not held */
     private JSONObject member(String memberId) throws IOException {
         JSONObject member = members.get(String.valueOf(memberId));
-        if (member != null) {
-            member.put("credits", String.valueOf(credits(load("member/integral"), memberId)));
+        if (member == null) {
+            return null;
         }
-        return member;
+        JSONObject answer = new JSONObject(new LinkedHashMap<>(member));
+        answer.put("credits", String.valueOf(credits(load("member/integral"), memberId)));
+        answer.put("level", reachedLevel(memberId));
+        return answer;
     }
 
     // ------------------------------------------------------------------ subscriptions to accounts
 
-    /** the files whose lists hold accounts ("accountId"), looked through for the followed ones */
-    private static final String[] ACCOUNT_FILES = {"oa/list", "oa/home", "edu/list", "edu/detail"};
+    /** the files whose lists hold the schools (education accounts, "accountId"), looked through for the followed ones */
+    private static final String[] ACCOUNT_FILES = {"edu/list", "edu/detail"};
 
-    /** the accounts the member follows, as the account lists describe them */
+    /** the schools the member follows, as the education lists describe them (edu/subscribe) */
     private List<JSONObject> followedAccounts(String memberId) throws IOException {
         List<JSONObject> accounts = new ArrayList<>();
         if (memberId == null || memberId.isEmpty()) {
@@ -1133,6 +1191,11 @@ public class CloudServer {
         }
     }
 
+    /** copies of kept items for a reply, which may nest and count them: what is kept stays as it was */
+    private static JSONArray copies(List<JSONObject> items) {
+        return (JSONArray) JSON.parse(JSON.toJSONString(items, SerializerFeature.WriteMapNullValue), Feature.OrderedField);
+    }
+
     /** copies a template, replacing "${name}" in strings */
     private Object fill(Object template, Map<String, String> params) {
         if (template == null) {
@@ -1358,7 +1421,7 @@ public class CloudServer {
     // ------------------------------------------------------------------ live chat (WebSocket)
 
     /** The live rooms' chat sockets; each connection is in the room its "live_id" names. */
-    private static class LiveSocketServer extends WebSocketServer {
+    private class LiveSocketServer extends WebSocketServer {
         final CountDownLatch started = new CountDownLatch(1);
 
         LiveSocketServer() {
@@ -1388,7 +1451,7 @@ public class CloudServer {
             socket.setAttachment(params.get("live_id"));
             String memberId = params.get("member_id");
             JSONObject user = new JSONObject(true);
-            user.put("name", viewerName(memberId));
+            user.put("name", memberName(memberId));
             JSONObject data = new JSONObject(true);
             data.put("user", user);
             data.put("message", user.getString("name") + " 进入直播间");

@@ -26,7 +26,7 @@ public class DetailPicItemFiveActivityTest {
 
     @Test
     public void pictureSetPagesThroughTheServersImages() throws Exception {
-        Intent intent = ContentTestSupport.opened(ContentTestSupport.item(2, "301", "组图", null));
+        Intent intent = ContentTestSupport.opened(ContentTestSupport.item(2, "109", "组图", null));
         assertEquals(DetailPicItemFiveActivity.class.getName(), intent.getComponent().getClassName());
         DetailPicItemFiveActivity pics = Robolectric.buildActivity(DetailPicItemFiveActivity.class, intent).setup().get();
         ViewPager pager = pics.findViewById(R.id.pic_item_pager);

@@ -146,6 +146,8 @@ public class MineLoginTest {
         assertEquals("13912345678", text(mine, R.id.my_user_name));
         assertEquals("我的积分：20", text(mine, R.id.tv_integral));
         assertEquals("13912345678", AccountUtils.getAccountEntity(app).getMobile());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.my_grade_view).getVisibility()); // the level its points reached
+        assertEquals("新手", text(mine, R.id.my_grade_text_view));
         assertEquals(View.VISIBLE, mine.findViewById(R.id.my_task_sign).getVisibility());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.ll_sign_view).getVisibility());
     }

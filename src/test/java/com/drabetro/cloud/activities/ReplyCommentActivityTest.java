@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.comment.entity.Comment;
+import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 
@@ -34,9 +35,15 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyCommentActivityTest {
 
-    /** An article opened as a channel opens it (signed in). */
+    /** An article opened as a channel opens it (signed in on the sign-in screen as the server's member 13912348102). */
     private NewsDetailActivity article(String contentId) throws Exception {
-        ContentTestSupport.signIn("8102");
+        Launcher.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("LoginType", LoginType.LOGIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13912348102");
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
+        login.findViewById(R.id.login_submit).performClick();
+        Launcher.waitFor(login::isFinishing);
         Intent open = ContentTestSupport.opened(ContentTestSupport.item(1, contentId, "评论测试稿件", null));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView web = detail.findViewById(R.id.news_detail_webview);
@@ -114,6 +121,16 @@ public class ReplyCommentActivityTest {
         CommentFloorListFourActivity again = openList(opened, "陆水湖的绿道修得真好");
         String kept = ScreenPrinter.describe(row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
         assertTrue(kept, kept.contains("同感，周末去走走"));
+        // under the member's own name (the phone it signed in with)
+        assertEquals("13912348102", ((TextView) row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_name)).getText().toString());
+        // liked there; the list read twice more shows the reply once and the like once
+        row(again, "陆水湖的绿道修得真好").findViewById(R.id.ll_comment_floor_item_like).performClick();
+        Launcher.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        openList(opened, "陆水湖的绿道修得真好");
+        View read = row(openList(opened, "陆水湖的绿道修得真好"), "陆水湖的绿道修得真好");
+        String once = ScreenPrinter.describe(read.findViewById(R.id.comment_floor_item_floor));
+        assertEquals(once, once.indexOf("同感，周末去走走"), once.lastIndexOf("同感，周末去走走"));
+        assertEquals("1", ((TextView) read.findViewById(R.id.comment_floor_item_like)).getText().toString());
     }
 
     @Test

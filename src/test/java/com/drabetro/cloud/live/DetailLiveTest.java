@@ -2,6 +2,7 @@ package com.drabetro.cloud.live;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.cj.yun.chibi.R;
@@ -14,9 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.Serializable;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** The image-and-text live room: the host's messages, the viewers' chat, a comment sent shows in the chat. */
@@ -52,5 +55,20 @@ public class DetailLiveTest {
         });
         // under the member's name, as the room's chat names the member
         assertTrue(Launcher.screen(activity), Launcher.screen(activity).contains("用户7102"));
+    }
+
+    @Test
+    public void aHostMessageLikedIsMarked() throws Exception {
+        LiveTestSupport.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher.signIn(app, "7103", "读者7103");
+        Intent intent = new Intent(app, DetailLiveActivity.class).putExtra("newItem", LiveTestSupport.liveItem());
+        DetailLiveActivity activity = Robolectric.buildActivity(DetailLiveActivity.class, intent).setup().get();
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("发布会介绍今年十件民生实事。"));
+        View like = activity.findViewById(R.id.live_like_icon);
+        like.performClick();
+        Launcher.settle(activity);
+        like.performClick(); // marked liked by the server's answer: not sent again
+        assertEquals(activity.getString(R.string.live_no_more_digg), ShadowToast.getTextOfLatestToast());
     }
 }

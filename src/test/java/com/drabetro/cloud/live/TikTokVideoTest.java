@@ -49,7 +49,7 @@ public class TikTokVideoTest {
         list.add(item);
         Intent intent = new Intent(app, HorizontalTikTokVideoActivity.class)
                 .putExtra("list", (Serializable) list).putExtra("position", 0).putExtra("page", 2)
-                .putExtra("contentId", "900").putExtra("menuId", 1).putExtra("siteid", "10138");
+                .putExtra("contentId", "").putExtra("menuId", 31).putExtra("siteid", "10138"); // as the 小视频 channel opens it
         final HorizontalTikTokVideoActivity activity =
                 Robolectric.buildActivity(HorizontalTikTokVideoActivity.class, intent).setup().get();
         Launcher.waitFor(() -> Launcher.screen(activity).contains("赤壁夜景短视频"));

@@ -172,7 +172,7 @@ public class OfficalAccountDetailActivityTest {
     }
 
     @Test
-    public void followingTheAccountPutsItInMySubscriptionsAndUnfollowingTakesItOut() throws Exception {
+    public void followingTheAccountIsKeptNotAsASchoolAndUnfollowingTakesItBack() throws Exception {
         // not signed in: the follow button leads to the sign-in screen and nothing is followed
         signOut();
         Activity guest = openAccount("601");
@@ -190,24 +190,18 @@ public class OfficalAccountDetailActivityTest {
         String header = ScreenPrinter.describe(account.findViewById(R.id.official_account_view));
         assertTrue(header, header.contains("已关注"));
 
-        Activity mine = Robolectric.buildActivity(MySubscriptionActivity.class).setup().get();
+        // the education subscriptions (edu/subscribe) list schools only, not this account
+        Activity mine = Robolectric.buildActivity(MySubscriptionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MySubscriptionActivity.class).putExtra("isEdu", true)).setup().get();
         Launcher.settle(mine);
-        ListView list = mine.findViewById(R.id.my_subscription_list);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(ScreenPrinter.describe(list), ScreenPrinter.describe(list).contains("赤壁公安"));
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        Intent opened = shadowOf(mine).getNextStartedActivity();
-        assertEquals(OfficalAccountDetailActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals("603", opened.getStringExtra("accountid"));
+        assertEquals(0, ((ListView) mine.findViewById(R.id.my_subscription_list)).getAdapter().getCount());
 
-        // a newly opened page knows the follow; unfollowing there empties "my subscriptions"
+        // a newly opened page knows the follow; unfollowing there takes it back
         Activity again = openAccount("603");
         assertTrue(ScreenPrinter.describe(again.findViewById(R.id.official_account_view)).contains("已关注"));
         again.findViewById(R.id.oa_attention).performClick();
         Launcher.settle(again);
         assertEquals("已取消关注", ShadowToast.getTextOfLatestToast());
-        Activity mineAgain = Robolectric.buildActivity(MySubscriptionActivity.class).setup().get();
-        Launcher.settle(mineAgain);
-        assertEquals(0, ((ListView) mineAgain.findViewById(R.id.my_subscription_list)).getAdapter().getCount());
+        assertTrue(ScreenPrinter.describe(openAccount("603").findViewById(R.id.official_account_view)).contains("+ 关注"));
     }
 }
