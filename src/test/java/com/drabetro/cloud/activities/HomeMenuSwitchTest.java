@@ -3,12 +3,14 @@ package com.drabetro.cloud.activities;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AppData;
+import com.drabetro.cloud.changjiangahao.activity.HotRankListActivity;
 import com.drabetro.cloud.askpoliticsaccount.activities.ASkCompleteActivity;
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuEntity;
@@ -23,6 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+
 import app.adapter.MenuPagerAdapter2;
 import app.ask.deptselect.AskPoliticsFragment;
 import app.ralrofen.fragment.RalroFenContainerFragment;
@@ -31,7 +35,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The bottom menus switch the home's channels; the callers' extras open the menu they name. */
+/** The bottom menus switch the home's channels; the callers' extras and a module's "more" open what they name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuSwitchTest {
 
@@ -105,6 +109,19 @@ public class HomeMenuSwitchTest {
         }
         String screen = Launcher.screen(home);
         assertTrue(screen, screen.contains("赤壁青砖茶入选省级非遗保护名录"));
+    }
+
+    @Test
+    public void theHotsModulesMoreOpensTheHotRanking() throws Exception {
+        Activity home = startHome().get();
+        ((TabLayout) home.findViewById(R.id.home_tabs)).getTabAt(5).select(); // 精选
+        Launcher.settle(home);
+        ViewPager pager = home.findViewById(R.id.home_pager);
+        ArrayList<View> titles = new ArrayList<>(); // the hots module's header
+        ((MenuPagerAdapter2) pager.getAdapter()).getItem(5).getView().findViewsWithText(titles, "热榜", View.FIND_VIEWS_WITH_TEXT);
+        ((View) titles.get(0).getParent()).findViewById(R.id.category_more).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HotRankListActivity.class.getName(), opened.getComponent().getClassName());
     }
 
     @Test

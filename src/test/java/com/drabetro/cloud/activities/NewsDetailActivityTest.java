@@ -116,6 +116,7 @@ public class NewsDetailActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1500, View.MeasureSpec.EXACTLY));
         posters.layout(0, 0, 1000, 1500);
         assertEquals(title, ((TextView) posters.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2024-05-05 09:00", ((TextView) posters.findViewById(R.id.tv_time)).getText().toString()); // its time
 
         detail.findViewById(R.id.iv_more).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ll_report).performClick();

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.comment.entity.Comment;
-import com.drabetro.cloud.listener.LoginType;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 
@@ -37,13 +36,7 @@ public class ReplyCommentActivityTest {
 
     /** An article opened as a channel opens it (signed in on the sign-in screen as the server's member 13912348102). */
     private NewsDetailActivity article(String contentId) throws Exception {
-        Launcher.startServer();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("LoginType", LoginType.LOGIN);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_phone_edit)).setText("13912348102");
-        ((EditText) login.findViewById(R.id.login_password_edit)).setText("secret");
-        login.findViewById(R.id.login_submit).performClick();
-        Launcher.waitFor(login::isFinishing);
+        Launcher.signInByPhone("13912348102", "secret");
         Intent open = ContentTestSupport.opened(ContentTestSupport.item(1, contentId, "评论测试稿件", null));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView web = detail.findViewById(R.id.news_detail_webview);

@@ -9,9 +9,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 
+import com.cj.yun.chibi.R;
+import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
+import com.drabetro.cloud.listener.LoginType;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -150,6 +154,19 @@ public final class Launcher {
     /** What the screen of {@code activity} shows, as ScreenPrinter writes it. */
     public static String screen(Activity activity) {
         return ScreenPrinter.describe(activity.getWindow().getDecorView());
+    }
+
+    /** Signs in on the app's sign-in screen with {@code phone} and {@code password}, as the server's member of that
+     *  phone (the README names the phones of the members its data holds). */
+    public static void signInByPhone(String phone, String password) throws Exception {
+        startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)
+                .putExtra("LoginType", LoginType.LOGIN);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.login_phone_edit)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_password_edit)).setText(password);
+        login.findViewById(R.id.login_submit).performClick();
+        waitFor(login::isFinishing);
     }
 
     /** Saves the account as the app does after signing in ({@code nickname} may be null). */

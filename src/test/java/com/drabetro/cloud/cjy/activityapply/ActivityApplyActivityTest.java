@@ -21,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -73,8 +72,7 @@ public class ActivityApplyActivityTest {
 
     @Test
     public void eachTabListsTheMembersSignUpsAndAPassedOneIsUsedOnceWithItsCode() throws Exception {
-        Launcher.startServer();
-        Launcher.signIn(RuntimeEnvironment.getApplication(), "7401", "会员7401");
+        Launcher.signInByPhone("13900007401", "123456"); // the member with sign-ups in each tab
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
         ActivityApplyActivity screen = Robolectric.buildActivity(ActivityApplyActivity.class).setup().get();
