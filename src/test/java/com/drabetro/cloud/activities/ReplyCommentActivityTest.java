@@ -34,9 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ReplyCommentActivityTest {
 
-    /** An article opened as a channel opens it (signed in). */
+    /** An article opened as a channel opens it (signed in on the sign-in screen as the server's member 13912348102). */
     private NewsDetailActivity article(String contentId) throws Exception {
-        ContentTestSupport.signIn("8102");
+        Launcher.signInByPhone("13912348102", "secret");
         Intent open = ContentTestSupport.opened(ContentTestSupport.item(1, contentId, "评论测试稿件", null));
         NewsDetailActivity detail = Robolectric.buildActivity(NewsDetailActivity.class, open).setup().get();
         WebView web = detail.findViewById(R.id.news_detail_webview);
@@ -114,6 +114,16 @@ public class ReplyCommentActivityTest {
         CommentFloorListFourActivity again = openList(opened, "陆水湖的绿道修得真好");
         String kept = ScreenPrinter.describe(row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
         assertTrue(kept, kept.contains("同感，周末去走走"));
+        // under the member's own name (the phone it signed in with)
+        assertEquals("13912348102", ((TextView) row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_name)).getText().toString());
+        // liked there; the list read twice more shows the reply once and the like once
+        row(again, "陆水湖的绿道修得真好").findViewById(R.id.ll_comment_floor_item_like).performClick();
+        Launcher.waitFor(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+        openList(opened, "陆水湖的绿道修得真好");
+        View read = row(openList(opened, "陆水湖的绿道修得真好"), "陆水湖的绿道修得真好");
+        String once = ScreenPrinter.describe(read.findViewById(R.id.comment_floor_item_floor));
+        assertEquals(once, once.indexOf("同感，周末去走走"), once.lastIndexOf("同感，周末去走走"));
+        assertEquals("1", ((TextView) read.findViewById(R.id.comment_floor_item_like)).getText().toString());
     }
 
     @Test
