@@ -34,6 +34,7 @@ import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.LoginActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
+import com.drabetro.cloud.activities.NewsSpecialActivity;
 import com.drabetro.cloud.activities.PicUploadActivity;
 import com.drabetro.cloud.activities.PlayletPlayingActivity;
 import com.drabetro.cloud.activities.ServerActivity;
@@ -173,7 +174,8 @@ public class ActivityUtils {
             case APPID_LINK:
                 return LinkActivity.class;
             case APPID_SPECIAL:
-                return VideoSpecialDetailActivity.class;
+                // 带专题类型的是新闻专题，其余是视频专题
+                return TextUtils.isEmpty(item.getType()) ? VideoSpecialDetailActivity.class : NewsSpecialActivity.class;
             case APPID_LIVE:
                 return DetailLiveActivity.class;
             case APPID_OFFICIAL_ARTICLE:
