@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.widget.EditText;
+import android.view.ViewGroup;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +18,8 @@ import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.start.ScreenPrinter;
+import com.google.android.material.tabs.TabLayout;
 
 import app.adapter.MenuPagerAdapter2;
 
@@ -25,13 +28,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.drabetro.cloud.start.Launcher.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The politics special from the home (推荐): its header and tags; its 问政 tab asks for sign-in, then leads to the question. */
+/** The politics special from the home (推荐): its header and tags; its 问政 tab asks for sign-in, then leads to the question.
+ *  The tag-list special from the 专题 channel: a tap on a tag shows that tag's list. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSpecialActivityTest {
 
@@ -79,5 +86,38 @@ public class NewsSpecialActivityTest {
         waitFor(next::isEnabled); // the statement came
         Launcher.tap(next);
         assertEquals(AskQuestionActivity.class.getName(), shadowOf(special).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tagListSpecialFromTheSpecialsChannelShowsTheTappedTagsList() throws Exception {
+        Activity home = Launcher.launch();
+        waitFor(() -> home.findViewById(R.id.home_splash_ad).getVisibility() == View.GONE);
+        TabLayout tabs = home.findViewById(R.id.home_tabs);
+        Launcher.tap(((ViewGroup) tabs.getChildAt(0)).getChildAt(4)); // 专题, on its first submenu 要闻
+        ViewPager channels = home.findViewById(R.id.home_pager);
+        View homeWindow = home.getWindow().getDecorView();
+        Canvas homeCanvas = new Canvas(Bitmap.createBitmap(homeWindow.getWidth(), homeWindow.getHeight(), Bitmap.Config.ARGB_8888));
+        Launcher.waitForFrames(() -> { // the pager scrolls to the channel as it is drawn
+            homeWindow.draw(homeCanvas);
+            return channels.getScrollX() == 4 * channels.getWidth();
+        });
+        View specials = ((MenuPagerAdapter2) channels.getAdapter()).getItem(4).getView();
+        RecyclerView list = ((PullToRefreshRecyclerView) specials.findViewById(R.id.newslistview)).getRefreshableView();
+        waitFor(() -> list.findViewHolderForAdapterPosition(2) != null);
+        Launcher.tap(list.findViewHolderForAdapterPosition(2).itemView); // 春游赤壁专题
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        assertEquals(NewsSpecialActivity.class.getName(), intent.getComponent().getClassName());
+
+        NewsSpecialActivity special = Robolectric.buildActivity(NewsSpecialActivity.class, intent).setup().get();
+        RecyclerView tagLists = special.findViewById(R.id.recyclerView);
+        waitFor(() -> tagLists.getChildCount() > 0);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        View window = special.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888))); // the tag strip ends its scroll
+        Launcher.tap(((ViewGroup) special.findViewById(R.id.layoutView)).getChildAt(2)); // 平安出行
+        ShadowLooper.idleMainLooper(64, TimeUnit.MILLISECONDS);
+        Launcher.settle(special);
+        String shown = ScreenPrinter.describe(tagLists.getChildAt(0)) + ScreenPrinter.describe(tagLists.getChildAt(1));
+        assertTrue(shown, shown.contains("平安出行") && shown.contains("赤壁至嘉鱼公路改造工程完工"));
     }
 }
