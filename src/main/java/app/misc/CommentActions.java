@@ -31,7 +31,7 @@ public class CommentActions {
     /** bindTopic 把该话题已支持的评论（HashMap&lt;Long, Boolean&gt;）用这个 what 发给页面 */
     private static final int MSG_SUPPORT_STATES = 101;
     /** 回复页的请求码：发出后页面在 onActivityResult 里收到发出的评论（"comment"） */
-    public static final int REQUEST_REPLY = 500;
+    private static final int REQUEST_REPLY = 500;
 
     public interface DeleteCallback {
         void onDeleted();

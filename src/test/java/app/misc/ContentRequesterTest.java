@@ -5,8 +5,6 @@ import android.net.ConnectivityManager;
 
 import com.drabetro.cloud.entities.MenuChildEntity;
 import com.drabetro.cloud.entities.MenuListEntity;
-import com.drabetro.cloud.entities.NewItem;
-import com.drabetro.cloud.entities.NewsDetailEntity;
 import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Before;
@@ -23,7 +21,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The content request layer through the first commit's ContentRequester, against the stand-in server.
+ * The content request layer's failures through the first commit's ContentRequester (its answers are seen through the
+ * channel list and the article: CommonNewsFragmentTest, NewsDetailActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentRequesterTest {
@@ -65,39 +64,6 @@ public class ContentRequesterTest {
                     }
                 });
         return result;
-    }
-
-    @Test
-    public void channelListIsParsedIntoTheEntity() throws Exception {
-        AtomicReference<Object> result = loadNewsList();
-        await(result);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof MenuListEntity);
-        MenuListEntity list = (MenuListEntity) result.get();
-        assertEquals("赤壁市召开全市经济工作会议", list.getSlide().getLists().get(0).getTitle());
-        assertTrue(list.getList().getLists().size() > 0);
-    }
-
-    @Test
-    public void articleIsLoadedForANewsItem() throws Exception {
-        NewItem item = new NewItem();
-        item.setContentid("101");
-        item.setSiteid("10138");
-        item.setAppid(1);
-        AtomicReference<Object> result = new AtomicReference<>();
-        ContentRequester.getInstance().loadNewsContent("test", context, item, new ContentRequester.NewsCallback() {
-            @Override
-            public void onNewsLoaded(NewsDetailEntity entity) {
-                result.set(entity);
-            }
-
-            @Override
-            public void onNewsFailure(String msg) {
-                result.set("error: " + msg);
-            }
-        });
-        await(result);
-        assertTrue(String.valueOf(result.get()), result.get() instanceof NewsDetailEntity);
-        assertEquals("赤壁市召开全市经济工作会议", ((NewsDetailEntity) result.get()).getTitle());
     }
 
     @Test

@@ -14,7 +14,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The AI stream's "result" events: the first node picks the mode, the answer pieces accumulate. */
+/** The AI stream's "result" events in the activity mode: an app setting's end node. */
 @RunWith(RobolectricTestRunner.class)
 public class EventHandlerTest {
 
@@ -62,50 +62,22 @@ public class EventHandlerTest {
         handler.handleEvent(new SseEvent.Builder().setEvent(type).setData(data.toJSONString()).build());
     }
 
-    private static JSONObject result(String result, String reasoning) {
+    private static JSONObject result(String result) {
         JSONObject o = new JSONObject();
         o.put("result", result);
-        if (reasoning != null) {
-            o.put("reasoningContent", reasoning);
-        }
         return o;
     }
 
     @Test
-    public void modesAndAccumulatedAnswers() {
-        // common mode: reasoning, then the answer in pieces; other event types and other nodes are skipped
-        send("ping", "非深度思考模型", "x", result("丢弃", ""));
-        send("result", "是否深度思考判断", "是否深度思考判断", result("", ""));
-        send("result", "深度思考大模型", "LLM", result("", "先想想"));
-        send("result", "深度思考大模型", "LLM", result("赤壁", ""));
-        send("result", "深度思考大模型", "LLM", result("古战场", ""));
-        handler.handleEvent(new SseEvent.Builder().setEvent("result").setData("not json").build());
-        handler.reset();
-        assertEquals(List.of("common [] [先想想]", "common [赤壁] []", "common [赤壁古战场] []", "finished"), calls);
-
-        // after the end the next stream starts afresh: news mode, summary then related news
-        calls.clear();
-        send("result", "LLM_nzyi", "LLM_nzyi", result("", null));
-        send("result", "新闻总结", "n1", result("今日要闻", null));
-        JSONObject news = new JSONObject();
-        news.put("contentid", "101");
-        JSONObject lists = new JSONObject();
-        lists.put("lists", new JSONArray(List.of(news)));
-        JSONObject end = new JSONObject();
-        end.put("data", lists);
-        send("result", "结束", "end", result(end.toJSONString(), null));
-        assertEquals(List.of("news [今日要闻] []", "news 1 101"), calls);
-
-        // activity mode: an app setting opens that app, a setting without url just ends
-        handler.reset();
-        calls.clear();
-        send("result", "LLM_tALJ", "LLM_tALJ", result("", null));
+    public void anAppSettingOpensThatAppAndOneWithoutUrlJustEnds() {
+        // the common and news modes are seen through the AI helper's screen (AIHelperActivityTest)
+        send("result", "LLM_tALJ", "LLM_tALJ", result(""));
         JSONObject app = new JSONObject();
         app.put("type", "app");
         app.put("setting", JSONObject.parseObject("{\"url\":\"http://127.0.0.1/mall\",\"appid\":1}"));
-        send("result", "结束", "end", result(app.toJSONString(), null));
+        send("result", "结束", "end", result(app.toJSONString()));
         app.put("setting", new JSONObject());
-        send("result", "结束", "end", result(app.toJSONString(), null));
+        send("result", "结束", "end", result(app.toJSONString()));
         assertEquals(List.of("app 1 http://127.0.0.1/mall", "finished"), calls);
     }
 }

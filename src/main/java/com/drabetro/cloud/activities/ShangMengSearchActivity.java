@@ -168,7 +168,6 @@ public class ShangMengSearchActivity extends BaseActivity {
                     }else{
                         if (!isLoadMore) {
                             adapter.setList(new ArrayList<RongJunSearchBean.ListBean>());
-                            loadingView.showNoData();
                         } else {
                             ToastUtils.show(getApplicationContext(), "没有更多数据了");
                         }

@@ -16,6 +16,8 @@ import com.drabetro.cloud.entities.StartEntity;
 import com.drabetro.cloud.start.Launcher;
 import com.google.android.material.tabs.TabLayout;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +36,21 @@ import static org.robolectric.Shadows.shadowOf;
 /** The bottom menus switch the home's channels; the callers' extras open the menu they name. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeMenuSwitchTest {
+    private StartEntity start;
+    private StartEntity backup;
+
+    @Before
+    public void keepTheStartConfiguration() {
+        start = AppData.getInstance().getTempStartEntity();
+        backup = AppData.getInstance().getTempBackupStartEntity();
+    }
+
+    /** The app keeps the start configuration in memory: the next test starts on the home it started on. */
+    @After
+    public void restoreTheStartConfiguration() {
+        AppData.getInstance().setStartEntity(start, RuntimeEnvironment.getApplication());
+        AppData.getInstance().setBackupStartEntity(backup, RuntimeEnvironment.getApplication());
+    }
 
     private static ActivityController<HomeAppFiveActivity> startHome() throws Exception {
         Launcher.startServer();
@@ -88,11 +105,6 @@ public class HomeMenuSwitchTest {
         assertEquals("问政", ((MenuEntity) menus.getAdapter().getItem(1)).getName());
         TabLayout tabs = home.get().findViewById(R.id.home_tabs);
         assertEquals("商城", tabs.getTabAt(1).getText().toString());
-
-        // the app keeps the start configuration in memory: the next test starts on the news home again
-        StartEntity service = AppData.getInstance().getTempStartEntity();
-        AppData.getInstance().setStartEntity(AppData.getInstance().getTempBackupStartEntity(), home.get());
-        AppData.getInstance().setBackupStartEntity(service, home.get());
     }
 
     @Test

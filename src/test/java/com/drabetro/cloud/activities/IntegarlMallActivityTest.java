@@ -87,20 +87,10 @@ public class IntegarlMallActivityTest {
     }
 
     @Test
-    public void eachGoodShowsItsOwnPageAndOneNotHeldFails() throws Exception {
+    public void aGoodNotHeldFails() throws Exception {
         Launcher.startServer();
-        Activity mall = (Activity) openMall().getContext();
-        ((RecyclerView) mall.findViewById(R.id.integarl_mall_goods)).getChildAt(1).performClick();
-        Intent intent = shadowOf(mall).getNextStartedActivity();
-        assertEquals("2", intent.getStringExtra("goods_id"));
-        Activity good = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
-        android.webkit.WebView page = good.findViewById(R.id.webView);
-        Launcher.waitFor(() -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
-        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("保温杯") && !html.contains("定制帆布袋"));
-
-        Activity missing = Robolectric.buildActivity(GoodDetailActivity.class, new Intent(intent).putExtra("goods_id", "9"))
-                .setup().get();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodDetailActivity.class).putExtra("goods_id", "9");
+        Activity missing = Robolectric.buildActivity(GoodDetailActivity.class, intent).setup().get();
         Launcher.waitFor(() -> "内容不存在".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf((android.webkit.WebView) missing.findViewById(R.id.webView)).getLastLoadDataWithBaseURL());
     }

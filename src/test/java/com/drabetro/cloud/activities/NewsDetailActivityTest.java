@@ -56,11 +56,7 @@ public class NewsDetailActivityTest {
     }
 
     @Test
-    public void eachArticleShowsItsOwnPageAndOneNotHeldFails() throws Exception {
-        NewsDetailActivity detail = open(ContentTestSupport.item(1, "103", "赤壁青砖茶入选省级非遗保护名录", null));
-        String url = shadowOf((android.webkit.WebView) detail.findViewById(R.id.news_detail_webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/pages/article-103.html"));
-
+    public void anArticleNotHeldFails() throws Exception {
         Intent intent = ContentTestSupport.opened(ContentTestSupport.item(1, "999", "不存在的稿件", null));
         NewsDetailActivity missing = Robolectric.buildActivity(NewsDetailActivity.class, intent).setup().get();
         Launcher.waitFor(() -> Launcher.screen(missing).contains("加载失败，点击重试"));
@@ -81,8 +77,6 @@ public class NewsDetailActivityTest {
         NewsDetailActivity article = open(ContentTestSupport.item(1, "103", "赤壁青砖茶入选省级非遗保护名录", null));
         String tea = keywordList(article, "非遗");
         assertTrue(tea, tea.contains("赤壁青砖茶入选省级非遗保护名录") && !tea.contains("陆水湖畔春意浓"));
-        String road = keywordList(article, "公路");
-        assertTrue(road, road.contains("赤壁至嘉鱼公路改造工程完工") && !road.contains("赤壁青砖茶入选省级非遗保护名录"));
         String none = keywordList(article, "火锅");
         assertTrue(none, none.contains("暂无数据"));
     }

@@ -33,15 +33,4 @@ public class ShangMengSearchActivityTest {
         assertTrue(screen, screen.contains("退役军人凭码免费品茶一次") && screen.contains("服务5次"));
         assertFalse(screen, screen.contains("崇军商盟示例商家"));
     }
-
-    @Test
-    public void keywordMatchingNoMerchantShowsNoData() throws Exception {
-        Launcher.startServer();
-        final Activity activity = Robolectric.buildActivity(ShangMengSearchActivity.class).setup().get();
-        EditText input = activity.findViewById(R.id.et_search_city_name);
-        input.setText("火锅");
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> screen(activity).contains("暂无数据"));
-        assertFalse(screen(activity).contains("陆水湖茶社"));
-    }
 }

@@ -16,7 +16,6 @@ import com.drabetro.cloud.activities.FindNewsContainersActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.cjy.home.views.ListSlideNewsView;
 import com.drabetro.cloud.entities.MenuEntity;
-import com.drabetro.cloud.cjy.home.views.hots.HotsView;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.views.IconChannelModuleView;
 
@@ -35,7 +34,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The news list picks each item's view by the item's style: a module by its appstyle, else by its content type. */
+/** The news list picks each item's view by its content type; a module handles its own clicks. */
 @RunWith(RobolectricTestRunner.class)
 public class FiveNewsItemUtilsTest {
 
@@ -58,8 +57,7 @@ public class FiveNewsItemUtilsTest {
                 item(2, "http://127.0.0.1/a.jpg", null),  // gallery
                 item(4, "http://127.0.0.1/v.jpg", null),  // video with a cover: big picture
                 item(4, "", null),                        // video without a cover: right-picture style
-                item(1, "", "hots"),                      // modules by appstyle
-                item(1, "", "menus"))));
+                item(1, "", "hots"))));                   // a module (the home shows each module's view)
 
         int article = adapter.getItemViewType(0);
         assertEquals(article, adapter.getItemViewType(3));
@@ -69,9 +67,6 @@ public class FiveNewsItemUtilsTest {
         assertTrue(adapter.onCreateViewHolder(list, article) instanceof FiveNewsItemUtils.RightPicViewHolder);
         assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(1)) instanceof FiveNewsItemUtils.GalleryViewHolder);
         assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(2)) instanceof FiveNewsItemUtils.BigPicViewHolder);
-
-        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(4)).itemView instanceof HotsView);
-        assertTrue(adapter.onCreateViewHolder(list, adapter.getItemViewType(5)).itemView instanceof IconChannelModuleView);
         // a news item opens on a click, a module handles its own clicks
         assertTrue(adapter.isEnabled(0));
         assertFalse(adapter.isEnabled(4));

@@ -58,7 +58,7 @@ public class BrokeReportFlowTest {
         // the reports tab (as the contribution screen holds it): its "publish" opens the editor
         final Activity tab = Robolectric.buildActivity(ContributeActivity.class).setup().get();
         Launcher.waitFor(() -> Launcher.screen(tab).contains("赤马港路口路灯不亮已有一周"));
-        tab.findViewById(R.id.broke_publish_btn).performClick();
+        Launcher.tap(tab.findViewById(R.id.broke_publish_btn)); // the server's setting asks for the plain editor
         Intent intent = shadowOf(tab).getNextStartedActivity();
         assertEquals(BrokeEditActivity.class.getName(), intent.getComponent().getClassName());
         final BrokeEditActivity editor = Robolectric.buildActivity(BrokeEditActivity.class, intent).setup().get();

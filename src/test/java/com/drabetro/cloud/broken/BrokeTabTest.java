@@ -3,7 +3,6 @@ package com.drabetro.cloud.broken;
 import android.app.Activity;
 
 import com.cj.yun.chibi.R;
-import com.drabetro.cloud.broken.activities.BrokeEditActivity;
 import com.drabetro.cloud.broken.activities.BrokeMineActivity;
 import com.drabetro.cloud.contribute.ContributeActivity;
 import com.drabetro.cloud.start.Launcher;
@@ -19,12 +18,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The reports tab (as the contribution screen holds it): notice, categories and the latest reports; its buttons. */
+/** The reports tab (as the contribution screen holds it): notice, categories and the latest reports; "my reports"
+ *  (its "publish" opens the editor in BrokeReportFlowTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BrokeTabTest {
 
     @Test
-    public void tabShowsCategoriesAndReportsAndItsButtonsOpenTheirScreens() throws Exception {
+    public void tabShowsCategoriesAndReportsAndMyReportsOpensItsScreen() throws Exception {
         Launcher.startServer();
         Launcher.signIn(RuntimeEnvironment.getApplication(), "7003", "读者7003");
         final Activity activity = Robolectric.buildActivity(ContributeActivity.class).setup().get();
@@ -37,9 +37,6 @@ public class BrokeTabTest {
 
         Launcher.tap(activity.findViewById(R.id.title_right));
         assertEquals(BrokeMineActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        Launcher.tap(activity.findViewById(R.id.broke_publish_btn)); // the server's setting asks for the plain editor
-        assertEquals(BrokeEditActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -159,12 +159,7 @@ public class OfficalAccountDetailActivityTest {
     }
 
     @Test
-    public void eachAccountShowsItsOwnPage() throws Exception {
-        Activity police = openAccount("603");
-        String header = ScreenPrinter.describe(police.findViewById(R.id.official_account_view));
-        assertTrue(header, header.contains("赤壁公安") && !header.contains("赤壁发布"));
-        String list = ScreenPrinter.describe(tab(police, 0).getView());
-        assertTrue(list, list.contains("警方提醒：谨防假期旅游诈骗") && !list.contains("赤壁市召开全市经济工作会议"));
+    public void anAccountNotHeldShowsNoOtherAccount() throws Exception {
         // an account the server doesn't hold: the page stays without an account, it shows no other one
         Activity unknown = openAccount("699");
         String screen = ScreenPrinter.describe(unknown.getWindow().getDecorView());

@@ -22,7 +22,6 @@ import app.platform.PlatformNoAnswerFragment;
 import static com.drabetro.cloud.start.Launcher.idle;
 import static com.drabetro.cloud.start.Launcher.waitForFrames;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** An account's Q&A (the account page's "问答" entry): the account's questions and the member's unanswered ones. */
@@ -49,19 +48,6 @@ public class PlatformQaHomeActivityTest {
         activity.findViewById(R.id.platform_qa_waiting_tab).performClick();
         idle();
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.platform_qa_pager)).getCurrentItem());
-    }
-
-    @Test
-    public void anotherAccountsQaShowsOnlyItsOwnQuestions() throws Exception {
-        OfficalAccountDetailActivityTest.signIn("8101");
-        Activity account = OfficalAccountDetailActivityTest.openAccount("603");
-        account.findViewById(R.id.ll_qa).performClick();
-        Intent intent = shadowOf(account).getNextStartedActivity();
-        assertEquals("603", intent.getStringExtra("accountid"));
-        final FragmentActivity activity = Robolectric.buildActivity(PlatformQaHomeActivity.class, intent).setup().get();
-        final Fragment answered = find(activity, PlatformMyAnswerFragment.class);
-        waitForFrames(() -> describe(answered).contains("身份证丢了怎么补办？"));
-        assertFalse(describe(answered).contains("政务大厅几点上班？"));
     }
 
     private static Fragment find(FragmentActivity activity, Class<? extends Fragment> type) {

@@ -75,10 +75,12 @@ public class TaskCenterActivityTest {
         assertSame(dialog, ShadowDialog.getLatestDialog());
         assertEquals("已连续签到1天", text(sign, R.id.mine_sign_count));
 
-        // the server recorded it: the page opened again shows the day signed
-        View again = openMineWithSignInfo().findViewById(R.id.mine_sign_view);
+        // the server recorded it: the page opened again shows the day signed and its 5 points earned
+        MineActivity reopened = openMineWithSignInfo();
+        View again = reopened.findViewById(R.id.mine_sign_view);
         assertEquals("已签到", text(again, R.id.mine_sign_button));
         assertEquals("已连续签到1天", text(again, R.id.mine_sign_count));
+        waitFor(() -> "我的积分：25".equals(text(reopened.getWindow().getDecorView(), R.id.tv_integral)));
     }
 
     @Test
@@ -92,7 +94,7 @@ public class TaskCenterActivityTest {
     }
 
     @Test
-    public void taskCenterShowsPointsAndTasksEarnedPointsAndGoingToDoThemClosesMine() throws Exception {
+    public void taskCenterShowsPointsAndTasksAndGoingToDoThemClosesMine() throws Exception {
         signIn("7702");
         MineActivity mine = openMineWithSignInfo();
         mine.findViewById(R.id.my_task_sign).performClick();
@@ -105,14 +107,8 @@ public class TaskCenterActivityTest {
                 && text(center.findViewById(R.id.task_center_sign_view), R.id.mine_sign_count).length() > 0);
         assertTrue(text(center.findViewById(R.id.task_center_sign_view), R.id.mine_sign_count).startsWith("已连续签到"));
 
-        // the day's sign-in in the center earns its 5 points: the center opened again shows them
-        center.findViewById(R.id.task_center_sign_view).findViewById(R.id.mine_sign_button).performClick();
-        ShadowDialog.getLatestDialog().dismiss();
-        final TaskCenterActivity again = Robolectric.buildActivity(TaskCenterActivity.class, intent).setup().get();
-        waitFor(() -> "我的积分：25".equals(text(again.getWindow().getDecorView(), R.id.task_center_integral)));
-
-        again.findViewById(R.id.task_center_do_tasks).performClick();
-        assertTrue(again.isFinishing());
+        center.findViewById(R.id.task_center_do_tasks).performClick();
+        assertTrue(center.isFinishing());
         assertTrue(mine.isFinishing());
     }
 }
