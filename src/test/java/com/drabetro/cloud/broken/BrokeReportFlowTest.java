@@ -2,10 +2,12 @@ package com.drabetro.cloud.broken;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
@@ -13,6 +15,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +42,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
-import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -87,13 +89,24 @@ public class BrokeReportFlowTest {
         ShadowActivity.IntentForResult picker = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(PicUploadActivity.class.getName(), picker.intent.getComponent().getClassName());
         assertEquals(6, picker.intent.getIntExtra("max", 0));
-        File photo = File.createTempFile("broke", ".png");
+        // a photo in the device's gallery
+        Uri stored = editor.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
+        File photo;
+        try (Cursor row = editor.getContentResolver().query(stored, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            row.moveToFirst();
+            photo = new File(row.getString(0));
+        }
+        photo.getParentFile().mkdirs();
         try (OutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        ArrayList<String> photos = new ArrayList<>();
-        photos.add(photo.getPath());
-        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("selectPhotos", photos));
+        // the gallery's photo is picked by a tap on its mark, and handed back by "done"
+        PicUploadActivity gallery = Robolectric.buildActivity(PicUploadActivity.class, picker.intent).setup().get();
+        Launcher.settle(gallery);
+        Launcher.tap(((GridView) gallery.findViewById(R.id.picture_list_grid)).getChildAt(0).findViewById(R.id.item_picturelist_select));
+        assertEquals("完成(1/6)", ((TextView) gallery.findViewById(R.id.pic_upload_done)).getText().toString());
+        Launcher.tap(gallery.findViewById(R.id.pic_upload_done));
+        shadowOf(editor).receiveResult(picker.intent, Activity.RESULT_OK, shadowOf(gallery).getResultIntent());
         RecyclerView media = editor.findViewById(R.id.newsbrokeedit_resource_layout);
         assertEquals(2, media.getAdapter().getItemCount()); // the picture and the "add" cell
 

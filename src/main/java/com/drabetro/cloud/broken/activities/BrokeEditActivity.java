@@ -407,14 +407,20 @@ public class BrokeEditActivity extends BaseActivity implements View.OnFocusChang
                 }
                 break;
             case REQUEST_PREVIEW_VIDEO:
-                int position = data.getIntExtra("position", -1);
-                if (position >= 0 && position < mediaIndexList.size()) {
-                    mediaIndexList.remove(position);
-                    onItemRemoved(position);
-                }
+                removeMedia(data.getIntExtra("position", -1));
                 break;
             default:
                 break;
+        }
+        refreshMediaLists();
+        updateSubmitButton();
+    }
+
+    /** 去掉第 position 个图片或视频（预览页或格子的删除） */
+    protected void removeMedia(int position) {
+        if (position >= 0 && position < mediaIndexList.size()) {
+            mediaIndexList.remove(position);
+            onItemRemoved(position);
         }
         refreshMediaLists();
         updateSubmitButton();

@@ -14,6 +14,7 @@ import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.cmstopcloud.librarys.utils.StringUtils;
 import com.cmstopcloud.librarys.views.refresh.adapter.OnAddPhotoListener;
 import app.broke.edit.BrokeMediaAdapter;
+import app.broke.edit.listener.BrokeItemListener;
 
 import java.util.List;
 
@@ -62,6 +63,12 @@ public class BrokeFormEditActivity extends BrokeEditActivity implements OnAddPho
         mediaAdapter = new BrokeMediaAdapter(this);
         mediaAdapter.setOnItemClickListener(this);
         mediaAdapter.setOnAddPhotoListener(this);
+        mediaAdapter.setItemListener(new BrokeItemListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                removeMedia(position);
+            }
+        });
         mezziaRecyclerView.setAdapter(mediaAdapter);
         mediaAdapter.setList(mediaIndexList);
     }
