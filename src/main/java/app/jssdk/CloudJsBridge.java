@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 
 import com.drabetro.cloud.activities.HomeBaseActivity;
 import com.drabetro.cloud.base.ActivityUtils;
-import com.drabetro.cloud.base.BaseFragmentActivity;
+import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.base.TemplateManager;
 import com.drabetro.cloud.cjy.playerserivce.EBMediaServiceEntity;
 import com.drabetro.cloud.comment.entity.Comment;
@@ -691,8 +691,8 @@ public class CloudJsBridge {
                             if (!TextUtils.isEmpty(pageId)) {
                                 List<Activity> list = AppActiveTracker.getInstance().getActivities();
                                 for (Activity activity : list) {
-                                    if (activity instanceof BaseFragmentActivity) {
-                                        if (((BaseFragmentActivity) activity).getActivityTaskId().equals(pageId)) {
+                                    if (activity instanceof BaseActivity) {
+                                        if (((BaseActivity) activity).getActivityTaskId().equals(pageId)) {
                                             activity.finish();
                                         }
                                     }

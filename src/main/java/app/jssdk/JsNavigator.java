@@ -16,7 +16,7 @@ import com.drabetro.cloud.activities.NewsWithKeyWordActivity;
 import com.drabetro.cloud.activities.ServerActivity;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.AppImageUtils;
-import com.drabetro.cloud.base.BaseFragmentActivity;
+import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.BaseServiceEntity;
 import com.drabetro.cloud.entities.JsSdkActivityIdEntity;
 import com.drabetro.cloud.entities.JsSdkEntity;
@@ -67,7 +67,7 @@ public class JsNavigator {
         JsSdkActivityIdEntity jsSdkActivityIdEntity = new JsSdkActivityIdEntity();
         jsSdkActivityIdEntity.setState(1);
         JsSdkActivityIdEntity.JSActivityTaskEntity jsActivityTaskEntity = new JsSdkActivityIdEntity.JSActivityTaskEntity();
-        jsActivityTaskEntity.setPageId(((BaseFragmentActivity) activity).getActivityTaskId());
+        jsActivityTaskEntity.setPageId(((BaseActivity) activity).getActivityTaskId());
         jsSdkActivityIdEntity.setData(jsActivityTaskEntity);
 
         jsSdkEntity.setMethod("getCurrentWebviewId");

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.AIHelperActivity;
 import com.drabetro.cloud.activities.LinkActivity;
+import com.drabetro.cloud.activities.QrcodeWebActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -103,6 +104,16 @@ public class CloudJsBridgeTest {
                 "cloudjs://closePageById?params={\"pageId\":\"" + pageId + "\"}"));
         assertTrue(first.isFinishing());
         assertFalse(second.isFinishing());
+    }
+
+    @Test
+    public void pageOnTheScannedCodesScreenLearnsItsId() throws Exception {
+        Launcher.startServer();
+        Intent scanned = new Intent(RuntimeEnvironment.getApplication(), QrcodeWebActivity.class)
+                .putExtra("qrcodeStr", CTMediaCloudRequest.getBaseUrl() + "pages/article-101.html");
+        QrcodeWebActivity screen = Robolectric.buildActivity(QrcodeWebActivity.class, scanned).setup().get();
+        JSONObject answer = call(screen.findViewById(R.id.webView), "cloudjs://getCurrentWebviewId");
+        assertEquals(screen.getActivityTaskId(), answer.getJSONObject("data").getJSONObject("data").getString("pageId"));
     }
 
     @Test

@@ -52,6 +52,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
     protected Activity activity;
     protected Bundle savedInstanceState;
     protected GestureDetector gestureDetector;
+    /**
+     * 页面的任务 id（网页可按 id 关闭页面）
+     */
+    private final String activityTaskId = String.valueOf(System.identityHashCode(this));
 
     /**
      * 请求权限码
@@ -169,6 +173,10 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
             AnimationUtil.setActivityAnimation(this, 1);
         }
         return false;
+    }
+
+    public String getActivityTaskId() {
+        return activityTaskId;
     }
 
     public <T extends View> T findView(int id) {

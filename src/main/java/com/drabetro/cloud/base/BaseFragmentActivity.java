@@ -1,11 +1,9 @@
 package com.drabetro.cloud.base;
 
 /**
- * 带 Fragment 的页面基类：在 BaseActivity 之上给每个页面一个任务 id（网页可按 id 关闭页面），
- * 并允许子类换用其他方式设置布局（如数据绑定）
+ * 带 Fragment 的页面基类：允许子类换用其他方式设置布局（如数据绑定）
  */
 public abstract class BaseFragmentActivity extends BaseActivity {
-    private final String activityTaskId = String.valueOf(System.identityHashCode(this));
     private boolean contentViewSet;
 
     /**
@@ -26,13 +24,6 @@ public abstract class BaseFragmentActivity extends BaseActivity {
      */
     protected void setContentView() {
         super.setContentView(getLayoutId());
-    }
-
-    /**
-     * 页面的任务 id
-     */
-    public String getActivityTaskId() {
-        return activityTaskId;
     }
 
     @Override
