@@ -203,6 +203,7 @@ public class ShangMengSearchActivity extends BaseActivity {
             public void afterTextChanged(Editable s) {
                 keyword = s.toString();
                 adapter.getList().clear();
+                adapter.notifyDataSetChanged();
                 page = 1;
                 if (s.length() > 0) {
                     deleteIcon.setVisibility(View.VISIBLE);

@@ -43,7 +43,10 @@ public class PullToRefreshRecyclerView extends PullToRefreshBases<RecyclerViewWi
 
     @Override
     protected boolean isReadyForPullDown() {
-        return !getRefreshableView().canScrollVertically(-1);
+        // at its top: the first row (even an empty one) is at the list's top
+        RecyclerViewWithHeaderFooter list = getRefreshableView();
+        View first = list.getChildAt(0);
+        return first == null || list.getChildAdapterPosition(first) == 0 && first.getTop() >= list.getPaddingTop();
     }
 
     @Override

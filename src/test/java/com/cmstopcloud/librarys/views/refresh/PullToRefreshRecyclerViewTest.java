@@ -22,7 +22,8 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** A pull down past the header asks for a refresh; scrolling to the end asks for more while there is more. */
+/** A pull down past the header asks for a refresh (also with an empty first row); scrolling to the end asks for more
+ *  while there is more. */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshRecyclerViewTest {
 
@@ -59,6 +60,8 @@ public class PullToRefreshRecyclerViewTest {
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((TextView) holder.itemView).setText(rows.get(position));
+                // the first row is empty, as a channel's slide holder is when the channel has no slide
+                holder.itemView.getLayoutParams().height = position == 0 ? 0 : 100;
             }
 
             @Override
