@@ -121,11 +121,13 @@ public class ActivityUtils {
         if (context == null || item == null) {
             return;
         }
-        if (item.getAppid() == 0 && item.getMenuid() != 0) {
-            // 菜单（如图标模块中的一项）：按菜单打开，同 ModuleHeaderView
+        if (item.getMenuid() != 0 && (item.getAppid() == 0 || "app".equals(item.getType()))) {
+            // 菜单（如图标模块中的一项，应用类菜单带其 appid）：按菜单打开，同 ModuleHeaderView
             MenuEntity menu = new MenuEntity();
             menu.setMenuid(item.getMenuid());
             menu.setType(item.getType());
+            menu.setAppid(item.getAppid());
+            menu.setSubmenu(item.getMenus());
             menu.setUrl(item.getUrl());
             menu.setName(TextUtils.isEmpty(item.getName()) ? item.getTitle() : item.getName());
             menu.setSiteid(item.getSiteid());

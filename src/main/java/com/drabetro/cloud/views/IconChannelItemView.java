@@ -80,6 +80,8 @@ public class IconChannelItemView extends LinearLayout implements View.OnClickLis
         newItem.setIcon(menu.getIcon());
         newItem.setName(menu.getName());
         newItem.setMenuid(menu.getMenuid());
+        newItem.setAppid(menu.getAppid());
+        newItem.setMenus(menu.getSubmenu());
         newItem.setContentlistid(menu.getContentlistid());
         newItem.setUrl(menu.getUrl());
         newItem.setDirect_style(menu.getDirect_style());

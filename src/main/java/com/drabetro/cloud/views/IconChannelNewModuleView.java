@@ -66,6 +66,8 @@ public class IconChannelNewModuleView extends LinearLayout implements BaseRecycl
         newItem.setIcon(menu.getIcon());
         newItem.setName(menu.getName());
         newItem.setMenuid(menu.getMenuid());
+        newItem.setAppid(menu.getAppid());
+        newItem.setMenus(menu.getSubmenu());
         newItem.setContentlistid(menu.getContentlistid());
         newItem.setUrl(menu.getUrl());
         newItem.setDirect_style(menu.getDirect_style());
