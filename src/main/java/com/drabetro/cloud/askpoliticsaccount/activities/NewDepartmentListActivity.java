@@ -103,6 +103,8 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
                 typeAdapter.setSelectedPosition(position);
             }
             DepTypeEntity typeEntity = (DepTypeEntity) typeAdapter.getItem(position);
+            firstDeptype = typeEntity.deptype;
+            firstDeptypeName = typeEntity.deptype_name;
             //加载点击的数据
             loadDepartments(typeEntity.deptype);
         } else if (parent.getAdapter() instanceof DepartAdapter) {
