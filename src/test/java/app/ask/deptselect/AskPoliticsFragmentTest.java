@@ -2,6 +2,7 @@ package app.ask.deptselect;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -24,11 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import de.greenrobot.event.EventBus;
 
-import static com.drabetro.cloud.start.Launcher.idle;
 import static com.drabetro.cloud.start.Launcher.waitFor;
+import static com.drabetro.cloud.start.Launcher.waitForFrames;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,6 +45,9 @@ public class AskPoliticsFragmentTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HomeAppFiveActivity.class).putExtra("ask", "ask");
         final Activity home = Robolectric.buildActivity(HomeAppFiveActivity.class, intent).setup().get();
         waitFor(() -> describe(home).contains("赤壁市召开全市经济工作会议") && describe(home).contains("城建"));
+        // the splash ad gone and the refresh header slid back: the tiles in sight
+        final View refresh = home.findViewById(R.id.ask_politics);
+        waitForFrames(() -> home.findViewById(R.id.home_splash_ad).getVisibility() == View.GONE && refresh.getScrollY() == 0);
         return home;
     }
 
@@ -54,7 +59,8 @@ public class AskPoliticsFragmentTest {
         assertEquals("我要问政", ((AskCategroyEntity) tiles.getAdapter().getItem(0)).name);
         // the server's tile with status 1 and position 6 takes the sixth cell and opens its type list
         assertEquals("城建", ((AskCategroyEntity) tiles.getAdapter().getItem(5)).name);
-        tiles.performItemClick(null, 5, 5);
+        Launcher.tap(tiles.getChildAt(5));
+        waitForFrames(() -> shadowOf(home).peekNextStartedActivity() != null); // the grid clicks a frame after the tap
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(DepTypeActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("城建", ((AskCategroyEntity) started.getSerializableExtra("entity")).name);
@@ -76,8 +82,8 @@ public class AskPoliticsFragmentTest {
         Activity home = openAskTab();
         GridView tiles = home.findViewById(R.id.ask_cateryoy_grid);
         // not signed in: a login prompt instead of the wizard
-        tiles.performItemClick(null, 0, 0);
-        idle();
+        Launcher.tap(tiles.getChildAt(0));
+        waitForFrames(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
 
         // signed in: the login event makes the tab fetch the ask key; then "ask" checks the server and, the
@@ -86,8 +92,8 @@ public class AskPoliticsFragmentTest {
         EventBus.getDefault().post(new LoginAccountEntity(LoginType.LOGIN, true));
         waitFor(() -> !XmlUtils.getInstance(home).getKeyStringValue("askkey", "").isEmpty());
         assertEquals("ask-key-8101", XmlUtils.getInstance(home).getKeyStringValue("askkey", "")); // the member's own
-        tiles.performItemClick(null, 0, 0);
-        waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
+        Launcher.tap(tiles.getChildAt(0));
+        waitForFrames(() -> shadowOf(home).peekNextStartedActivity() != null);
         assertEquals(AskStatementActivity.class.getName(),
                 shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }

@@ -26,4 +26,11 @@ public class ScrollViewGridView extends GridView {
         int expandSpec = MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST);
         super.onMeasure(widthMeasureSpec, expandSpec);
     }
+
+    /** 再次挂上窗口（列表回收又放回）时 AbsListView 记下数据已变、忽略触摸，直到再布局一次：在此要一次布局。 */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        requestLayout();
+    }
 }

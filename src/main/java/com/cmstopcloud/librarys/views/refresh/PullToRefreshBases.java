@@ -110,9 +110,7 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
     public void onPullDownRefreshComplete() {
         if (headerLayout.getState() == LoadingLayout.REFRESHING) {
             headerLayout.setState(LoadingLayout.RESET);
-            if (getScrollY() < 0) {
-                smoothScrollTo(0);
-            }
+            smoothScrollTo(0); // also when the header's slide in has not moved it yet
         }
     }
 
