@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -82,7 +83,8 @@ public class FiveNewsItemUtilsTest {
         activity.setContentView(list);
         adapter.setList(JSON.parseArray("[{\"appid\":1,\"appstyle\":\"slide\",\"slider\":{\"lists\":["
                 + "{\"appid\":1,\"contentid\":\"103\",\"title\":\"s1\"},{\"appid\":1,\"contentid\":\"104\",\"title\":\"s2\"}]}},"
-                + "{\"appid\":1,\"appstyle\":\"menus\",\"linenum\":1,\"menus\":[{\"menuid\":3,\"name\":\"视频\",\"type\":\"list\"}]}]", NewItem.class));
+                + "{\"appid\":1,\"appstyle\":\"menus\",\"linenum\":1,\"menus\":[{\"menuid\":3,\"name\":\"视频\",\"type\":\"list\"},"
+                + "{\"menuid\":4,\"name\":\"长江号\",\"type\":\"app\",\"appid\":308}]}]", NewItem.class));
         shadowOf(Looper.getMainLooper()).idle(); // the slider turns to its first page
 
         RecyclerView slides = ((ListSlideNewsView) list.getChildAt(0)).findViewById(R.id.recyclerView);
@@ -91,9 +93,12 @@ public class FiveNewsItemUtilsTest {
         assertEquals(NewsDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("103", ((NewItem) detail.getSerializableExtra("newItem")).getContentid());
 
-        ((View) ((IconChannelModuleView) list.getChildAt(1)).findViewById(R.id.name).getParent()).performClick();
+        View icon = (View) ((IconChannelModuleView) list.getChildAt(1)).findViewById(R.id.name).getParent();
+        icon.performClick();
         Intent menu = shadowOf(activity).getNextStartedActivity();
         assertEquals(FindNewsContainersActivity.class.getName(), menu.getComponent().getClassName());
         assertEquals(3, ((MenuEntity) menu.getSerializableExtra("MenuEntity")).getMenuid());
+        ((ViewGroup) icon.getParent()).getChildAt(1).performClick(); // 长江号 opens as its own app
+        assertEquals(308, ((MenuEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("MenuEntity")).getAppid());
     }
 }
