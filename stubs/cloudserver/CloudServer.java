@@ -19,7 +19,8 @@
 //   "_item": template of an item posted to this list; "${name}" takes the parameter, "${id}", "${now}",
 //            "${time}" and "${host}" a new id, the time in seconds, a formatted time and the server root
 //            (upload replies also take "${url}" and "${fileid}" of the stored file); the "data" of a reply is
-//            filled the same way, read or posted (ask/key answers the member's key);
+//            filled the same way, read or posted (ask/key answers the member's key); a post's reply and the items it
+//            adds are one item: one id;
 //   "_adds_to": (on a POST path) the read paths whose lists get the posted item;
 //   "_removes_from" and "_match": (on a POST path) the read paths whose lists lose the items whose field "_match"
 //            equals the posted parameter of that name (deleting a question by its "faqid").
@@ -684,13 +685,14 @@ public class CloudServer {
                         .add(match + "=" + params.get(match));
             }
         }
+        int postedId = ids.incrementAndGet(); // the reply and the items kept are the one posted item
         JSONArray targets = file.getJSONArray("_adds_to");
         if (targets != null) {
             for (int i = 0; i < targets.size(); i++) {
                 String target = targets.getString(i);
                 JSONObject read = load(target);
                 if (read != null && read.get("_item") != null) {
-                    JSONObject item = (JSONObject) fill(read.get("_item"), params);
+                    JSONObject item = (JSONObject) fill(read.get("_item"), params, postedId);
                     added.computeIfAbsent(target + "#" + keyValue(read, params), k -> new CopyOnWriteArrayList<>())
                             .add(0, item);
                     if ("live/comment/add".equals(path)) {
@@ -704,7 +706,7 @@ public class CloudServer {
                 }
             }
         }
-        return success(fill(file.get("data"), params));
+        return success(fill(file.get("data"), params, postedId));
     }
 
     // ------------------------------------------------------------------ collections, removals, sign-ups
@@ -1198,11 +1200,15 @@ public class CloudServer {
 
     /** copies a template, replacing "${name}" in strings */
     private Object fill(Object template, Map<String, String> params) {
+        return fill(template, params, ids.incrementAndGet());
+    }
+
+    /** copies a template, replacing "${name}" in strings ("${id}" with {@code id}) */
+    private Object fill(Object template, Map<String, String> params, int id) {
         if (template == null) {
             return new JSONObject();
         }
         String text = JSON.toJSONString(template, SerializerFeature.WriteMapNullValue);
-        int id = ids.incrementAndGet();
         long now = System.currentTimeMillis();
         StringBuilder out = new StringBuilder();
         int at = 0;
