@@ -139,6 +139,9 @@ public class CommonNewsFragment extends BaseFragment implements PullToRefreshBas
                 ? new ArrayList<NewItem>() : data.getList().getLists();
         if (pageIndex == 1) {
             slideView.setSlideData(data == null ? null : data.getSlide());
+            if (getUserVisibleHint()) {
+                slideView.startAutoScroll();
+            }
             newsAdapter.setList(items);
         } else {
             newsAdapter.appendToList(items);

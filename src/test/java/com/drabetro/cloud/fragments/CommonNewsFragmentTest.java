@@ -10,23 +10,28 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.DetailPicItemFiveActivity;
 import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
+import com.recyclerviewpager.LoopRecyclerViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The home's first channel loads its list from the server, and a tap opens the item's screen. */
+/** The home's first channel loads its list from the server, its slide pages by itself, and a tap opens the item's screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonNewsFragmentTest {
 
@@ -58,6 +63,11 @@ public class CommonNewsFragmentTest {
         String screen = ScreenPrinter.describe(home.getWindow().getDecorView());
         assertTrue(screen, screen.contains("赤壁青砖茶入选省级非遗保护名录"));
         assertTrue(screen, screen.contains("市政务服务中心推出“一窗通办”"));
+        // its slide pages by itself every qtime (3 s)
+        LoopRecyclerViewPager slide = home.findViewById(R.id.recyclerView);
+        int first = slide.getCurrentPosition();
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        Launcher.waitForFrames(() -> slide.getCurrentPosition() != first);
 
         Application app = RuntimeEnvironment.getApplication();
         View article = rowWithText(home.getWindow().getDecorView(), "赤壁青砖茶入选省级非遗保护名录");
