@@ -23,6 +23,7 @@ import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.base.BaseActivity;
 import com.drabetro.cloud.entities.EBAudioServiceEntity;
 import com.drabetro.cloud.entities.EBLiveShareEntity;
+import com.drabetro.cloud.entities.EBLiveStateEntity;
 import com.drabetro.cloud.entities.LiveContentEntity;
 import com.drabetro.cloud.entities.LiveDetailItem;
 import com.drabetro.cloud.entities.LiveMetaDataEntity;
@@ -129,6 +130,7 @@ public class DetailLiveActivity extends BaseActivity implements ViewPager.OnPage
         }
         startService(new Intent(this, FiveAudioPlayService.class));
         EventBus.getDefault().register(this, "onShareLive", EBLiveShareEntity.class);
+        EventBus.getDefault().register(this, "onLiveState", EBLiveStateEntity.class);
     }
 
     @Override
@@ -369,6 +371,13 @@ public class DetailLiveActivity extends BaseActivity implements ViewPager.OnPage
         if (liveDetail != null && studioAdapter != null) {
             loadStudioMessages();
             loadChatMessages();
+        }
+    }
+
+    /** A host message was liked (3) or its audio started (1): its row shows it */
+    public void onLiveState(EBLiveStateEntity entity) {
+        if (studioAdapter != null) {
+            studioAdapter.notifyDataSetChanged();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.DetailLiveActivity;
@@ -68,7 +69,10 @@ public class DetailLiveTest {
         View like = activity.findViewById(R.id.live_like_icon);
         like.performClick();
         Launcher.settle(activity);
-        like.performClick(); // marked liked by the server's answer: not sent again
+        // the room hears the like (EBLiveStateEntity) and the message shows it at once
+        TextView liked = activity.findViewById(R.id.live_like_icon);
+        assertEquals(activity.getString(R.string.text_icon_like_checked), liked.getText().toString());
+        liked.performClick(); // marked liked by the server's answer: not sent again
         assertEquals(activity.getString(R.string.live_no_more_digg), ShadowToast.getTextOfLatestToast());
     }
 }
