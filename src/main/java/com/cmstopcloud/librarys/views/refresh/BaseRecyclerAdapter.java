@@ -37,14 +37,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
         notifyDataSetChanged();
     }
 
-    /** Adds {@code list} after the data there is. */
+    /** Adds {@code list} after the data there is; onto an empty list (one a caller may have cleared through
+     *  getList()) it is a new data set. */
     public void appendToList(List<T> list) {
         if (list == null || list.isEmpty()) {
             return;
         }
         int start = mList.size();
         mList.addAll(list);
-        notifyItemRangeInserted(start, list.size());
+        if (start == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(start, list.size());
+        }
     }
 
     public void clearList() {
