@@ -78,7 +78,8 @@
 // "credits") with those earned, less what POST goods/exchange spent; member/level shows the level of
 // member_level.json's "_levels" that the points earned (spent or not) reached. goods/exchange/check and
 // goods/exchange refuse a good that goods/detail doesn't hold (goods_detail_<goodsid>.json), one the member already
-// has as many of as its "islimit", and one whose "integral" is more than the member has.
+// has as many of as its "islimit", and one whose price is more than the member has; the price is the one goods/list
+// shows for it (its "limit_integral"), and goods/exchange spends it.
 // QR-code login (GET scan/token, POST scan/login and scan/bind) answers its result codes from the tokens it
 // handed out, the cloud accounts bound (scan_bind.json "_accounts") and the login codes already used.
 package cloudserver;
@@ -575,7 +576,7 @@ public class CloudServer {
                     return failure(refusal, null);
                 }
                 JSONObject good = goodsDetail(params.get("goodsid"));
-                spent.merge(String.valueOf(params.get("memberid")), good.getIntValue("integral"), Integer::sum);
+                spent.merge(String.valueOf(params.get("memberid")), price(good), Integer::sum);
                 exchanged.merge(params.get("memberid") + "#" + good.getString("goods_id"), 1, Integer::sum);
                 return success(new JSONObject());
             }
@@ -851,7 +852,7 @@ public class CloudServer {
     }
 
     /** why the member can't have the good: one the server doesn't hold, its per-person limit ("islimit") reached,
-     *  or points short of its "integral"; null when the member can */
+     *  or points short of its price; null when the member can */
     private String exchangeRefusal(Map<String, String> params) throws IOException {
         JSONObject good = goodsDetail(params.get("goodsid"));
         String memberId = String.valueOf(params.get("memberid"));
@@ -862,7 +863,17 @@ public class CloudServer {
         if (limit > 0 && exchanged.getOrDefault(memberId + "#" + good.getString("goods_id"), 0) >= limit) {
             return "每人限兑" + limit + "个";
         }
-        return credits(load("member/integral"), memberId) < good.getIntValue("integral") ? "积分不足，无法兑换" : null;
+        return credits(load("member/integral"), memberId) < price(good) ? "积分不足，无法兑换" : null;
+    }
+
+    /** what the good costs: the price goods/list shows for it ("limit_integral"), else its "integral" */
+    private int price(JSONObject good) throws IOException {
+        for (Object item : load("goods/list").getJSONArray("data")) {
+            if (good.getString("goods_id").equals(((JSONObject) item).getString("goods_id"))) {
+                return ((JSONObject) item).getIntValue("limit_integral");
+            }
+        }
+        return good.getIntValue("integral");
     }
 
     /** keeps the member's sign-ups (their "memberid") on the tab asked for (the request's "activityid" is the tab's

@@ -77,7 +77,7 @@ public class IntegarlMallActivityTest {
         Launcher.waitFor(form::isFinishing);
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 
-        assertEquals("我的积分：700", openMall().getText().toString());
+        assertEquals("我的积分：800", openMall().getText().toString());
 
         // 每人限兑 1 个: the good is refused the second time
         Activity again = openGood((Activity) openMall().getContext());
@@ -98,7 +98,7 @@ public class IntegarlMallActivityTest {
     @Test
     public void aGoodIsRefusedWhenPointsAreShortAndTheFormNeedsItsFields() throws Exception {
         Launcher.startServer();
-        Launcher.signIn(RuntimeEnvironment.getApplication(), "7502", "会员7502"); // 20 points, the good costs 300
+        Launcher.signIn(RuntimeEnvironment.getApplication(), "7502", "会员7502"); // 20 points, the good costs 200
         Activity good = openGood((Activity) openMall().getContext());
         good.findViewById(R.id.gooddetail_tv_confirm).performClick();
         Launcher.waitFor(() -> "积分不足，无法兑换".equals(ShadowToast.getTextOfLatestToast()));
