@@ -53,7 +53,7 @@ class SpecialTagAdapter : GroupedAdapter<SpecialItemListEntity.TagListEntity, Ne
     }
 
     override fun bindItem(holder: RecyclerView.ViewHolder, groupPosition: Int, childPosition: Int) {
-        val holder1 = holder as RecyclerViewWithHeaderFooter.ItemViewHolder
+        val holder1 = holder as RecyclerViewWithHeaderFooter.ViewHolder
         val lists= getItems()?.get(groupPosition)?.lists
         val newItem: NewItem? = lists?.get(childPosition)
         FiveNewsItemUtils.bindItem(null, holder1, newItem)

@@ -170,8 +170,8 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         }
     }
 
-    /** A holder of the item views of this list's adapters. */
-    public static class ItemViewHolder extends BaseViewHolder {
+    /** A holder of the item views of this list's adapters (a {@link ViewHolder}, as the callers take either). */
+    public static class ItemViewHolder extends ViewHolder {
         public ItemViewHolder(View itemView) {
             super(itemView);
         }
