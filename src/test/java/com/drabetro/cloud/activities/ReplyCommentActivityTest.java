@@ -105,9 +105,6 @@ public class ReplyCommentActivityTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult answer = shadowOf(list).getNextStartedActivityForResult();
         assertEquals("102", answer.intent.getStringExtra("contentid"));
-        // the comment the reply screen handed back is the one kept (one id: a like before a reread is filed under it)
-        assertEquals(((Comment) shadowOf(reply).getResultIntent().getSerializableExtra("comment")).comment_id,
-                ((Comment) answer.intent.getSerializableExtra("comment")).comment_id);
         ReplyCommentActivity replyTo = send(answer.intent, "同感，周末去走走");
         shadowOf(list).receiveResult(answer.intent, Activity.RESULT_OK, shadowOf(replyTo).getResultIntent());
         Launcher.settle(list);

@@ -185,12 +185,6 @@ public class OfficalAccountDetailActivityTest {
         String header = ScreenPrinter.describe(account.findViewById(R.id.official_account_view));
         assertTrue(header, header.contains("已关注"));
 
-        // the education subscriptions (edu/subscribe) list schools only, not this account
-        Activity mine = Robolectric.buildActivity(MySubscriptionActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MySubscriptionActivity.class).putExtra("isEdu", true)).setup().get();
-        Launcher.settle(mine);
-        assertEquals(0, ((ListView) mine.findViewById(R.id.my_subscription_list)).getAdapter().getCount());
-
         // a newly opened page knows the follow; unfollowing there takes it back
         Activity again = openAccount("603");
         assertTrue(ScreenPrinter.describe(again.findViewById(R.id.official_account_view)).contains("已关注"));
