@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.GoodsEntity;
 import com.drabetro.cloud.utils.ImageLoadUtils;
 
@@ -26,7 +27,7 @@ public class WelfareGoodsAdapter extends BaseRecyclerAdapter<GoodsEntity> {
     @Override
     public void onBindViewHolder(BaseViewHolder holder, int position) {
         GoodsEntity goods = items.get(position);
-        ImageLoadUtils.displayImage(goods.getThumb_url(), (ImageView) holder.itemView.findViewById(R.id.iv_cover), null);
+        ImageLoadUtils.displayImage(goods.getThumb_url(), (ImageView) holder.itemView.findViewById(R.id.iv_cover), ImageOptionsUtils.getListOptions(1));
         ((TextView) holder.itemView.findViewById(R.id.tv_name)).setText(goods.getName());
         ((TextView) holder.itemView.findViewById(R.id.tv_price)).setText(
                 context.getString(R.string.good_price, goods.getIntegral()));

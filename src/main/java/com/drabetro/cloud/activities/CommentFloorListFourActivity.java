@@ -132,6 +132,7 @@ public class CommentFloorListFourActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_REPLY && resultCode == RESULT_OK) {
+            setResult(RESULT_OK);
             Comment comment = data == null ? null : (Comment) data.getSerializableExtra("comment");
             if (comment != null && comment.reply_id != 0) {
                 // 回复：放在被回复的评论下

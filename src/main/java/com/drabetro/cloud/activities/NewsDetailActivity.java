@@ -152,6 +152,12 @@ public class NewsDetailActivity extends BaseFragmentActivity implements ContentR
             }
             return;
         }
+        if (requestCode == FiveNewsDetailBottomView.REQUEST_COMMENT_LIST) {
+            if (resultCode == RESULT_OK) {
+                bottomView.refreshComment();
+            }
+            return;
+        }
         webView.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -37,6 +37,8 @@ import app.misc.ShareDialogHelper;
 public class FiveNewsDetailBottomView extends LinearLayout implements View.OnClickListener {
     /** 回复页的请求码 */
     private static final int REQUEST_REPLY = 500;
+    /** 评论列表的请求码：发过评论回来时，详情页重新取评论数 */
+    public static final int REQUEST_COMMENT_LIST = 501;
     private TextView inputView;
     private TextView countView;
     private ImageView collectView;
@@ -246,7 +248,7 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
 
     /** 点评论数：打开这条内容的评论列表 */
     private void openCommentList() {
-        if (newItem == null) {
+        if (!(getContext() instanceof Activity) || newItem == null) {
             return;
         }
         Intent intent = new Intent(getContext(), CommentFloorListFourActivity.class);
@@ -254,7 +256,7 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
         intent.putExtra("siteid", newItem.getSiteid());
         intent.putExtra("appid", newItem.getAppid());
         intent.putExtra("title", newItem.getTitle());
-        getContext().startActivity(intent);
+        ((Activity) getContext()).startActivityForResult(intent, REQUEST_COMMENT_LIST);
     }
 
     // ---- 调用处使用的其他名字 ----

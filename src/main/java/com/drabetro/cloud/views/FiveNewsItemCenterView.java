@@ -14,6 +14,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.utils.ImageLoadUtils;
 
@@ -62,7 +63,7 @@ public class FiveNewsItemCenterView extends FrameLayout {
             return;
         }
         setVisibility(VISIBLE);
-        ImageLoadUtils.displayImage(item.getThumb(), imageView, null);
+        ImageLoadUtils.displayImage(item.getThumb(), imageView, ImageOptionsUtils.getListOptions(ImageOptionsUtils.TYPE_SIXTEEN_NINE));
         if (item.getAppid() == APP_VIDEO && !TextUtils.isEmpty(item.getPalytime())) {
             durationView.setText(item.getPalytime());
             durationView.setBackgroundColor(0x66000000);

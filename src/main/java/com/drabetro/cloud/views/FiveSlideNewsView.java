@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.base.ImageOptionsUtils;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.entities.SlideNewsEntity;
 import com.drabetro.cloud.listener.SingleTouchListener;
@@ -166,7 +167,7 @@ public class FiveSlideNewsView extends BaseSlideNewsView {
             ImageView imageView = holder.itemView.findViewById(R.id.five_slide_image);
             TextView titleView = holder.itemView.findViewById(R.id.five_slide_title);
             titleView.setText(item.getTitle());
-            ImageLoadUtils.displayImage(item.getThumb(), imageView, null);
+            ImageLoadUtils.displayImage(item.getThumb(), imageView, ImageOptionsUtils.getListOptions(ImageOptionsUtils.TYPE_SIXTEEN_NINE));
         }
     }
 }

@@ -110,6 +110,9 @@ public class ReplyCommentActivityTest {
         Launcher.settle(list);
         String floor = ScreenPrinter.describe(row(list, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
         assertTrue(floor, floor.contains("同感，周末去走走"));
+        // back on the article, the count shows the new total
+        shadowOf(detail).receiveResult(opened, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        Launcher.waitFor(() -> "2".contentEquals(((TextView) count).getText()));
         // the server holds it for this article, under its comment
         CommentFloorListFourActivity again = openList(opened, "陆水湖的绿道修得真好");
         String kept = ScreenPrinter.describe(row(again, "陆水湖的绿道修得真好").findViewById(R.id.comment_floor_item_floor));
