@@ -10,7 +10,8 @@ import androidx.viewpager.widget.PagerAdapter;
 
 /**
  * 以 Fragment 为页面的 PagerAdapter。页面的 Fragment 以 {@link #getItemId(int)} 返回的字符串作标记，
- * 离开屏幕时 detach，回来时按标记找回再 attach；标记随菜单/内容变化，所以栏目增删后页面不会错位。
+ * 离开屏幕时留着视图（隐藏），适配器换掉的页面（POSITION_NONE）则 detach，回来时按标记找回再 attach；
+ * 标记随菜单/内容变化，所以栏目增删后页面不会错位。
  */
 public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
     private final FragmentManager fragmentManager;
@@ -39,6 +40,9 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment != null) {
             transaction.attach(fragment);
+            if (fragment.getView() != null) {
+                fragment.getView().setVisibility(View.VISIBLE);
+            }
         } else {
             fragment = getItem(position);
             transaction.add(container.getId(), fragment, tag);
@@ -56,7 +60,11 @@ public abstract class BaseFragmentPagerAdapter extends PagerAdapter {
             transaction = fragmentManager.beginTransaction();
         }
         Fragment fragment = (Fragment) object;
-        transaction.detach(fragment);
+        if (getItemPosition(object) == POSITION_NONE || fragment.getView() == null) {
+            transaction.detach(fragment);
+        } else {
+            fragment.getView().setVisibility(View.GONE);
+        }
         if (fragment == primaryItem) {
             primaryItem = null;
         }
