@@ -147,6 +147,8 @@ public class CloudServer {
     /** uploaded files: id -> bytes (chunks of one upload are appended under its "unique") */
     private final Map<String, ByteArrayOutputStream> files = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(1000);
+    /** requests received, and those still being answered (a test waits until none is and no new one comes) */
+    private final AtomicInteger received = new AtomicInteger(), open = new AtomicInteger();
     /** QR-code login: tokens handed out (token -> memberid), members bound to a cloud account (memberid ->
      *  login name), login codes already used */
     private final Map<String, String> scanTokens = new ConcurrentHashMap<>();
@@ -217,6 +219,11 @@ public class CloudServer {
         return "http://127.0.0.1:" + liveSocket.getPort() + "/v1/";
     }
 
+    /** How many requests came so far, as a negative number while one of them is still being answered. */
+    public int requestsReceived() {
+        return open.get() > 0 ? -received.get() : received.get();
+    }
+
     /** The statuses of the app's activity reports received so far (POST stat/app), in order. */
     public List<String> appStats() {
         return appStats;
@@ -240,6 +247,8 @@ public class CloudServer {
     // ------------------------------------------------------------------ dispatch
 
     private void handle(HttpExchange exchange) throws IOException {
+        received.incrementAndGet();
+        open.incrementAndGet();
         try {
             String uri = exchange.getRequestURI().getPath();
             if (uri.startsWith(FILES)) {
@@ -273,6 +282,7 @@ public class CloudServer {
             reply(exchange, 500, failure("服务器错误：" + e, null));
         } finally {
             exchange.close();
+            open.decrementAndGet();
         }
     }
 

@@ -83,5 +83,6 @@ public class ContentRequesterTest {
         AtomicReference<Object> offline = loadNewsList();
         await(offline);
         assertTrue(String.valueOf(offline.get()), String.valueOf(offline.get()).startsWith("error: 网络不可用"));
+        Launcher.quiet();
     }
 }

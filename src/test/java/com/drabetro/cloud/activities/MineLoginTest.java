@@ -71,7 +71,8 @@ public class MineLoginTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
+        Launcher.quiet(); // what signing in and out set going (the member, the sign-in info) has come back
         EventBus.getDefault().unregister(listener);
     }
 
@@ -186,7 +187,9 @@ public class MineLoginTest {
 
     @Test
     public void signedInMineShowsTheMemberAndPointsUntilLogout() throws Exception {
-        Launcher.signIn(app, "1", "读者"); // an account the server doesn't hold: member/info refuses it, the page keeps it
+        // an account the server doesn't hold, and that no other test earns points for: member/info refuses it, the page
+        // keeps it
+        Launcher.signIn(app, "6901", "读者");
 
         final MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         waitFor(() -> text(mine, R.id.tv_integral).length() > 0);

@@ -56,6 +56,7 @@ public class VideoSpecialDetailActivityTest {
         final WebView web = detail.findViewById(R.id.news_detail_webview);
         Launcher.waitForFrames(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pages/article-104.html"));
+        Launcher.quiet(); // the detail's other requests
     }
 
     @Test

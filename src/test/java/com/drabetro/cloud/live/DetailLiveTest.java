@@ -56,6 +56,7 @@ public class DetailLiveTest {
         });
         // under the member's name, as the room's chat names the member
         assertTrue(Launcher.screen(activity), Launcher.screen(activity).contains("用户7102"));
+        Launcher.quiet(); // the refreshes the clock set going
     }
 
     @Test

@@ -74,6 +74,7 @@ public class TikTokVideoTest {
         // pulled down, the feed starts again from the server's first page
         drag(refresh, 100, 600);
         Launcher.waitFor(() -> feed.getAdapter().getItemCount() == 1 && !Launcher.screen(activity).contains("赤壁夜景短视频"));
+        Launcher.quiet(); // the player's source is still being read
     }
 
     private static void drag(View view, int fromY, int toY) {

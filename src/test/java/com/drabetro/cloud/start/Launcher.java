@@ -85,6 +85,28 @@ public final class Launcher {
         }
     }
 
+    /**
+     * Runs the main looper until the stand-in server has answered every request and had no new one for half a
+     * second (at most fifteen seconds): what a test set going has come back and been handled before it ends.
+     */
+    public static void quiet() throws Exception {
+        int last = server().requestsReceived() - 1;
+        long quietSince = System.currentTimeMillis();
+        long deadline = quietSince + 15_000;
+        while (System.currentTimeMillis() < deadline) {
+            idle();
+            int now = server.requestsReceived();
+            if (now != last || now < 0) {
+                last = now;
+                quietSince = System.currentTimeMillis();
+            } else if (System.currentTimeMillis() - quietSince > 500) {
+                return;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the server still answers requests");
+    }
+
     /** Runs the main looper until {@code done} holds (the server answers on other threads; at most fifteen seconds). */
     public static void waitFor(Callable<Boolean> done) throws Exception {
         waitFor(done, false);
@@ -139,6 +161,24 @@ public final class Launcher {
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /**
+     * Drags a finger over the window of {@code view} from ({@code fromX}, {@code fromY}) to ({@code toX}, {@code toY})
+     * (window pixels), 10 px each 10 ms, then lifts it and lets what it set moving settle for a second.
+     */
+    public static void drag(View view, int fromX, int fromY, int toX, int toY) {
+        View root = view.getRootView();
+        int steps = Math.max(Math.abs(toX - fromX), Math.abs(toY - fromY)) / 10;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, fromX, fromY, 0));
+        for (int i = 1; i <= steps; i++) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.MILLISECONDS);
+            root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE,
+                    fromX + (toX - fromX) * i / (float) steps, fromY + (toY - fromY) * i / (float) steps, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, toX, toY, 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     /**
