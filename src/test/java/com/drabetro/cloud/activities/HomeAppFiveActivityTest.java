@@ -144,6 +144,14 @@ public class HomeAppFiveActivityTest {
         Launcher.settle(department);
         String screen = Launcher.screen(department);
         assertTrue(screen, screen.contains("市文旅局") && screen.contains("简介") && screen.contains("赤壁青砖茶入选省级非遗保护名录"));
+
+        // eleven departments: a swipe that starts on a name pages the module to the eleventh
+        Launcher.waitFor(() -> home.findViewById(R.id.home_splash_ad).getVisibility() == View.GONE);
+        View name = ((ViewGroup) pages.getChildAt(0)).getChildAt(4).findViewById(R.id.tv_name);
+        int[] at = new int[2];
+        name.getLocationInWindow(at);
+        Launcher.drag(name, at[0] + name.getWidth() / 2, at[1] + name.getHeight() / 2, 10, at[1] + name.getHeight() / 2);
+        assertEquals(1, pages.getCurrentItem());
     }
 
     @Test

@@ -2,8 +2,10 @@ package com.drabetro.cloud.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -60,6 +62,11 @@ public class IntegarlMallActivityTest {
         assertEquals("我的积分：1000", points.getText().toString());
         String screen = ScreenPrinter.describe(((Activity) points.getContext()).getWindow().getDecorView());
         assertTrue(screen, screen.contains("定制帆布袋") && screen.contains("保温杯"));
+        // each good shows the server's picture, in cells of one size
+        RecyclerView goods = ((Activity) points.getContext()).findViewById(R.id.integarl_mall_goods);
+        Launcher.waitFor(() -> ((ImageView) goods.getChildAt(0).findViewById(R.id.seckill_iv_icon)).getDrawable() instanceof BitmapDrawable
+                && ((ImageView) goods.getChildAt(1).findViewById(R.id.seckill_iv_icon)).getDrawable() instanceof BitmapDrawable);
+        assertEquals(goods.getChildAt(0).getHeight(), goods.getChildAt(1).getHeight());
 
         Activity good = openGood((Activity) points.getContext());
         good.findViewById(R.id.gooddetail_tv_confirm).performClick();

@@ -1,5 +1,6 @@
 package com.drabetro.cloud.activities;
 
+import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.media.MediaMetadataRetriever;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -15,6 +17,7 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.entities.AccountEntity;
 import com.drabetro.cloud.start.Launcher;
+import com.drabetro.cloud.start.ScreenPrinter;
 import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 import com.zt.player.IjkVideoPlayerManager;
 import com.zt.player.PlayletListVideoView;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -104,5 +108,35 @@ public class PlayletPlayingActivityTest {
         Launcher.waitForFrames(() -> "第2集".contentEquals(againNum.getText()) && playing());
         assertTrue(String.valueOf(player().getCurrentPosition()), player().getCurrentPosition() >= 3000);
         again.pause().stop().destroy();
+    }
+
+    @Test
+    public void commentsWrittenInTheSheetShowThereAndItsBarStaysInReach() throws Exception {
+        Launcher.startServer();
+        Application app = RuntimeEnvironment.getApplication();
+        Launcher.signIn(app, "7304", "读者7304");
+        Intent intent = new Intent(app, PlayletPlayingActivity.class).putExtra("albumid", "601");
+        ActivityController<PlayletPlayingActivity> screen = Robolectric.buildActivity(PlayletPlayingActivity.class, intent).setup();
+        PlayletPlayingActivity activity = screen.get();
+        Launcher.settle(activity);
+        Launcher.tap(activity.findViewById(R.id.ll_comment));
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        // each comment written from the sheet's bar shows in the sheet; the list takes what the sheet leaves, so the
+        // bar stays at its foot however many there are
+        for (int i = 1; i <= 3; i++) {
+            Launcher.tap(sheet.findViewById(R.id.tv_comment_input));
+            ShadowActivity.IntentForResult write = shadowOf(activity).getNextStartedActivityForResult();
+            ReplyCommentActivity reply = Robolectric.buildActivity(ReplyCommentActivity.class, write.intent).setup().get();
+            String text = "第" + i + "条评论";
+            ((EditText) reply.findViewById(R.id.reply_comment_edit)).setText(text);
+            reply.findViewById(R.id.reply_comment_send).performClick();
+            Launcher.waitFor(reply::isFinishing);
+            shadowOf(activity).receiveResult(write.intent, Activity.RESULT_OK, shadowOf(reply).getResultIntent());
+            Launcher.waitFor(() -> ScreenPrinter.describe(sheet.findViewById(R.id.recyclerComments)).contains(text));
+            assertEquals("评论（" + i + "）", ((TextView) sheet.findViewById(R.id.tv_comment_title)).getText().toString());
+        }
+        sheet.dismiss();
+        screen.pause().stop().destroy();
+        Launcher.quiet();
     }
 }

@@ -2,8 +2,11 @@ package com.drabetro.cloud.live;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
@@ -63,6 +66,16 @@ public class LiveShoppingRoomTest {
         ActivityController<LiveShoppingActivity> again = Robolectric.buildActivity(LiveShoppingActivity.class, intent).setup();
         Launcher.waitFor(() -> "1".contentEquals(((TextView) again.get().findViewById(R.id.zanNumView)).getText()));
         again.pause().stop().destroy();
+
+        // the header dragged all the way up (its likes row hidden: the room has no like text) leaves the tab row in
+        // reach: 聊天 shows the chat
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.indicatorView)).getChildAt(0);
+        int[] at = new int[2];
+        tabs.getLocationInWindow(at);
+        Launcher.drag(tabs, 20, at[1] - 5, 20, 0);
+        Launcher.tap(tabs.getChildAt(2));
+        assertEquals("聊天", ((TextView) tabs.getChildAt(2)).getText().toString());
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
 
         chat.destroy();
         room.pause().stop().destroy();

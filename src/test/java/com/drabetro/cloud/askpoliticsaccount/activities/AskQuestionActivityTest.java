@@ -91,9 +91,13 @@ public class AskQuestionActivityTest {
 
     @Test
     public void cannotLeaveTheFirstPageWithoutADepartment() throws Exception {
-        // the "fill" tab and "next" stay on the department page
-        wizard.findViewById(R.id.fill_question).performClick();
-        idle();
+        // the steps read what they are; the "fill" step and "next" stay on the department page
+        String[] steps = {"选择部门", "填写问题", "提交问题"};
+        int[] ids = {R.id.select_department, R.id.fill_question, R.id.submit_question};
+        for (int i = 0; i < ids.length; i++) {
+            assertEquals(steps[i], ((TextView) wizard.findViewById(ids[i])).getText().toString());
+        }
+        Launcher.tap(wizard.findViewById(R.id.fill_question));
         assertEquals(0, pager.getCurrentItem());
         clickIn(AskSelectDepFragment.class, R.id.nextstep);
         assertEquals(0, pager.getCurrentItem());
@@ -103,8 +107,7 @@ public class AskQuestionActivityTest {
         assertNull(shadowOf(wizard).getNextStartedActivityForResult());
 
         chooseDepartment();
-        wizard.findViewById(R.id.fill_question).performClick();
-        idle();
+        Launcher.tap(wizard.findViewById(R.id.fill_question));
         assertEquals(1, pager.getCurrentItem());
     }
 

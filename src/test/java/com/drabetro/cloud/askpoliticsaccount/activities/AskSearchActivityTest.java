@@ -41,6 +41,10 @@ public class AskSearchActivityTest {
         assertFalse(screen(activity).contains("学区划分什么时候公布？"));
         assertFalse(screen(activity).contains("陆水湖边能否增设垃圾桶？"));
 
+        // the field stands above the results, whose list takes the rest of the screen: it stays in reach
+        assertTrue(searchView.getBottom() <= activity.findViewById(R.id.ask_politics).getTop());
+        Launcher.tap(input);
+
         // blank: nothing is asked of the server, the results stay
         final LoadingView loading = activity.findViewById(R.id.ask_politics_loading_view);
         input.setText("   ");

@@ -4,6 +4,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.utils.XmlUtils;
@@ -76,5 +79,21 @@ public class DepartmentListsTest {
         // the wizard finds the department's list by "proid|cityid|areaid"
         assertEquals("0|11|1", ask.getStringExtra("proid") + "|" + ask.getStringExtra("cityid") + "|"
                 + ask.getStringExtra("areaid"));
+    }
+
+    @Test
+    public void olderDepartmentListsTabsSwitchItsListsByTouch() throws Exception {
+        Launcher.startServer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DepartmentListActivity.class);
+        final Activity list = Robolectric.buildActivity(DepartmentListActivity.class, intent).setup().get();
+        waitFor(() -> screen(list).contains("市住建局"));
+        TextView bureau = list.findViewById(R.id.bureau);
+        assertEquals("乡镇街道", bureau.getText().toString()); // the server's second department type
+        ViewPager lists = list.findViewById(R.id.dep_list_vp);
+        Launcher.tap(bureau);
+        assertEquals(1, lists.getCurrentItem());
+        Launcher.tap(list.findViewById(R.id.cities_counties));
+        assertEquals(0, lists.getCurrentItem());
+        Launcher.quiet();
     }
 }

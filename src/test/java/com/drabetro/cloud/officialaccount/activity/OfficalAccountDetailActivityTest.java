@@ -104,6 +104,17 @@ public class OfficalAccountDetailActivityTest {
         assertTrue(header, header.contains("赤壁发布") && header.contains("+ 关注"));
         // isFaq 1: the Q&A entry is shown
         assertEquals(View.VISIBLE, account.findViewById(R.id.ll_qa).getVisibility());
+        // its rows stand below the header and take a finger: the first opens its article
+        RecyclerView rows = tab(account, 0).getView().findViewById(R.id.recycler_view);
+        int[] headerAt = new int[2];
+        int[] rowsAt = new int[2];
+        account.findViewById(R.id.appBarLayout).getLocationInWindow(headerAt);
+        rows.getLocationInWindow(rowsAt);
+        assertTrue(rowsAt[1] >= headerAt[1] + account.findViewById(R.id.appBarLayout).getHeight());
+        Launcher.tap(rows.findViewHolderForAdapterPosition(0).itemView);
+        Intent article = shadowOf(account).getNextStartedActivity();
+        assertEquals(OfficalNewsDetailActivity.class.getName(), article.getComponent().getClassName());
+        assertEquals("701", article.getStringExtra("contentid"));
     }
 
     private static ListView findList(View view) {
@@ -142,6 +153,9 @@ public class OfficalAccountDetailActivityTest {
         Activity groups = Robolectric.buildActivity(EducationGroupsActivity.class).setup().get();
         Launcher.settle(groups);
         EditText input = groups.findViewById(R.id.ios_search_input);
+        // the search field stands above the schools, whose list takes the rest of the screen
+        assertTrue(groups.findViewById(R.id.search_view).getBottom() <= groups.findViewById(R.id.lv_platform_content).getTop());
+        Launcher.tap(input);
         input.setText("实验");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Launcher.settle(groups);
@@ -156,6 +170,8 @@ public class OfficalAccountDetailActivityTest {
         Launcher.settle(school);
         String page = Launcher.screen(school);
         assertTrue(page, page.contains("赤壁市实验小学") && page.contains("招生简章") && !page.contains("赤壁市第一中学"));
+        // its name and 订阅 stand above its modules, whose list takes the rest of the screen
+        assertTrue(school.findViewById(R.id.tv_subscribe).getBottom() <= school.findViewById(R.id.refreshView).getTop());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.drabetro.cloud.officialaccount.activity;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -45,6 +46,9 @@ public class OfficalNewsDetailActivityTest {
         assertTrue(screen, screen.contains("警方提醒：谨防假期旅游诈骗"));
         assertTrue(screen, screen.contains("赤壁公安"));
         assertTrue(screen, screen.contains("+ 关注"));
+        // the page takes the height between the header and the bottom bar, which stands at the screen's foot
+        View bar = article.findViewById(R.id.five_detail_news_bottom_view);
+        assertEquals(((View) bar.getParent()).getHeight(), bar.getBottom());
 
         article.findViewById(R.id.tv_attention).performClick();
         Launcher.settle(article);
