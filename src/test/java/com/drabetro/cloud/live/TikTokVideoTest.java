@@ -2,8 +2,6 @@ package com.drabetro.cloud.live;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -67,24 +65,14 @@ public class TikTokVideoTest {
         Launcher.waitFor(() -> playerIn(3));
         // pulled up at its end, the feed loads the server's videos
         View refresh = activity.findViewById(R.id.tiktok_refresh_layout);
-        drag(refresh, 600, 100);
+        Launcher.drag(refresh, 100, 450, 100, 50);
         final RecyclerView feed = activity.findViewById(R.id.tiktok_recycler);
         Launcher.waitFor(() -> feed.getAdapter().getItemCount() == 2);
         assertTrue(IjkVideoPlayerManager.getInstance().getCurrentVideoPlayer().isPlaying());
         // pulled down, the feed starts again from the server's first page
-        drag(refresh, 100, 600);
+        Launcher.drag(refresh, 100, 50, 100, 450);
         Launcher.waitFor(() -> feed.getAdapter().getItemCount() == 1 && !Launcher.screen(activity).contains("赤壁夜景短视频"));
         Launcher.quiet(); // the player's source is still being read
-    }
-
-    private static void drag(View view, int fromY, int toY) {
-        long now = SystemClock.uptimeMillis();
-        int step = toY > fromY ? 20 : -20;
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, fromY, 0));
-        for (int y = fromY + step; y != toY + step; y += step) {
-            view.dispatchTouchEvent(MotionEvent.obtain(now, now + Math.abs(y - fromY), MotionEvent.ACTION_MOVE, 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now + Math.abs(toY - fromY), MotionEvent.ACTION_UP, 100, toY, 0));
     }
 
     @Test
