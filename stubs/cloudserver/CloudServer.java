@@ -1323,7 +1323,7 @@ public class CloudServer {
             bytes = text.getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type",
-                name.endsWith(".png") ? "image/png" : "text/html; charset=utf-8");
+                name.endsWith(".png") ? "image/png" : name.endsWith(".mp4") ? "video/mp4" : "text/html; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -157,8 +157,12 @@ public class FiveNewsDetailBottomView extends LinearLayout implements View.OnCli
         return fontEnabled;
     }
 
+    /** “字体大小”：打开顶栏“更多”的字号选择（小/中/大/特大），选中的字号作用于所在页面的正文网页 */
     public void toggleFont() {
         fontEnabled = !fontEnabled;
+        FiveNewsDetailTopView fontChoice = new FiveNewsDetailTopView(getContext());
+        fontChoice.setShareData(newsDetail, getWebView());
+        ShareDialogHelper.showTopShareDialog(getContext(), fontChoice);
     }
 
     /** 所在页面的正文网页（复制链接时取当前地址） */

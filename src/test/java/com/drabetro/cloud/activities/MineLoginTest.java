@@ -206,6 +206,13 @@ public class MineLoginTest {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_no_login).getVisibility());
         assertEquals(View.GONE, mine.findViewById(R.id.tv_logout).getVisibility());
         assertEquals(LoginType.LOGOUT, listener.heard.get(listener.heard.size() - 1).loginType);
+
+        // the old points stay shown until the page is left; a finger on 点击登录 still reaches it
+        Launcher.settle(mine);
+        while (shadowOf(mine).getNextStartedActivity() != null) {
+        }
+        Launcher.tap(mine.findViewById(R.id.tv_no_login));
+        assertEquals(LoginActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -22,7 +22,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -94,6 +97,27 @@ public class NewsDetailActivityTest {
         Launcher.waitFor(() -> !shadowOf(manager).getAllNotifications().isEmpty());
         Notification shown = shadowOf(manager).getAllNotifications().get(0);
         assertEquals("分享失败", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void theSharePanelsFontSizeSetsTheArticlesTextZoom() throws Exception {
+        NewsDetailActivity detail = open(ContentTestSupport.item(1, "101", "赤壁市召开全市经济工作会议", null));
+        Launcher.settle(detail);
+        Launcher.tap(detail.findViewById(R.id.iv_share));
+        GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview);
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the panel is laid out before a finger reaches it
+        View font = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if ("字体大小".equals(((TextView) grid.getChildAt(i).findViewById(R.id.tv_name)).getText().toString())) {
+                font = grid.getChildAt(i);
+            }
+        }
+        Launcher.tap(font);
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // a list's tap clicks once its press has shown
+        // it opens the choice of sizes; 大 enlarges the article's text
+        Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.big_font_size));
+        android.webkit.WebView web = detail.findViewById(R.id.news_detail_webview);
+        assertEquals(115, web.getSettings().getTextZoom());
     }
 
     @Test

@@ -135,6 +135,13 @@ public class PlayletPlayingActivityTest {
             Launcher.waitFor(() -> ScreenPrinter.describe(sheet.findViewById(R.id.recyclerComments)).contains(text));
             assertEquals("评论（" + i + "）", ((TextView) sheet.findViewById(R.id.tv_comment_title)).getText().toString());
         }
+        // a row shows its time and the place the server gives (none for this machine), beside a fixed square avatar
+        Launcher.settle(activity);
+        String rows = ScreenPrinter.describe(sheet.findViewById(R.id.recyclerComments));
+        assertFalse(rows, rows.contains("null"));
+        android.view.View avatar = sheet.findViewById(R.id.iv_parent_avatar);
+        assertTrue(avatar.getWidth() > 0 && avatar.getWidth() == avatar.getHeight()
+                && avatar.getWidth() < sheet.findViewById(R.id.recyclerComments).getWidth() / 4);
         sheet.dismiss();
         screen.pause().stop().destroy();
         Launcher.quiet();

@@ -15,6 +15,13 @@ import com.drabetro.cloud.entities.NewItem;
 
 import com.drabetro.cloud.start.Launcher;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.net.URLConnection;
+import java.nio.charset.StandardCharsets;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,6 +63,17 @@ public class VideoSpecialDetailActivityTest {
         final WebView web = detail.findViewById(R.id.news_detail_webview);
         Launcher.waitForFrames(() -> shadowOf(web).getLastLoadedUrl() != null);
         assertTrue(shadowOf(web).getLastLoadedUrl().endsWith("/pages/article-104.html"));
+        // the page holds the server's video, which comes as a video for the web view to play
+        URL page = new URL(shadowOf(web).getLastLoadedUrl());
+        String html;
+        try (InputStream in = page.openStream()) {
+            html = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        Matcher video = Pattern.compile("<video src=\"([^\"]+)\"").matcher(html);
+        assertTrue(html, video.find());
+        URLConnection file = new URL(page, video.group(1)).openConnection();
+        assertEquals("video/mp4", file.getContentType());
+        file.getInputStream().close();
         Launcher.quiet(); // the detail's other requests
     }
 

@@ -2,8 +2,14 @@ package com.drabetro.cloud.askpoliticsaccount.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.GradientDrawable;
+import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.HomeAppFiveActivity;
@@ -49,6 +55,23 @@ public class AskRankActivityTest {
         assertTrue(screen(praiseRank), screen(praiseRank).contains("满意度排行"));
         assertTrue(screen(praiseRank), screen(praiseRank).contains("市住建局"));
 
+        // the header with the white title over it, then the date, the top three in one row and the rest
+        Launcher.settle(praiseRank);
+        View header = praiseRank.findViewById(R.id.rank_iv);
+        View title = praiseRank.findViewById(R.id.five_detail_news_top_view);
+        assertTrue(top(header) == 0 && top(title) < header.getHeight() / 2
+                && top(title) + title.getHeight() <= header.getHeight());
+        int headerColour = ((GradientDrawable) ((ImageView) header).getDrawable()).getColor().getDefaultColor();
+        assertTrue(Color.alpha(headerColour) == 255 && headerColour != Color.WHITE);
+        assertTrue(title.getBackground() == null || ((ColorDrawable) title.getBackground()).getAlpha() == 0);
+        View date = praiseRank.findViewById(R.id.rank_num);
+        GridView grid = praiseRank.findViewById(R.id.rank_grid);
+        assertTrue(((TextView) date).getText().length() > 0 && top(date) >= top(header) + header.getHeight());
+        assertTrue(top(grid) >= top(date) + date.getHeight() && top(others) >= top(grid) + grid.getHeight());
+        assertEquals(top(grid.getChildAt(0)), top(grid.getChildAt(2)));
+        Launcher.tap(praiseRank.findViewById(R.id.title_left));
+        assertTrue(praiseRank.isFinishing());
+
         // reply rate: the other list of the server
         tiles.performItemClick(null, 3, 3);
         Intent reply = shadowOf(home).getNextStartedActivity();
@@ -56,5 +79,11 @@ public class AskRankActivityTest {
         final Activity replyRank = Robolectric.buildActivity(AskRankActivity.class, reply).setup().get();
         waitFor(() -> screen(replyRank).contains("市教育局"));
         assertEquals(1, ((GridView) replyRank.findViewById(R.id.rank_grid)).getAdapter().getCount());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }

@@ -35,6 +35,8 @@ public class AskSearchActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), AskSearchActivity.class)).setup().get();
         AskSearchView searchView = activity.findViewById(R.id.search_view);
         EditText input = (EditText) searchView.getChildAt(1);
+        // nothing loads before the first search: no spinner
+        assertEquals(View.GONE, activity.findViewById(R.id.ask_politics_loading_view).getVisibility());
         input.setText("路灯");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> screen(activity).contains("小区门口路灯坏了谁来修？"));
