@@ -4,8 +4,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
@@ -103,7 +107,15 @@ public class NewsDetailActivityTest {
     public void theSharePanelsFontSizeSetsTheArticlesTextZoom() throws Exception {
         NewsDetailActivity detail = open(ContentTestSupport.item(1, "101", "赤壁市召开全市经济工作会议", null));
         Launcher.settle(detail);
-        Launcher.tap(detail.findViewById(R.id.iv_share));
+        // the bar's share and collect show a colour that a finger can find and say what they do; collected looks other
+        ImageView share = detail.findViewById(R.id.iv_share);
+        ImageView collect = detail.findViewById(R.id.iv_collect);
+        assertEquals("分享", share.getContentDescription());
+        int notCollected = colourShown(collect.getDrawable());
+        collect.setSelected(true);
+        assertTrue(colourShown(share.getDrawable()) != 0 && notCollected != 0 && colourShown(collect.getDrawable()) != notCollected);
+        collect.setSelected(false);
+        Launcher.tap(share);
         GridView grid = ShadowDialog.getLatestDialog().findViewById(R.id.share_gridview);
         ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the panel is laid out before a finger reaches it
         View font = null;
@@ -118,6 +130,16 @@ public class NewsDetailActivityTest {
         Launcher.tap(ShadowDialog.getLatestDialog().findViewById(R.id.big_font_size));
         android.webkit.WebView web = detail.findViewById(R.id.news_detail_webview);
         assertEquals(115, web.getSettings().getTextZoom());
+    }
+
+    /** The opaque colour that {@code art} shows now at a size of its own, or 0 if it shows none. */
+    private static int colourShown(Drawable art) {
+        Drawable shown = art.getCurrent();
+        if (!(shown instanceof GradientDrawable) || shown.getIntrinsicWidth() <= 0) {
+            return 0;
+        }
+        int colour = ((GradientDrawable) shown).getColor().getDefaultColor();
+        return Color.alpha(colour) == 255 ? colour : 0;
     }
 
     @Test
