@@ -153,8 +153,8 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
                     replyedName.setVisibility(View.VISIBLE);
                     replyedName.setText(comment.replyed_passport.nickname);
                 }
-                ImageLoader.getInstance().displayImage(comment.passport.img_url, avatar, ImageOptionsUtils.getCommentIconOptions());
-                nameView.setText(comment.passport.nickname);
+                ImageLoader.getInstance().displayImage(comment.passport != null ? comment.passport.img_url : null, avatar, ImageOptionsUtils.getCommentIconOptions());
+                nameView.setText(comment.passport != null ? comment.passport.nickname : "");
                 contentView.setText(comment.content);
                 final int index = j;
                 replyParent.setOnClickListener(new View.OnClickListener() {
@@ -213,8 +213,8 @@ public class CommentAdapter extends BaseRecyclerViewAdapter<Comment> {
             comment = data.get(position);
             this.position = position;
             Passport passport = comment.passport;
-            ImageLoader.getInstance().displayImage(passport.img_url, avatarView, ImageOptionsUtils.getCommentIconOptions());
-            nameView.setText(passport.nickname);
+            ImageLoader.getInstance().displayImage(passport != null ? passport.img_url : null, avatarView, ImageOptionsUtils.getCommentIconOptions());
+            nameView.setText(passport != null ? passport.nickname : "");
             contentView.setText(comment.content);
             likeCountView.setText(comment.support_count + "");
             if (comment.comments == null || comment.comments.size() == 0) {

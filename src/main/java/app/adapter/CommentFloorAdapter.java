@@ -171,8 +171,8 @@ public class CommentFloorAdapter extends BaseAdapter  {
 				color = activity.getResources().getColor(R.color.color_0a78cd);
 			}
 			holder.nameView.setTextColor(color);
-			holder.nameView.setText(comment.passport.nickname);
-			imageLoader.displayImage(comment.passport.img_url,
+			holder.nameView.setText(comment.passport != null ? comment.passport.nickname : "");
+			imageLoader.displayImage(comment.passport != null ? comment.passport.img_url : null,
 					holder.avatarView, ImageOptionsUtils.getCommentIconOptions());
 
 			String timeStr;
@@ -236,6 +236,8 @@ public class CommentFloorAdapter extends BaseAdapter  {
 			float textViewW = (ScreenUtils.getScreenWidth(activity) - activity.getResources().getDimension(com.zt.player.R.dimen.DIMEN_77DP)) * 5;
 			if (textWidth > textViewW) {
 				holder.fullTextLayout.setVisibility(View.VISIBLE);
+				holder.contentView.setMaxLines(comment.isShowAll ? Integer.MAX_VALUE : 5);
+				holder.fullTextView.setText(comment.isShowAll ? R.string.put_away : R.string.full_text);
 				final CommentViewHolder viewHolder = holder;
 				holder.fullTextLayout.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -271,6 +273,7 @@ public class CommentFloorAdapter extends BaseAdapter  {
 				});
 			} else {
 				holder.fullTextLayout.setVisibility(View.GONE);
+				holder.contentView.setMaxLines(Integer.MAX_VALUE);
 			}
 			if (comment.passport != null && comment.passport.level!=null&&!TextUtils.isEmpty(comment.passport.level.getName())) {
 				String name = comment.passport.level.getName();
