@@ -166,7 +166,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
                 }
             });
             if (detailEntity.getStatus() == 0 || detailEntity.getTransfer() == null || detailEntity.getTransfer().size() <= 0) {
-
+                viewHolder.groupNameView.setText(detailEntity.getGroupname());
             } else {
                 viewHolder.groupNameView.setText(StringUtils.isEmpty(detailEntity.getTransfer().get(detailEntity.getTransfer().size() - 1).getGroupname()) ? getStatusText(detailEntity.getTransfer().get(detailEntity.getTransfer().size() - 1).getStatus())
                         : getStatusText(detailEntity.getTransfer().get(detailEntity.getTransfer().size() - 1).getStatus()) + " · " + detailEntity.getTransfer().get(detailEntity.getTransfer().size() - 1).getGroupname());
