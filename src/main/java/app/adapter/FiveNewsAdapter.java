@@ -26,7 +26,9 @@ public class FiveNewsAdapter extends BaseRecyclerViewAdapter<NewItem> {
         if (data.size() > 0) {
             NewItem last = data.get(data.size() - 1);
             String appStyle = last.getAppstyle();
-            if (appStyle != null && appStyle.equals("flow")) {
+            NewItem newLast = d.get(d.size() - 1);
+            if (appStyle != null && appStyle.equals("flow")
+                    && "flow".equals(newLast.getAppstyle()) && newLast.getContents() != null) {
                 List<NewItem> flows = data.get(data.size() - 1).getContents();
                 d.get(d.size() - 1).getContents().addAll(0, flows);
                 data.remove(data.size() - 1);
