@@ -68,7 +68,7 @@ public class GridPagerAdapter extends PagerAdapter {
                 }
                 if (itemClickListener != null) {
                     itemClickListener.onGridItemClick(parent, view,
-                            (position - 1) * columns + position2 - position, id,
+                            position * columns + position2, id,
                             position2 > pages.get(position).size() - 1 ? 0 : pages.get(position).get(position2),
                             position2 == columns);
                 }
