@@ -69,6 +69,9 @@ public class IndividuationAdapter extends BaseListAdapter<IndividuationListEntit
                 });
                 itemView = individuationPlatformView;
                 break;
+            default:
+                itemView = new View(context);
+                break;
         }
         return itemView;
     }
