@@ -55,7 +55,7 @@ public class LoopPagerAdapter extends PagerAdapter {
     }
 
     public void setItems(List<IntegarlViewPagerItem> banners) {
-        for (int i = 0; i < banners.size() + 2; i++) {
+        for (int i = 0; !banners.isEmpty() && i < banners.size() + 2; i++) {
             final int position;
             if (i == 0) { //第一位
                 position = banners.size() - 1;
