@@ -51,7 +51,7 @@ public class MenuPagerAdapter2 extends BaseFragmentPagerAdapter {
 
     public MenuPagerAdapter2(FragmentManager fm, List<MenuChildEntity> entities, String sourcePage, MenuSelectListener linkListener, boolean showTopData) {
         super(fm);
-        this.entities = entities;
+        this.entities = entities == null ? new ArrayList<>() : entities;
         this.linkListener = linkListener;
         this.sourcePage = sourcePage;
         this.showTopData = showTopData;
@@ -60,10 +60,13 @@ public class MenuPagerAdapter2 extends BaseFragmentPagerAdapter {
 
     private void rebuildFragments() {
         fragments.clear();
+        List<MenuChildEntity> valid = new ArrayList<>();
         for (MenuChildEntity entity : entities) {
             if (entity == null || StringUtils.isEmpty(entity.getType())) continue;
+            valid.add(entity);
             fragments.add(createFragment(entity));
         }
+        entities = valid;
     }
 
     public void applyPendingFragments() {
@@ -77,13 +80,16 @@ public class MenuPagerAdapter2 extends BaseFragmentPagerAdapter {
     public void replaceEntities(List<MenuChildEntity> newEntities) {
         entities = newEntities == null ? new ArrayList<>() : new ArrayList<>(newEntities);
         pendingFragments.clear();
+        List<MenuChildEntity> valid = new ArrayList<>();
         for (MenuChildEntity entity : entities) {
             if (entity == null || StringUtils.isEmpty(entity.getType())) continue;
             BaseFragment fragment = createFragment(entity);
             if (fragment != null) {
+                valid.add(entity);
                 pendingFragments.add(fragment);
             }
         }
+        entities = valid;
         applyPendingFragments();
     }
 
