@@ -102,6 +102,8 @@ public class ShopListAdapter extends HeaderFooterRecyclerAdapter<RongJunDataList
             holder.serviceCountText.setText("崇军服务次数 ："+newItem.getCount());
             if(!TextUtils.isEmpty(zhekou)) {
                 holder.discountText.setText(newItem.getDescription());
+            } else {
+                holder.discountText.setText("");
             }
         } else {
             //三张图
@@ -111,18 +113,24 @@ public class ShopListAdapter extends HeaderFooterRecyclerAdapter<RongJunDataList
             if(newItem.getThumb()!=null) {
                 if(newItem.getThumb().size()>0) {
                     ImageLoadUtils.displayImage(newItem.getThumb().get(0), holder.leftImage, ImageOptionsUtils.getListOptions(15));
+                } else {
+                    ImageLoadUtils.displayImage(null, holder.leftImage, ImageOptionsUtils.getListOptions(15));
                 }
                 if(newItem.getThumb().size()>0 && TextUtils.isEmpty(newItem.getThumb().get(0))){
                     ImageLoadUtils.displayImage(newItem.getThumb().get(0), holder.leftImage, ImageOptionsUtils.getListOptions(15));
                 }
                 if(newItem.getThumb().size()>1) {
                     ImageLoadUtils.displayImage(newItem.getThumb().get(1), holder.topImage, ImageOptionsUtils.getListOptions(15));
+                } else {
+                    ImageLoadUtils.displayImage(null, holder.topImage, ImageOptionsUtils.getListOptions(15));
                 }
                 if(newItem.getThumb().size()>1 && TextUtils.isEmpty(newItem.getThumb().get(1))){
                     ImageLoadUtils.displayImage(newItem.getThumb().get(1), holder.topImage, ImageOptionsUtils.getListOptions(15));
                 }
                 if(newItem.getThumb().size()>2) {
                     ImageLoadUtils.displayImage(newItem.getThumb().get(2), holder.bottomImage, ImageOptionsUtils.getListOptions(15));
+                } else {
+                    ImageLoadUtils.displayImage(null, holder.bottomImage, ImageOptionsUtils.getListOptions(15));
                 }
                 if(newItem.getThumb().size()>2 && TextUtils.isEmpty(newItem.getThumb().get(2))){
                     ImageLoadUtils.displayImage(newItem.getThumb().get(2), holder.bottomImage, ImageOptionsUtils.getListOptions(15));
@@ -141,6 +149,8 @@ public class ShopListAdapter extends HeaderFooterRecyclerAdapter<RongJunDataList
             holder.serviceCountText.setText("崇军服务次数 ："+newItem.getCount());
             if(!TextUtils.isEmpty(zhekou)) {
                 holder.discountText.setText(newItem.getDescription());
+            } else {
+                holder.discountText.setText("");
             }
         }
         holder.itemLayout.setOnClickListener(new View.OnClickListener() {
