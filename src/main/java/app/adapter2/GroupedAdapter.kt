@@ -95,8 +95,8 @@ abstract class GroupedAdapter<G, I> : RecyclerView.Adapter<RecyclerView.ViewHold
             }
             return true
         } else {
-            val pos = itemIndex[position]
-            val section = pos!![0]
+            val pos = itemIndex[position] ?: return false
+            val section = pos[0]
             val i = pos[1]
             if (isItemClickable(section, i)) {
                 if (isLongClick) {
