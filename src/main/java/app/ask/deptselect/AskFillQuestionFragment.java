@@ -219,11 +219,14 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
 
     private void removeSelectedPhoto(String path) {
         int index = -1;
-        for (int i = mediaIndexes.size() - 1; i >= 0; i--) {
-            if (path.equalsIgnoreCase(mediaIndexes.get(i).getPath())) {
+        for (int i = photoPaths.size() - 1; i >= 0; i--) {
+            if (path.equalsIgnoreCase(photoPaths.get(i))) {
                 index = i;
                 break;
             }
+        }
+        if (index < 0) {
+            return;
         }
         photoPaths.remove(index);
         photoAdapter.notifyItemRemoved(index);
@@ -286,7 +289,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
             if (msg.what == 300) {
                 for (int i = 0; i < photoPaths.size(); i++) {
                     String imagePath = photoPaths.get(i);
-                    if (imagePath.contains("mp4")) {
+                    if (imagePath.contains("mp4") && queuedVideoPaths.remove(imagePath)) {
                         pendingUploads.add(new UploadFileEntity(photoPaths.get(i), "video", i));
                     }
                 }
@@ -297,6 +300,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
 
     List<String> uploadedUrls = new ArrayList<>();
     private String lastUploadUrl = "";
+    private final List<String> queuedVideoPaths = new ArrayList<>();
 
     @Override
     public void onAdd() {
@@ -429,6 +433,8 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
                     Log.i("qiniu", attachEntities.toString());
                 } else {
                     Log.i("qiniu", "Upload Fail");
+                    progressDialog.dismiss();
+                    showUploadFailDialog();
                 }
                 Log.i("qiniu", key + ",\r\n " + info + ",\r\n " + response);
             }
@@ -445,8 +451,11 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
 
     @Override
     public void onDelete(int position) {
-        if (uploadedUrls != null && pendingUploads.size() > 0) {
+        if (uploadedUrls != null && position < uploadedUrls.size() && !photoPaths.get(position).contains("mp4")) {
             uploadedUrls.remove(position);
+            for (int i = attachEntities.size() - 1; i >= 0; i--) {
+                if (attachEntities.get(i).getType() == 1) attachEntities.remove(i);
+            }
             for (int i = 0; i < uploadedUrls.size(); i++) {
                 String url = uploadedUrls.get(i);
                 AttachEntity attachEntity = new AttachEntity();
@@ -674,6 +683,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
         for (int i = 0; i < pendingUploads.size(); i++) {
             String filePath = pendingUploads.get(i).getPath();
             if (filePath.contains("mp4")) {
+                queuedVideoPaths.add(filePath);
                 pendingUploads.remove(i);
                 i--;
             }
