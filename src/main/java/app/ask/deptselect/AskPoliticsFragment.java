@@ -190,7 +190,7 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
                     loadingView.showContent();
                     finishRefresh(true);
                     List<PlatformItem> items = new ArrayList<PlatformItem>();
-                    for (int i = 0; i< respone.app.size(); i++){
+                    for (int i = 0; respone.app != null && i< respone.app.size(); i++){
                         PlatformItem item = new PlatformItem();
                         AskListEntity entity = respone.app.get(i);
                         item.setTitle(entity.title);
