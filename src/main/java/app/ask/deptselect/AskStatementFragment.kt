@@ -33,6 +33,7 @@ class AskStatementFragment : BaseFragment() {
     override fun afterViewInit() {
         requestClient = CTMediaCloudRequest.getInstance().requestConsultSettingData(NewsBrokeSettingItem::class.java, object : CmsSubscriber<NewsBrokeSettingItem>(currentActivity) {
             override fun onSuccess(entity: NewsBrokeSettingItem) {
+                if (view == null) return
                 val statementView = ArticleWebView(activity)
                 val params = RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
