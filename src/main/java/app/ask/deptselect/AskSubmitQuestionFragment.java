@@ -218,7 +218,7 @@ public class AskSubmitQuestionFragment extends BaseFragment {
 
                 }
 
-                if (type >= 0 && flagItem != type) {
+                if (type >= 0) {
                     if (flagItem != -1) {
                         ((ConsultQuestionAreaEntity) questionTypeAdapter.getItem(flagItem)).setSelected(false);
                     }
@@ -300,7 +300,7 @@ public class AskSubmitQuestionFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        submitEnabled = true;
+                        submitEnabled = isFormValid();
                     }
                 }, 5000);
                 break;
