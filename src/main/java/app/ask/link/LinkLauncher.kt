@@ -29,7 +29,7 @@ class LinkLauncher {
                 newUrl = urlBuilder.toString()
             }
             entity.url = newUrl
-            entity.share_url = newUrl
+            entity.share_url = url
             entity.share_image = image
             val intent = Intent(context, LinkActivity::class.java)
             intent.putExtra("entity", entity)
