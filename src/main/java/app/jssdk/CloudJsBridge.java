@@ -88,7 +88,9 @@ public class CloudJsBridge {
             return;
         }
         this.progressBar.setProgress(0);
-        this.webView.addView(this.progressBar);
+        if (!this.progressAttached) {
+            this.webView.addView(this.progressBar);
+        }
         this.progressAttached = true;
     }
 
@@ -614,7 +616,7 @@ public class CloudJsBridge {
                                 ActivityUtils.changeAppBrightness(activity, lightness);
                                 return true;
                             }
-                        } catch (JSONException e) {
+                        } catch (JSONException | NumberFormatException e) {
                             e.printStackTrace();
                         }
                     }
