@@ -32,6 +32,7 @@ public class JsSdkBridge {
     private Activity activity;
     private Handler handler;
     private boolean registeredEvent;
+    private boolean registeredLoginEvent;
 
     public JsSdkBridge(Activity activity, Handler handler) {
         this.activity = activity;
@@ -150,8 +151,9 @@ public class JsSdkBridge {
             sendAccountInfo("userLogin");
             return;
         }
-        if (!EventBus.getDefault().isRegistered(this)) {
+        if (!registeredLoginEvent) {
             EventBus.getDefault().register(this, "afterLogin", LoginAccountEntity.class);
+            registeredLoginEvent = true;
         }
         ActivityUtils.startLoginActivity(activity, target ? LoginType.JSSDK_RELOGIN : LoginType.JSSDK);
     }
