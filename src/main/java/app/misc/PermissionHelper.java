@@ -20,7 +20,9 @@ import com.cmstopcloud.librarys.utils.AnimationUtil;
 import com.cmstopcloud.librarys.utils.MediaUtils;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * 运行时权限，以及要权限的取图、拍照、选视频。
@@ -42,6 +44,8 @@ public class PermissionHelper {
     public static boolean needCheck;
     /** 最近一次拍照的文件名 */
     public static String cameraFileName;
+    /** 本进程内经 checkPermissions 申请过的权限 */
+    private static final Set<String> askedPermissions = new HashSet<>();
 
     public static boolean hasPermissions(Context context, String[] permissions) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -79,6 +83,7 @@ public class PermissionHelper {
                 continue;
             }
             if (askAlways || Manifest.permission.WRITE_EXTERNAL_STORAGE.equals(permission)
+                    || !askedPermissions.contains(permission)
                     || ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 denied.add(permission);
             }
@@ -89,6 +94,7 @@ public class PermissionHelper {
         if (callback != null && activity instanceof BaseActivity) {
             ((BaseActivity) activity).setPermissionCallback(callback);
         }
+        askedPermissions.addAll(denied);
         ActivityCompat.requestPermissions(activity, denied.toArray(new String[0]), ASK_FOR_PERMISSION);
         return false;
     }
