@@ -170,6 +170,19 @@ public class PersonalServiceHelper {
 
                 //清除非推荐隐藏中服务器找不到的(可能服务器删除了)
                 removeDuplicateServices(mEntity, newNoRecommendHide);
+
+                //服务器新增的非推荐服务加入隐藏
+                for (PersonalServiceItemEntity item : serviceList) {
+                    boolean isCached = false;
+                    for (PersonalServiceItemEntity cached : cacheAllList) {
+                        if (cached.getId() == item.getId()) {
+                            isCached = true;
+                        }
+                    }
+                    if (!isCached) {
+                        newNoRecommendHide.add(item);
+                    }
+                }
             }
             newShowList.addAll(cacheNoRecommendShow);
         }
@@ -251,9 +264,10 @@ public class PersonalServiceHelper {
         List<PersonalServiceItemEntity> removeItems = new ArrayList<>();
         for (int i = 0; i < noShowUnRecommendList.size(); i++) {
             boolean hasFound = false;
+            boolean isRecommend = false;
             for (int j = 0; recommendList != null && j < recommendList.size(); j++) {
                 if (mergeServiceItem(noShowUnRecommendList.get(i), recommendList.get(j))) {
-                    hasFound = true;
+                    isRecommend = true;
                 }
             }
             for (int j = 0; serviceList != null && j < serviceList.size(); j++) {
@@ -261,7 +275,7 @@ public class PersonalServiceHelper {
                     hasFound = true;
                 }
             }
-            if (!hasFound) {
+            if (!hasFound || isRecommend) {
                 removeItems.add(noShowUnRecommendList.get(i));
             }
         }
