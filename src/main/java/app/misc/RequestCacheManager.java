@@ -118,7 +118,23 @@ public class RequestCacheManager {
             public void call(Subscriber<? super Object> subscriber) {
                 deleteOlderThan("" + sevenDaysAgo);
             }
-        }).subscribeOn(Schedulers.io());
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Subscriber<Object>() {
+                    @Override
+                    public void onCompleted() {
+
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+
+                    }
+
+                    @Override
+                    public void onNext(Object o) {
+
+                    }
+                });
     }
 
     public CacheCallback getCallback() {
