@@ -106,7 +106,7 @@ public class NorriLioFragment extends BaseFragment
             fragmentTransaction.hide(currentFragment);
             fragmentTransaction.show(fragment);
         }
-        fragmentTransaction.commit();
+        fragmentTransaction.commitAllowingStateLoss();
         currentFragment = fragment;
         fragment.reloadData();
     }
@@ -387,6 +387,10 @@ public class NorriLioFragment extends BaseFragment
 
     public void openPublishEditor()
     {
+        if (brokeMenu == null || brokeMenu.getList() == null)
+        {
+            return;
+        }
         int style = settingItem == null ? 0 : settingItem.getContent_type();
         startEditActivity(currentActivity, menuPosition, brokeMenu, false, style);
     }
@@ -415,6 +419,10 @@ public class NorriLioFragment extends BaseFragment
 
     private void openBrokeMine()
     {
+        if (brokeMenu == null || brokeMenu.getList() == null)
+        {
+            return;
+        }
         Intent intent = new Intent(currentActivity, BrokeMineActivity.class);
         intent.putExtra("menuItem", brokeMenu.getList().get(menuPosition));
         intent.putExtra("settingsEntity", settingItem);
