@@ -175,7 +175,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
                 adapter.clear();
                 adapter.insertItemsAtFront(updateAnswerStatus(dataList));
             }
-        } else {
+        } else if (dataList != null) {
             adapter.addItems(updateAnswerStatus(dataList));
         }
     }
@@ -188,6 +188,8 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
         if (!hasNextPage) {
             //全部加载完毕
             listView.setHasMoreData(false);
+        } else {
+            listView.setHasMoreData(true);
         }
     }
 
