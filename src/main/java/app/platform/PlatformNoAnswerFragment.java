@@ -136,6 +136,13 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                             public void onSuccess(PlatformAskBarEntity model) {
                                 finishLoading();
                                 if (isEmptyResult(model)) {
+                                    if (page == 1) {
+                                        refreshLayout.setEnableLoadMore(false);
+                                        if (adapter.getItemCount() > 0) {
+                                            adapter.getList().clear();
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    }
                                     if (adapter.getItemCount() == 0) {
                                         loadingView.showEmptyView();
                                     }
@@ -161,6 +168,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void finishLoading() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

@@ -145,6 +145,7 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
     }
 
     private void finishLoading() {
+        loadingView.setIsLoading(false);
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }
