@@ -59,7 +59,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     }
 
     private void updatePaging(POADataEntity dataEntity) {
-        hasNextPage = dataEntity.isNextpage();
+        hasNextPage = dataEntity != null && dataEntity.isNextpage();
         page++;
         if (!hasNextPage) {
             pullListView.setHasMoreData(false);
@@ -134,6 +134,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     }
 
     public void refreshAfterLogin() {
+        isLogin = true;
         loginHintLayout.setVisibility(View.GONE);
         pullListView.doPullRefreshing(true, 50);
     }
