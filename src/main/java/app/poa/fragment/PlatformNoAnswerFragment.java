@@ -127,6 +127,8 @@ public class PlatformNoAnswerFragment extends BaseFragment implements OnRefreshL
                         if (isEmptyData(poaDataEntity)) {
                             if (adapter.getItemCount() == 0) {
                                 loadingView.showEmpty();
+                            } else {
+                                loadingView.setIsLoading(false);
                             }
                             return;
                         }
