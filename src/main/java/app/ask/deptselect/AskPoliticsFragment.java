@@ -259,9 +259,7 @@ public class AskPoliticsFragment extends BaseFragment implements PullToRefreshBa
         List<AskListEntity> messages = respone.app;
         hasMore = messages != null && messages.size() > 0;
         page++;
-        if (!hasMore) {
-            refreshView.setHasMoreData(false);
-        }
+        refreshView.setHasMoreData(hasMore);
     }
 
     /**

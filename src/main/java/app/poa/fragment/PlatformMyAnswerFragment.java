@@ -61,9 +61,7 @@ public class PlatformMyAnswerFragment extends BaseFragment implements AdapterVie
     private void updatePaging(POADataEntity dataEntity) {
         hasNextPage = dataEntity != null && dataEntity.isNextpage();
         page++;
-        if (!hasNextPage) {
-            pullListView.setHasMoreData(false);
-        }
+        pullListView.setHasMoreData(hasNextPage);
     }
 
     @Override

@@ -110,6 +110,7 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
     @Override
     public void onPullDownToRefresh(PullToRefreshBases<RecyclerViewWithHeaderFooter> refreshView) {
         page = 1;
+        listView.setHasMoreData(true);
         // 下拉刷新 - 请求网络
         loadList();
     }
@@ -147,6 +148,8 @@ public class PoaInfoListFragment extends BaseFragment implements PullToRefreshBa
 
             @Override
             public void onFailure(String msg) {
+                listView.onPullDownRefreshComplete();
+                listView.onPullUpRefreshComplete();
                 if (page == 1) {
                     loadingView.showFailed();
                 }

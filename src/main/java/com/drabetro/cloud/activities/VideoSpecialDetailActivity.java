@@ -166,9 +166,7 @@ public class VideoSpecialDetailActivity extends BaseActivity implements PullToRe
     private void handlePageResult(SpecialItemListEntity entity) {
         hasNextPage = entity.getList() != null && entity.getList().size() > 0 && entity.getList().get(0).isNextpage();
         page++;
-        if (!hasNextPage) {
-            refreshView.setHasMoreData(false);
-        }
+        refreshView.setHasMoreData(hasNextPage);
     }
 
     private void appendItems(List<NewItem> items) {

@@ -186,9 +186,7 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
     private void updateHasMoreData(AskListEntity entity) {
         hasMoreData = entity.app != null && entity.app.size() > 0;
         pageNo++;
-        if (!hasMoreData) {
-            refreshView.setHasMoreData(false);
-        }
+        refreshView.setHasMoreData(hasMoreData);
     }
 
     @Override

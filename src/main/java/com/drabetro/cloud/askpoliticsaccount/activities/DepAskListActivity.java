@@ -244,9 +244,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
     private void handlePageResult(AskListEntity entity) {
         hasMoreData = entity.app != null && entity.app.size() > 0;
         page++;
-        if (!hasMoreData) {
-            refreshView.setHasMoreData(false);
-        }
+        refreshView.setHasMoreData(hasMoreData);
     }
 
 

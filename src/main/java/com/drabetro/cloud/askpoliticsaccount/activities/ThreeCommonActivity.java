@@ -74,9 +74,7 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
         hasNextPage = entity.getList() != null && entity.getList().isNextpage();
         //页码加1
         pageIndex++;
-        if (!hasNextPage) {
-            refreshView.setHasMoreData(false);
-        }
+        refreshView.setHasMoreData(hasNextPage);
     }
 
     private void loadNewsList(final Context context, final MenuChildEntity item) {
