@@ -75,6 +75,7 @@ class RalroFenContainerFragment : BaseFragment() {
             RalroFenConfigEntity::class.java, object : CmsSubscriber<RalroFenConfigEntity>(currentActivity) {
 
                 override fun onSuccess(result: RalroFenConfigEntity?) {
+                    if (this@RalroFenContainerFragment.view == null) return
                     requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
                     if (result == null || result.showwx + result.showwb == 0) {
                         requireView().findViewById<LoadingView>(R.id.loadingView).showNoData()
@@ -93,6 +94,7 @@ class RalroFenContainerFragment : BaseFragment() {
                 }
 
                 override fun onFailure(msg: String?) {
+                    if (this@RalroFenContainerFragment.view == null) return
                     requireView().findViewById<LoadingView>(R.id.loadingView).showLoadFailed()
                 }
             })
