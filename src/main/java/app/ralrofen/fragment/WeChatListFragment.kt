@@ -66,6 +66,7 @@ class WeChatListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             RalroFenEntity::class.java, object : CmsSubscriber<RalroFenEntity>(currentActivity) {
 
                 override fun onSuccess(result: RalroFenEntity?) {
+                    if (this@WeChatListFragment.view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishLoadMore()
                     requireView().findViewById<LoadingView>(R.id.loadingView).hideLoading()
@@ -87,6 +88,7 @@ class WeChatListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                 }
 
                 override fun onFailure(msg: String?) {
+                    if (this@WeChatListFragment.view == null) return
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishRefresh()
                     requireView().findViewById<SmartRefreshLayout>(R.id.smartRefreshView).finishLoadMore()
                     if (page == 1) {
