@@ -91,7 +91,11 @@ public class FeedbackImageAdapter extends RecyclerView.Adapter<FeedbackImageAdap
                         }
                     }
                 } else {
-                    return 1;
+                    if (paths.get(position).contains("mp4")) {
+                        return 2;
+                    } else {
+                        return 1;
+                    }
                 }
 
             }
