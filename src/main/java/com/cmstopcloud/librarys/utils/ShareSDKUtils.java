@@ -74,7 +74,8 @@ public class ShareSDKUtils {
         if (bitmap == null) {
             return null;
         }
-        File dir = new File(context.getFilesDir(), "share");
+        File base = context.getExternalFilesDir(null);
+        File dir = new File(base != null ? base : context.getFilesDir(), "share");
         if (!dir.exists()) {
             dir.mkdirs();
         }
