@@ -289,6 +289,8 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
                 if (refreshListener != null) {
                     refreshListener.onPullDownToRefresh(this);
                 }
+            } else if (headerLayout.getState() == LoadingLayout.REFRESHING) {
+                smoothScrollTo(-headerHeight);
             } else {
                 headerLayout.setState(LoadingLayout.RESET);
                 smoothScrollTo(0);
@@ -300,6 +302,8 @@ public abstract class PullToRefreshBases<T extends View> extends LinearLayout {
                 if (refreshListener != null) {
                     refreshListener.onPullUpToRefresh(this);
                 }
+            } else if (footerLayout.getState() == LoadingLayout.REFRESHING) {
+                smoothScrollTo(footerHeight);
             } else {
                 footerLayout.setState(hasMoreData ? LoadingLayout.RESET : LoadingLayout.NO_MORE_DATA);
                 smoothScrollTo(0);
