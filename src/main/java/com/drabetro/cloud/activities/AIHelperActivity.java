@@ -116,7 +116,7 @@ public class AIHelperActivity extends BaseActivity implements LoadingView.Loadin
         questionsAdapter.setOnItemClickListener(new BaseRecyclerAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(View v, int position) {
-                if (position == 0) {
+                if (shouldShowDeepThink && position == 0) {
                     boolean isDeepThink = AppData.getInstance().isAIDeepThink();
                     isDeepThink = !isDeepThink;
                     AppData.getInstance().setAIDeepThink(isDeepThink);
