@@ -90,6 +90,8 @@ public class DetailLiveActivity extends BaseActivity implements ViewPager.OnPage
     private String draft;
     /** 写评论、回复评论时没发出的内容 */
     private String commentDraft;
+    /** 正在写评论（底部写评论打开的回复页） */
+    private boolean writingComment;
     private boolean paused;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
@@ -351,6 +353,7 @@ public class DetailLiveActivity extends BaseActivity implements ViewPager.OnPage
         intent.putExtra("rtype", "comment");
         intent.putExtra("draft", commentDraft);
         intent.putExtra("siteid", newItem.getSiteid());
+        writingComment = true;
         startActivityForResult(intent, REQUEST_REPLY);
     }
 
@@ -360,9 +363,11 @@ public class DetailLiveActivity extends BaseActivity implements ViewPager.OnPage
         if (requestCode != REQUEST_REPLY) {
             return;
         }
+        boolean wasComment = writingComment;
+        writingComment = false;
         if (data != null && (resultCode == RESULT_OK || data.hasExtra("draft"))) {
             String left = resultCode == RESULT_OK ? null : data.getStringExtra("draft");
-            if (pager.getCurrentItem() == 0) {
+            if (!wasComment && pager.getCurrentItem() == 0) {
                 draft = left;
             } else {
                 commentDraft = left;
