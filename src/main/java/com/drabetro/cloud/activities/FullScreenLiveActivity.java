@@ -1479,7 +1479,14 @@ public class FullScreenLiveActivity extends BaseActivity implements ShareDialogH
                 loadUpMessages(0);
                 loadWatcherMessages(0);
                 updatePlayerHeight();
+                scheduleDetailRefresh();
             }
+        } else {
+            cancelApiRequest(upRequest);
+            cancelApiRequest(watcherRequest);
+            loadUpMessages(0);
+            loadWatcherMessages(0);
+            scheduleDetailRefresh();
         }
         if (livePlayer != null && playerWasPlaying) {
             livePlayer.start();
