@@ -30,6 +30,9 @@ public class MyCommentListActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.my_comment_container) != null) {
+            return;
+        }
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.my_comment_container, new NewsCommentFragment())
                 .commit();

@@ -82,6 +82,9 @@ public class NewServiceActivity extends BaseFragmentActivity {
      * 应用内的功能：按 appid 建出页面
      */
     private void showLocalService() {
+        if (getSupportFragmentManager().findFragmentById(R.id.new_service_container) != null) {
+            return;
+        }
         MenuChildEntity page = new MenuChildEntity();
         page.setType("app");
         page.setAppid(Integer.parseInt(from));

@@ -43,6 +43,9 @@ public class NewsSpecialActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         BaseFragment fragment = FragmentFactory.createFragment(this, Integer.parseInt(newItem.getType())).getFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("entity", newItem);

@@ -41,6 +41,9 @@ public class ServerActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.server_container) != null) {
+            return;
+        }
         MenuChildEntity page = new MenuChildEntity();
         page.setMenuid(menuEntity.getMenuid());
         page.setType(menuEntity.getType());

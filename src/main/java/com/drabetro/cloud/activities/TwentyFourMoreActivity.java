@@ -62,6 +62,9 @@ public class TwentyFourMoreActivity extends BaseFragmentActivity {
     @Override
     protected void afterViewInit() {
         androidx.fragment.app.FragmentManager fm = getSupportFragmentManager();
+        if (fm.findFragmentById(R.id.container) != null) {
+            return;
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         transaction.add(R.id.container, createFragment());
         transaction.commit();

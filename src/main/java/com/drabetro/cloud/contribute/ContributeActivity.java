@@ -30,6 +30,9 @@ public class ContributeActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.contribute_content) != null) {
+            return;
+        }
         MenuEntity menu = new MenuEntity();
         menu.setName(getString(R.string.contribute_title));
         Bundle bundle = new Bundle();

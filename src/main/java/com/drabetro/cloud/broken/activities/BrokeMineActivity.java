@@ -35,6 +35,9 @@ public class BrokeMineActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.broke_mine_content) != null) {
+            return;
+        }
         BrokeMediaFragment fragment = new BrokeMediaFragment();
         Bundle bundle = new Bundle();
         bundle.putSerializable("menuItem", menuItem);

@@ -36,6 +36,9 @@ public class CategoryDetailActivity extends BaseActivity {
    }
 
    protected void afterViewInit() {
+      if (fragmentManager.findFragmentById(R.id.frame_content) != null) {
+         return;
+      }
       if (!StringUtils.isEmpty(accountId) && category != null && !StringUtils.isEmpty(category.getCategory_id())) {
          titleView.setTitle(category.getName());
 
