@@ -52,8 +52,19 @@ public class PicGalleryActivity extends BaseActivity implements AdapterView.OnIt
     /** 媒体库中的全部图片，新的在前 */
     public static List<String> queryImages(Context context) {
         List<String> images = new ArrayList<>();
-        for (ImageGroup group : queryImageGroups(context)) {
-            images.addAll(group.getImages());
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        if (cursor != null) {
+            try {
+                while (cursor.moveToNext()) {
+                    String path = cursor.getString(0);
+                    if (path != null) {
+                        images.add(path);
+                    }
+                }
+            } finally {
+                cursor.close();
+            }
         }
         return images;
     }
