@@ -154,7 +154,7 @@ public class PlayletDetailActivity extends BaseActivity implements NestedScrollV
         }
         rootScroll.setOnScrollChangeListener(this);
         NewsDetailEntity.AlbumInfo albuminfo = detailEntity.getAlbuminfo();
-        albumItems = detailEntity.getAlbum();
+        albumItems = detailEntity.getAlbum() != null ? detailEntity.getAlbum() : new ArrayList<>();
         ImageLoader2.getInstance(this).displayImage(albuminfo.getThumburl(), coverImage, ImageOptionsUtils.getGlideOptions
                 (19));
         ImageLoader2.getInstance(this).displayImage(albuminfo.getThumburl(), topBgImage, null);

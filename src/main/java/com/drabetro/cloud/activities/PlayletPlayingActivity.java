@@ -771,7 +771,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
         commentSheet = new AllEpisodesBottomSheet();
         Bundle bundle = new Bundle();
         bundle.putSerializable("albumInfo", detailEntity.getAlbuminfo());
-        bundle.putInt("episodesSize", detailEntity.getAlbum().size());
+        bundle.putInt("episodesSize", detailEntity.getAlbum() == null ? 0 : detailEntity.getAlbum().size());
         bundle.putInt("currentPos", currentIndex);
         bundle.putInt("index", tabPos);
         bundle.putBoolean("isCollect", isCollected);
