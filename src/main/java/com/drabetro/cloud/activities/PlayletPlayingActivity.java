@@ -412,6 +412,7 @@ public class PlayletPlayingActivity extends BaseActivity implements LoadingView.
         watchStartTime = System.currentTimeMillis();
 
         commentPage = 1;
+        currentContentId = null;
         if (commentAdapter != null) {
             commentList.clear();
             commentAdapter.clear();
