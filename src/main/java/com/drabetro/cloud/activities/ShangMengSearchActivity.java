@@ -108,6 +108,7 @@ public class ShangMengSearchActivity extends BaseActivity {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String keyword = v.getText().toString().trim();
+                    page = 1;
                     loadSearchResults(keyword, 1, 10, false);
                     return true;
                 }
