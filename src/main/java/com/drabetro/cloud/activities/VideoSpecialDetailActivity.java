@@ -218,6 +218,9 @@ public class VideoSpecialDetailActivity extends BaseActivity implements PullToRe
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.title_right:
+                if (null == specialEntity) {
+                    break;
+                }
                 NewsDetailEntity detailEntity = new NewsDetailEntity();
                 detailEntity.setTitle(specialEntity.getTitle());
                 detailEntity.setContentid(specialEntity.getContentid());
