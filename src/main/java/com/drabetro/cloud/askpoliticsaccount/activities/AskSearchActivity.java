@@ -127,6 +127,12 @@ public class AskSearchActivity extends BaseFragmentActivity implements AskSearch
             @Override
             public void onSuccess(AskListEntity entity) {
                 if (entity == null || entity.app == null || entity.app.size() == 0) {
+                    onLoadComplete(false);
+                    if (pageNo > 1) {
+                        hasMoreData = false;
+                        refreshView.setHasMoreData(false);
+                        return;
+                    }
                     loadingView.loadEmpty();
                     return;
                 }
