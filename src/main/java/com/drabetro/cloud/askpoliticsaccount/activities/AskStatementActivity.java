@@ -94,7 +94,7 @@ public class AskStatementActivity extends BaseFragmentActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         deptName = getIntent().getStringExtra("dept_name") != null ? getIntent().getStringExtra("dept_name") : "";
-        getIntent().getIntExtra("dept_id", 0);
+        deptId = getIntent().getIntExtra("dept_id", 0);
         proId = getIntent().getStringExtra("proid") != null ? getIntent().getStringExtra("proid") : "";
         cityId = getIntent().getStringExtra("cityid") != null ? getIntent().getStringExtra("cityid") : "";
         areaId = getIntent().getStringExtra("area") != null ? getIntent().getStringExtra("area") : "";
