@@ -199,7 +199,7 @@ public class DepAskListActivity extends BaseFragmentActivity implements PullToRe
                         loadingView.hide();
                         stopRefreshing(true);
                         List<PlatformItem> platformItems = new ArrayList<>();
-                        for (int i = 0; i < entity.app.size(); i++) {
+                        for (int i = 0; entity.app != null && i < entity.app.size(); i++) {
                             PlatformItem item = new PlatformItem();
                             AskListEntity askListEntity = entity.app.get(i);
                             item.setTitle(askListEntity.title);
