@@ -185,6 +185,8 @@ public class NewDepartmentListActivity extends BaseFragmentActivity implements A
 
             @Override
             public void onFailure(String msg) {
+                loadingView.stopLoading();
+                ToastUtils.show(MobSDK.getContext(), getString(R.string.load_fail));
             }
         });
     }
