@@ -96,9 +96,11 @@ public class ThreeCommonActivity extends BaseFragmentActivity implements PullToR
                                     if (pageIndex == 1) {
                                         newsAdapter.clear();
                                     }
-                                    newsAdapter.appendToList(menuDetail.getList().getLists());
+                                    if (menuDetail.getList() != null) {
+                                        newsAdapter.appendToList(menuDetail.getList().getLists());
+                                    }
+                                    updatePaging(menuDetail);
                                 }
-                                updatePaging(menuDetail);
                             }
 
                             @Override
