@@ -24,6 +24,7 @@ import com.drabetro.cloud.entities.ThemeStyleEntity;
 import com.drabetro.cloud.entities.UpdateAppEntity;
 import com.drabetro.cloud.views.AudioPlayerView;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -57,7 +58,7 @@ public class AppData {
     private StartEntity backupStartEntity;
     private ClientsInfoEntity clientsInfo;
     private Boolean carefulVersion;
-    private final Map<Context, Context> scaleContexts = new WeakHashMap<>();
+    private final Map<Context, WeakReference<Context>> scaleContexts = new WeakHashMap<>();
     private boolean aiDeepThink;
     private NewsBrokeSettingItem brokeSettingItem;
     private final Map<String, MediaPlayer> playerMap = new HashMap<>();
@@ -210,10 +211,11 @@ public class AppData {
         if (!getIsCarefulVersion(context)) {
             return context;
         }
-        Context scaled = scaleContexts.get(context);
+        WeakReference<Context> scaledRef = scaleContexts.get(context);
+        Context scaled = scaledRef == null ? null : scaledRef.get();
         if (scaled == null) {
             scaled = new ScaleContext(context, CAREFUL_FONT_SCALE);
-            scaleContexts.put(context, scaled);
+            scaleContexts.put(context, new WeakReference<>(scaled));
         }
         return scaled;
     }
