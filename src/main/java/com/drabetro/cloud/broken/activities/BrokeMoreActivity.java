@@ -52,6 +52,9 @@ public class BrokeMoreActivity extends BaseFragmentActivity {
 
     @Override
     protected void afterViewInit() {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) != null) {
+            return;
+        }
         Fragment fragment = new BrokeMediaFragment();
         Bundle bundle = new Bundle();
         BrokeMenuItem brokeMenuItem = new BrokeMenuItem();
