@@ -77,6 +77,7 @@ public class HotCategroyActivity extends BaseFragmentActivity implements View.On
             return;
         }
 
+        memberId = AccountUtils.getMemberId(this);
         final PlatformDetailEntity detailEntity;
         if (issubscribe) {
             detailEntity = editors.get(postion);

@@ -262,6 +262,7 @@ public class OfficalNewsDetailActivity extends BaseActivity implements PublicPla
         if (platformDetail == null)
             return;
         subscribing = true;
+        memberId = AccountUtils.getMemberId(this);
         subscribeRequest = CTMediaCloudRequest.getInstance().subscribeOA(memberId, platformDetail.getAccountId(),
                 PlatformCommon.class, new CmsSubscriber<PlatformCommon>(this) {
                     @Override
