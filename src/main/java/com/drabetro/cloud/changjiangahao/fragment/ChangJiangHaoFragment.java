@@ -151,6 +151,9 @@ public class ChangJiangHaoFragment extends BaseFragment implements PullToRefresh
         CmsSubscriber<PlatformCommon> subscriber = new CmsSubscriber<PlatformCommon>(currentActivity) {
             @Override
             public void onSuccess(PlatformCommon data) {
+                if (!isAdded()) {
+                    return;
+                }
                 entity.setIssubscribed(subscribe ? 1 : 0);
                 entity.setSubscribeNum(entity.getSubscribeNum() + (subscribe ? 1 : -1));
                 adapter.notifyDataSetChanged();
@@ -159,6 +162,9 @@ public class ChangJiangHaoFragment extends BaseFragment implements PullToRefresh
 
             @Override
             public void onFailure(String error) {
+                if (!isAdded()) {
+                    return;
+                }
                 ToastUtils.show(currentActivity, getString(subscribe ? R.string.attention_fail : R.string.attention_cancel_fail));
             }
         };
