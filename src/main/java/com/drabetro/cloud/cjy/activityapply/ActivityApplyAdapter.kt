@@ -101,11 +101,14 @@ class ActivityApplyAdapter(context: Context) : BaseRecyclerViewAdapter<ActivityA
         }
 
         private fun saveQrCode(content:String){
-            qrPath = FileUtlis.IMAGE_FLODER_PATH + File.separator + "qr_" + System.currentTimeMillis() + ".jpg"
+            val path = FileUtlis.IMAGE_FLODER_PATH + File.separator + "qr_" + System.currentTimeMillis() + ".jpg"
+            qrPath = path
             var runnable = Runnable {
-                if (QRCodeUtil.createQRImage(content,itemView.context.resources.getDimensionPixelOffset(R.dimen.DIMEN_118DP),itemView.context.resources.getDimensionPixelOffset(R.dimen.DIMEN_97DP),null,qrPath)){
+                if (QRCodeUtil.createQRImage(content,itemView.context.resources.getDimensionPixelOffset(R.dimen.DIMEN_118DP),itemView.context.resources.getDimensionPixelOffset(R.dimen.DIMEN_97DP),null,path)){
                     itemView.post {
-                        qrImageView.setImageBitmap(BitmapFactory.decodeFile(qrPath))
+                        if (qrPath == path) {
+                            qrImageView.setImageBitmap(BitmapFactory.decodeFile(path))
+                        }
                     }
                 }
             }
