@@ -78,6 +78,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
                 finishRefreshing()
                 if (entity.toparea == null && (entity.list == null || entity.list.size == 0)) {
                     if (isRefresh) view?.findViewById<LoadingView>(R.id.loadingView)?.showEmpty()
+                    else view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
                     return
                 }
                 view?.findViewById<LoadingView>(R.id.loadingView)?.stopLoading()
@@ -87,6 +88,7 @@ class CjySpecialTagFragment : CjyNewsSpecialFragment(), SpecialHeaderView.Specia
             override fun onFailure(errStr: String) {
                 finishRefreshing()
                 if (isRefresh) view?.findViewById<LoadingView>(R.id.loadingView)?.showFailed()
+                else view?.findViewById<LoadingView>(R.id.loadingView)?.setIsLoading(false)
             }
         })
     }
