@@ -50,6 +50,6 @@ class HotsAdapter: BaseRecyclerAdapter<NewItem>() {
     }
 
     override fun getItemCount(): Int {
-        return Int.MAX_VALUE
+        return if (items.isNullOrEmpty()) 0 else Int.MAX_VALUE
     }
 }
