@@ -256,9 +256,8 @@ class LiveShoppingActivity : BaseActivity(), AppBarLayout.OnOffsetChangedListene
         val trailerUrl = trailerInfo?.url
         val delay = startTimeValue * 1000 - System.currentTimeMillis()
         if (delay <= 0) {
-            if (currentSeat == null) {
-                currentSeat = if ((liveDetail?.stream?.size ?: 0) > 0) liveDetail?.stream?.get(0) else null
-            }
+            currentSeat = liveDetail?.stream?.firstOrNull { it.m3u8_url == currentSeat?.m3u8_url }
+                ?: liveDetail?.stream?.firstOrNull()
             playSeat(currentSeat)
             return
         }

@@ -365,9 +365,8 @@ class LiveShoppingVerticalActivity : BaseActivity() {
 
             videoView.playVideo(liveDetail?.trailer_info?.url, liveDetail?.trailer_info?.image_url)
         } else {
-            if (null == currentSeat)
-                currentSeat =
-                    if ((liveDetail?.stream?.size ?: 0) > 0) liveDetail!!.stream!![0] else null
+            currentSeat = liveDetail?.stream?.firstOrNull { it.m3u8_url == currentSeat?.m3u8_url }
+                ?: liveDetail?.stream?.firstOrNull()
             playSeat(currentSeat)
         }
     }
