@@ -4,6 +4,7 @@ import com.drabetro.cloud.utils.LogUtils
 import org.java_websocket.client.WebSocketClient
 import org.java_websocket.drafts.Draft
 import org.java_websocket.handshake.ServerHandshake
+import android.os.Build
 import java.net.URI
 import javax.net.ssl.SSLParameters
 
@@ -28,5 +29,8 @@ open class LiveSocketClient(serverUri: URI, protocolDraft: Draft, map: Map<Strin
     }
 
     override fun onSetSSLParameters(parameters: SSLParameters?) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            parameters?.endpointIdentificationAlgorithm = "HTTPS"
+        }
     }
 }
