@@ -111,7 +111,7 @@ class LiveLinkFragment : BaseFragment() {
     @Keep
     fun onLiveStateChange(entity: EBLiveShoppingStateEntity) {
         if (entity.liveStatus == EBLiveShoppingStateEntity.LIVE_PLAY) {
-            (getCachedView(R.id.webView) as CmsWebView).loadUrl("javascript:pauseVideo()")
+            (getCachedView(R.id.webView) as CmsWebView?)?.loadUrl("javascript:pauseVideo()")
         }
     }
     @JvmField
