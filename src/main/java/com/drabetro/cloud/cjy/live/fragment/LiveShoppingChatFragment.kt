@@ -64,6 +64,7 @@ open class LiveShoppingChatFragment : BaseFragment(), OnLoadMoreListener,
                     currentActivity
                 ) {
                     override fun onSuccess(t: LiveCommentData?) {
+                        if (view == null) return
                         finishLoading()
                         val commentList = t?.lists
                         val top = t?.top
@@ -103,6 +104,7 @@ open class LiveShoppingChatFragment : BaseFragment(), OnLoadMoreListener,
                     }
 
                     override fun onFailure(error: String?) {
+                        if (view == null) return
                         finishLoading()
                         if (lastPublished == 0L) {
                             (getCachedView(R.id.loadingView) as LoadingView).loadFailed()
@@ -213,6 +215,9 @@ open class LiveShoppingChatFragment : BaseFragment(), OnLoadMoreListener,
                 null
             )
             refreshList()
+            lastPublished = 0
+            (getCachedView(R.id.smartRefreshView) as SmartRefreshLayout).setNoMoreData(false)
+            loadComments()
         }
     }
 
@@ -222,7 +227,7 @@ open class LiveShoppingChatFragment : BaseFragment(), OnLoadMoreListener,
     @Keep
     fun afterSendComment(entity: EBLiveCommentEntity) {
         if (entity.state) {
-            (getCachedView(R.id.refreshView) as TextView).performClick()
+            (getCachedView(R.id.refreshView) as TextView?)?.performClick()
         }
     }
 
