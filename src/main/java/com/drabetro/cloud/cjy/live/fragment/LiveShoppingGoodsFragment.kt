@@ -84,6 +84,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), OnRefreshLoadMoreListener
                 LiveGoodsData::class.java,
                 object : CmsBackgroundSubscriber<LiveGoodsData>(currentActivity) {
                     override fun onSuccess(liveGoodsData: LiveGoodsData?) {
+                        if (this@LiveShoppingGoodsFragment.view == null) return
                         finishRefreshAndLoadMore()
                         val list = liveGoodsData?.lists
                         if (list == null || list.isEmpty()) {
@@ -108,6 +109,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), OnRefreshLoadMoreListener
                     }
 
                     override fun onFailure(error: String?) {
+                        if (this@LiveShoppingGoodsFragment.view == null) return
                         finishRefreshAndLoadMore()
                         if (page == 1) {
                             getView()!!.findViewById<LoadingView>(R.id.loadingView).showFailed()
