@@ -24,7 +24,7 @@ class FoldTextView @JvmOverloads constructor(
     private var mFoldHeight = 0
     private var mUnFoldHeight = 0
     private var mFoldAnimator: ObjectAnimator? = null
-    private var mOrigText: CharSequence = ""
+    private var mOrigText: CharSequence = text
     private var mDisplayText: CharSequence = ""
     private var mBufferType = BufferType.NORMAL
     private var mFoldLines = 2
