@@ -54,6 +54,7 @@ class LearnHelper {
         handler.removeCallbacks(runnable)
         newItem ?: return
         uploadLearnIntegral(context, newItem)
+        learnTime = 0L
     }
 
     private fun uploadLearnIntegral(context: Context, newItem: NewItem) {
