@@ -154,6 +154,9 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, OnAddPhoto
             adapter?.getItem(checkedPosition)?.check = false
             adapter?.notifyItemChanged(checkedPosition)
         }
+        if (selectedUnit !== item) {
+            selectedUnit?.check = false
+        }
         selectedUnit = if (checked) adapter?.getItem(position) else null
         updateConfirmButton()
         checkedPosition = position
@@ -175,6 +178,7 @@ class SelectUnitActivity : BaseActivity(), OnRefreshLoadMoreListener, OnAddPhoto
         val list = adapter?.list ?: return
         if (list.isEmpty()) return
 
+        checkedPosition = -1
         list.forEachIndexed { index, unit ->
             if (unit.check) {
                 selectedUnit = unit
