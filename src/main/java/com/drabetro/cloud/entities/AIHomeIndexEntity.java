@@ -198,7 +198,7 @@ public class AIHomeIndexEntity implements Serializable {
                     this.response = response;
                 }
 
-                public static class Response {
+                public static class Response implements Serializable {
 
                     @JSONField(name = "switch")
                     private int switch_response;
