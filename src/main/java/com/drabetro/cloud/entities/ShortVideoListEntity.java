@@ -33,7 +33,7 @@ public class ShortVideoListEntity implements Serializable {
         this.prevPageParams = prevPageParams;
     }
 
-    public static class PreNextPage {
+    public static class PreNextPage implements Serializable {
         public int albumpage;
         public int usealbum;
         public int page;
