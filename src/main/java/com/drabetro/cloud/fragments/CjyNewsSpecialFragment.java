@@ -210,6 +210,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                         } else {
                             if (showLoading) {
                                 loadingView.showEmpty();
+                            } else {
+                                loadingView.setIsLoading(false);
                             }
                         }
                     }
@@ -219,6 +221,8 @@ public class CjyNewsSpecialFragment extends BaseFragment implements ViewPager.On
                         finishRefreshing();
                         if (showLoading) {
                             loadingView.showFailed();
+                        } else {
+                            loadingView.setIsLoading(false);
                         }
                     }
                 });
