@@ -172,7 +172,9 @@ public class OfficalAccountDetailActivity extends BaseActivity implements Public
 
    private void onAccountLoaded(PlatformMainEntity mainEntity) {
       if (mainEntity != null) {
-         accountId = mainEntity.getAccount().getAccountId();
+         if (mainEntity.getAccount() != null) {
+            accountId = mainEntity.getAccount().getAccountId();
+         }
          if (mainEntity.getService() != null) {
             services = mainEntity.getService().getList();
          }
@@ -226,7 +228,7 @@ public class OfficalAccountDetailActivity extends BaseActivity implements Public
          } else {
             PlatformHomeFragment fragment = new PlatformHomeFragment();
             Bundle bundle = new Bundle();
-            bundle.putString("accountId", accountDetail.getAccountId());
+            bundle.putString("accountId", accountId);
             bundle.putString("categoryId", cate.getCategory_id());
             bundle.putString("categoryName", cate.getName());
             fragment.setArguments(bundle);
