@@ -119,6 +119,11 @@ public class EducationHomeRollingView extends RelativeLayout {
 		} else {
 			this.source = source;
 			items = entity.getItems();
+			if (currentView != null) {
+				currentView.stopScroll();
+				currentView = null;
+			}
+			flipper.removeAllViews();
 			AutoScrollTextView textView;
 			for (int i = 0; i < items.size(); i++) {
 				textView = new AutoScrollTextView(context);
