@@ -9,6 +9,7 @@ class PersonAttrViewHolder(itemView: View) : RecyclerViewWithHeaderFooter.BaseVi
     private val checkBox: CheckBox = itemView.findViewById(R.id.checkBox)
 
     fun bind(attr: PersonAttr) {
+        checkBox.setOnCheckedChangeListener(null)
         checkBox.isChecked = attr.selected
         checkBox.text = attr.title
         checkBox.setOnCheckedChangeListener { _, isChecked ->
