@@ -124,6 +124,8 @@ public class RongJunCertification2Activity extends BaseActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		switch ( requestCode ) {
 		case 103:
+			if ( resultCode != RESULT_OK )
+				return;
 			MediaUtils.afterCamera(RongJunCertification2Activity.this, FileUtlis.IMAGE_FLODER_PATH + MediaPickHelper.imageFileName);
 			switch ( photoType ) {
 			case 0:
@@ -333,6 +335,9 @@ public class RongJunCertification2Activity extends BaseActivity
 
 	private void startUpload () {
 		progressDialog.show();
+		pendingUploads.clear();
+		uploadedPaths.clear();
+		MediaPickHelper.uploadedFiles.clear();
 		pendingUploads.add(new UploadFileEntity(facePath, "image", 0));
 		pendingUploads.add(new UploadFileEntity(nationalPath, "image", 1));
 		if ( TextUtils.isEmpty(retiredCardPath) ) {
@@ -386,10 +391,11 @@ public class RongJunCertification2Activity extends BaseActivity
 	}
 
 	private void submitApplication () {
-		facePath = MediaPickHelper.uploadedFiles.get(0).getUrl();
-		nationalPath = MediaPickHelper.uploadedFiles.get(1).getUrl();
+		String faceUrl = MediaPickHelper.uploadedFiles.get(0).getUrl();
+		String nationalUrl = MediaPickHelper.uploadedFiles.get(1).getUrl();
+		String retiredCardUrl = retiredCardPath;
 		if (!TextUtils.isEmpty(retiredCardPath)) {
-			retiredCardPath = MediaPickHelper.uploadedFiles.get(2).getUrl();
+			retiredCardUrl = MediaPickHelper.uploadedFiles.get(2).getUrl();
 		}
 
 		// 分开成 province district
@@ -398,7 +404,7 @@ public class RongJunCertification2Activity extends BaseActivity
 		String city = split[1];
 
 		CTMediaCloudRequest.getInstance().requestRongJunSubmit2(AccountUtils.getMemberId(this), nameEdit.getText().toString(),
-				identityNumEdit.getText().toString(), province, city, facePath, nationalPath, retiredCardPath,
+				identityNumEdit.getText().toString(), province, city, faceUrl, nationalUrl, retiredCardUrl,
 				RongJunShengQingBean.class, new ErrorInfoSubscriber<RongJunShengQingBean>(getApplicationContext()) {
 					@Override
 					public void onSuccess ( RongJunShengQingBean o ) {
