@@ -66,7 +66,7 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
     private var uploadProgressBar: ProgressBar? = null
     private var uploadProgressMessage: TextView? = null
     private var loadingDialog: Dialog? = null
-    private val account = AccountUtils.getAccountEntity(this)
+    private val account by lazy { AccountUtils.getAccountEntity(this) }
     private var personAttrs = mutableListOf<PersonAttr>()
     private val selectedPersonAttrs = mutableListOf<PersonAttr>()
     private val uploadedPaths = mutableListOf<String>()
@@ -149,9 +149,11 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
                         sb.append(attr.title).append(",")
                     }
                 }
+                updateTimeFieldVisibility()
                 if (sb.isNotEmpty()) {
-                    updateTimeFieldVisibility()
                     findViewById<TextView>(R.id.personAttrTV).text = sb.toString().subSequence(0, sb.toString().length - 1)
+                } else {
+                    findViewById<TextView>(R.id.personAttrTV).text = ""
                 }
             }
 
@@ -254,7 +256,7 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.birthdayTV).text.toString().trim())) return false
         if (TextUtils.isEmpty(findViewById<TextView>(R.id.personAttrTV).text.toString().trim())) return false
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.telephoneETView).text.toString().trim())) return false
-        if (TextUtils.isEmpty(district.toString().trim())) return false
+        if (TextUtils.isEmpty(district?.trim())) return false
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.addressETView).text.toString().trim())) return false
         if (TextUtils.isEmpty(idFacePath)) return false
         if (TextUtils.isEmpty(idNationalPath)) return false
@@ -378,9 +380,9 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
             ""
         }
 
-        idFacePath = uploadedFiles[0].url
-        idNationalPath = uploadedFiles[1].url
-        retiredCardPath = uploadedFiles[2].url
+        val idFaceUrl = uploadedFiles[0].url
+        val idNationalUrl = uploadedFiles[1].url
+        val retiredCardUrl = uploadedFiles[2].url
 
         CTMediaCloudRequest.getInstance().requestRongJunSubmit(
             AccountUtils.getMemberId(this),
@@ -393,9 +395,9 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
             findViewById<EditText>(R.id.telephoneETView).text.toString().trim(),
             district.toString().trim(),
             findViewById<EditText>(R.id.addressETView).text.toString().trim(),
-            idFacePath,
-            idNationalPath,
-            retiredCardPath,
+            idFaceUrl,
+            idNationalUrl,
+            retiredCardUrl,
             attrIds.trim(),
             ReplySensitive::class.java,
             object : ErrorInfoSubscriber<ReplySensitive>(this) {
@@ -460,12 +462,16 @@ class RongJunCertificationActivity : BaseActivity(), TextWatcher, RadioGroup.OnC
         findViewById<TextView>(R.id.enlistedTimeTV).addTextChangedListener(this)
         findViewById<TextView>(R.id.retirementTimeTV).addTextChangedListener(this)
         findViewById<TextView>(R.id.retirementTimeTV).addTextChangedListener(this)
+        findViewById<EditText>(R.id.identityNumETView).addTextChangedListener(this)
         findViewById<EditText>(R.id.telephoneETView).addTextChangedListener(this)
         findViewById<EditText>(R.id.addressETView).addTextChangedListener(this)
     }
 
     private fun startImageUpload() {
         uploadTotal = 3
+        pendingUploadFiles.clear()
+        uploadedFiles.clear()
+        uploadedPaths.clear()
         pendingUploadFiles.add(UploadFileEntity(idFacePath, "image", 0))
         pendingUploadFiles.add(UploadFileEntity(idNationalPath, "image", 1))
         pendingUploadFiles.add(UploadFileEntity(retiredCardPath, "image", 2))
