@@ -38,6 +38,8 @@ public class FiveAudioPlayService extends Service implements IMediaPlayer.OnPrep
     private final Handler handler = new Handler(Looper.getMainLooper());
     private IjkMediaPlayer mediaPlayer;
     private String audioPath;
+    /** whether the item being prepared should start once it is prepared */
+    private boolean startWhenPrepared;
 
     private final Runnable progressTicker = new Runnable() {
         @Override
@@ -79,6 +81,7 @@ public class FiveAudioPlayService extends Service implements IMediaPlayer.OnPrep
                 break;
             case SERVICE_RESUME_PLAYING:
                 if (mediaPlayer != null && !TextUtils.isEmpty(audioPath)) {
+                    startWhenPrepared = true;
                     mediaPlayer.start();
                     setPlaying(true);
                 }
@@ -113,6 +116,7 @@ public class FiveAudioPlayService extends Service implements IMediaPlayer.OnPrep
     private void play(String url) {
         releasePlayer();
         audioPath = url;
+        startWhenPrepared = true;
         EBAudioUIEntity preparing = uiEntity(AudioPlayerType.SERVICE_PREPARING);
         EventBus.getDefault().post(preparing);
         mediaPlayer = new IjkMediaPlayer();
@@ -129,6 +133,7 @@ public class FiveAudioPlayService extends Service implements IMediaPlayer.OnPrep
     }
 
     private void pause() {
+        startWhenPrepared = false;
         if (mediaPlayer != null && isPlaying) {
             mediaPlayer.pause();
         }
@@ -164,8 +169,10 @@ public class FiveAudioPlayService extends Service implements IMediaPlayer.OnPrep
         EBAudioUIEntity prepared = uiEntity(AudioPlayerType.SERVICE_PREPARED);
         prepared.duration = (int) (mp.getDuration() / 1000);
         EventBus.getDefault().post(prepared);
-        mp.start();
-        setPlaying(true);
+        if (startWhenPrepared) {
+            mp.start();
+            setPlaying(true);
+        }
     }
 
     @Override
