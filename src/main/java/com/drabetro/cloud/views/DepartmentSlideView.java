@@ -143,6 +143,7 @@ public class DepartmentSlideView extends LinearLayout implements ViewPager.OnPag
     public void setData(NewItem data) {
         if (data == null || data.getDepartmentTypes().isEmpty()) return;
         this.data = data;
+        if (selectedPosition >= data.getDepartmentTypes().size()) selectedPosition = 0;
         indicator.setItems(data, selectedPosition);
         indicator.setOnTabClickListener(this);
         buildPages();
