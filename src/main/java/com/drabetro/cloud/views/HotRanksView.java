@@ -17,6 +17,7 @@ import app.adapter.BaseRecyclerAdapter;
 import app.adapter.HotRanksAdapter;
 import app.misc.FontUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HotRanksView extends LinearLayout implements View.OnClickListener, BaseRecyclerAdapter.OnItemClickListener {
@@ -61,6 +62,8 @@ public class HotRanksView extends LinearLayout implements View.OnClickListener, 
 
         items = item.getContents();
         if (items == null || items.size() == 0) {
+            items = new ArrayList<>();
+            adapter.setData(getContext(), items);
             return;
         }
         adapter.setData(getContext(), items);
