@@ -18,6 +18,7 @@ import com.drabetro.cloud.officialaccount.entity.TagInfoEntity;
 import app.adapter.BaseRecyclerAdapter;
 import app.adapter.HotTagsAdapter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class HotTagsView extends LinearLayout implements BaseRecyclerAdapter.OnItemClickListener {
@@ -60,6 +61,8 @@ public class HotTagsView extends LinearLayout implements BaseRecyclerAdapter.OnI
             headerView.setIconHead(0);
         }
         if (tags == null || tags.size() == 0) {
+            tags = new ArrayList<>();
+            adapter.setData(context, tags);
             return;
         }
         adapter.setData(context, tags);
