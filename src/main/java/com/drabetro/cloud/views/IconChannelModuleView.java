@@ -42,6 +42,9 @@ public class IconChannelModuleView extends LinearLayout implements ViewPager.OnP
         // each page holds linenum rows of five icons
         int pageSize = linenum * 5;
         int totalPage = menus.size();
+        if (pageSize <= 0) {
+            pageSize = totalPage;
+        }
         for (int i = 0; i < totalPage; i += pageSize) {
             List<MenuChildEntity> pageMenus = new ArrayList<>();
             IconChannelItemView itemView = new IconChannelItemView(getContext());
