@@ -80,7 +80,8 @@ public class IphoneTreeView extends ExpandableListView implements AbsListView.On
                 break;
             case HEADER_VISIBLE:
                 adapter.configureHeader(headerView, groupPosition, childPosition, 255);
-                if (headerView.getTop() != 0) {
+                if (headerView.getTop() != 0 || headerView.getWidth() != headerWidth
+                        || headerView.getHeight() != headerHeight) {
                     headerView.layout(0, 0, headerWidth, headerHeight);
                 }
                 headerVisible = true;
