@@ -51,8 +51,9 @@ public class PlatformRecommendView extends LinearLayout implements BaseRecyclerA
     }
 
     public void bindItem(PlatformItem item) {
-        recommends = item.getRecommends();
-        if (recommends == null || recommends.size() == 0) return;
+        List<PlatformDetailEntity> list = item.getRecommends();
+        if (list == null || list.size() == 0) return;
+        recommends = list;
         adapter.setData(context, recommends);
         headerView.bindItem(item);
     }
