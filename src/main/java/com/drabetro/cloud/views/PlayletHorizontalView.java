@@ -124,7 +124,19 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (recyclerView != null && scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+            recyclerView.addOnScrollListener(scrollListener);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
+        if (recyclerView != null && scrollListener != null) {
+            recyclerView.removeOnScrollListener(scrollListener);
+        }
         if (volumeReceiver != null) {
             context.unregisterReceiver(volumeReceiver);
             volumeReceiver = null;
@@ -143,6 +155,7 @@ public class PlayletHorizontalView extends RelativeLayout implements BaseRecycle
         }
         moduleMenuid = item.getSketch_module_menuid();
         albums = item.getSketch_extends().getApp_sketch_album();
+        lastPlayingIndex = -2;
         if (albums == null || albums.size() == 0) {
             return;
         }
