@@ -45,6 +45,7 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
     private int playingIndex = -1;
     private int scrollState;
     private Runnable pendingPlay;
+    private RecyclerView.OnScrollListener scrollListener;
     private VolumChangedReceiver volumeReceiver;
     private boolean eventRegistered;
 
@@ -71,6 +72,11 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
 
     @Override
     protected void onDetachedFromWindow() {
+        if (pendingPlay != null) {
+            removeCallbacks(pendingPlay);
+            pendingPlay = null;
+            playingIndex = -1;
+        }
         if (volumeReceiver != null) {
             context.unregisterReceiver(volumeReceiver);
             volumeReceiver = null;
@@ -138,6 +144,9 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
             return;
         }
 
+        if (parentRecyclerView != null && scrollListener != null) {
+            parentRecyclerView.removeOnScrollListener(scrollListener);
+        }
         parentRecyclerView = recyclerView;
         if (volumeReceiver == null) {
             volumeReceiver = new VolumChangedReceiver();
@@ -148,7 +157,7 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         this.recyclerView.setLayoutManager(layoutManager);
-        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -213,7 +222,8 @@ public class PlayletVerticalView extends RelativeLayout implements BaseRecyclerA
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(scrollListener);
         adapter = new PlayletAlbumAdapter(true);
         adapter.setModuleMenuid(moduleMenuid);
         this.recyclerView.setAdapter(adapter);
