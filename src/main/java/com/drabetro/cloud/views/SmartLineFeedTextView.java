@@ -12,6 +12,8 @@ import com.wondertek.cj_yun.R;
 public class SmartLineFeedTextView extends AppCompatTextView {
     private int maxCharsPerLine = 10;
     private int maxLines = 3;
+    private CharSequence originText;
+    private CharSequence wrappedText;
 
     public SmartLineFeedTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -61,12 +63,18 @@ public class SmartLineFeedTextView extends AppCompatTextView {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         CharSequence text = getText();
+        if (text != null && wrappedText != null && text.toString().equals(wrappedText.toString())) {
+            text = originText;
+        } else {
+            originText = text;
+        }
         if (text != null && text.length() != 0) {//首先判断 是否有相关的文本内容
             //1.是文本内容 那么就重置测量的高度了，显示的行数
             int idealWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();//将当前控件的padding值去除后，剩下的空间就是他的宽度了
             int lineWidth = calcCharsPerLine(getPaint(), idealWidth);//计算真实的显示的长度
             lineWidth = Math.min(lineWidth, maxCharsPerLine);//选取 计算出的长度 与 设置的每行最大字数 最小的值显示
-            setText(ellipsizeText(text, lineWidth));//这个地方生成新的text内容
+            wrappedText = ellipsizeText(text, lineWidth);
+            setText(wrappedText);//这个地方生成新的text内容
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);//这个需要进行一次重新测量(差别只是TextLength)
         }
 
