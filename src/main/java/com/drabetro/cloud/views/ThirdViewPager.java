@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.ViewParent;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -30,14 +31,11 @@ public class ThirdViewPager extends ViewPager {
     }
 
     private View findSlideParent() {
-        View view = (View) getParent();
-        while (!(view instanceof SlideViewPager)) {
-            if (view == null) {
-                break;
-            }
-            view = (View) view.getParent();
+        ViewParent parent = getParent();
+        while (parent instanceof View && !(parent instanceof SlideViewPager)) {
+            parent = parent.getParent();
         }
-        return view;
+        return parent instanceof SlideViewPager ? (View) parent : null;
     }
 
     private void init(Context context) {
