@@ -112,7 +112,7 @@ public class ThreePageView extends LinearLayout
         }
 
         this.items = newItem.getItems();
-        if (this.items == null || this.items.size() == 0) {
+        if (this.items == null || this.items.size() < 3) {
             return;
         }
 
