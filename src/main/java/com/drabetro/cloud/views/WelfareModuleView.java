@@ -152,6 +152,8 @@ public class WelfareModuleView extends LinearLayout implements View.OnClickListe
         }
         welfareExtends = newItem.getWelfare_extends();
         if (welfareExtends == null) {
+            actOneLayout.setOnClickListener(null);
+            actTwoLayout.setOnClickListener(null);
             return;
         }
 
