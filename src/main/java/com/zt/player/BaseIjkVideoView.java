@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.content.pm.ActivityInfo;
+import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -16,6 +17,8 @@ import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.TextureView;
 import android.view.View;
@@ -439,9 +442,54 @@ public abstract class BaseIjkVideoView extends FrameLayout implements View.OnCli
         }
         IjkPlayerSettings settings = getSettings();
         if (settings.isEnableTextureView()) {
-            renderView = new TextureView(getContext());
+            TextureView textureView = new TextureView(getContext());
+            textureView.setSurfaceTextureListener(new TextureView.SurfaceTextureListener() {
+                @Override
+                public void onSurfaceTextureAvailable(SurfaceTexture surface, int width, int height) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setSurface(new Surface(surface));
+                    }
+                }
+
+                @Override
+                public void onSurfaceTextureSizeChanged(SurfaceTexture surface, int width, int height) {
+                }
+
+                @Override
+                public boolean onSurfaceTextureDestroyed(SurfaceTexture surface) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setSurface(null);
+                    }
+                    return true;
+                }
+
+                @Override
+                public void onSurfaceTextureUpdated(SurfaceTexture surface) {
+                }
+            });
+            renderView = textureView;
         } else if (settings.isEnableSurfaceView()) {
-            renderView = new SurfaceView(getContext());
+            SurfaceView surfaceView = new SurfaceView(getContext());
+            surfaceView.getHolder().addCallback(new SurfaceHolder.Callback() {
+                @Override
+                public void surfaceCreated(SurfaceHolder holder) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDisplay(holder);
+                    }
+                }
+
+                @Override
+                public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
+                }
+
+                @Override
+                public void surfaceDestroyed(SurfaceHolder holder) {
+                    if (mediaPlayer != null) {
+                        mediaPlayer.setDisplay(null);
+                    }
+                }
+            });
+            renderView = surfaceView;
         } else {
             return;
         }

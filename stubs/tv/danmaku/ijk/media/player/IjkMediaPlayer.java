@@ -22,6 +22,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
+import android.view.Surface;
+import android.view.SurfaceHolder;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -93,6 +95,14 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public void setAudioStreamType(int streamType) {
         // no sound is made: the stream type has nothing to route
+    }
+
+    public void setSurface(Surface surface) {
+        // no picture is decoded: the surface is never drawn on
+    }
+
+    public void setDisplay(SurfaceHolder holder) {
+        // no picture is decoded: the display is never drawn on
     }
 
     public void setSpeed(float speed) {
