@@ -142,6 +142,8 @@ public class IjkVideoPlayerManager {
     public void destory() {
         release();
         removeTinyVideo();
+        currentVideoPlayer = null;
+        listView = null;
         recyclerView = null;
         videoViewWeakReference = null;
         momentsVideoViewWeakReference = null;
@@ -315,6 +317,9 @@ public class IjkVideoPlayerManager {
             removePlaylerSecondaryVideoPlayerFromParent();
             convertFl.removeAllViews();
             convertFl.addView(player);
+            if (videoUrl == null) {
+                videoUrl = "";
+            }
             Uri uri = Uri.parse(videoUrl);
             String uriParams = uri.getQueryParameter("video");
             if (uriParams != null && !TextUtils.isEmpty(uriParams)) {
@@ -465,6 +470,7 @@ public class IjkVideoPlayerManager {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (floatVideo == null) return;
                             floatVideo.changeToTinyWindow();
                             floatVideo.handleStartBtnClick();
                         }
@@ -474,6 +480,7 @@ public class IjkVideoPlayerManager {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (floatVideo == null) return;
                         floatVideo.changeToTinyWindow();
                         floatVideo.handleStartBtnClick();
                     }
