@@ -13,8 +13,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +29,12 @@ public class BrokeTabTest {
     public void tabShowsCategoriesAndReportsAndMyReportsOpensItsScreen() throws Exception {
         Launcher.startServer();
         Launcher.signIn(RuntimeEnvironment.getApplication(), "7003", "读者7003");
-        final Activity activity = Robolectric.buildActivity(ContributeActivity.class).setup().get();
+        ActivityController<ContributeActivity> opening = Robolectric.buildActivity(ContributeActivity.class)
+                .create().start().postCreate(null).resume();
+        // "my reports" tapped the moment the tab shows, before any reply (the categories) is handled: nothing opens
+        opening.get().findViewById(R.id.title_right).performClick();
+        assertNull(shadowOf(opening.get()).getNextStartedActivity());
+        final Activity activity = opening.visible().topActivityResumed(true).get();
         Launcher.waitFor(() -> ScreenPrinter.describe(activity.getWindow().getDecorView())
                 .contains("赤马港路口路灯不亮已有一周"));
         String screen = ScreenPrinter.describe(activity.getWindow().getDecorView());

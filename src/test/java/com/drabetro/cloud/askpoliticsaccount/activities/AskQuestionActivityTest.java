@@ -201,6 +201,11 @@ public class AskQuestionActivityTest {
         clickIn(AskSubmitQuestionFragment.class, R.id.nextstep);
         idle();
         assertFalse(wizard.isFinishing());
+        // still without a type once the tap guard's five seconds are over: a second tap sends nothing either
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        clickIn(AskSubmitQuestionFragment.class, R.id.nextstep);
+        Launcher.quiet();
+        assertFalse(wizard.isFinishing());
         // the code is asked for only with a phone
         phone.setText("");
         clickIn(AskSubmitQuestionFragment.class, R.id.send_code);

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static com.drabetro.cloud.start.Launcher.idle;
 import static com.drabetro.cloud.start.Launcher.screen;
@@ -65,5 +66,28 @@ public class AskSearchActivityTest {
         input.setText("没有这样的问题");
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> screen(activity).contains("暂无数据"));
+    }
+
+    @Test
+    @Config(qualifiers = "land") // held sideways the three questions are more than the screen shows
+    public void scrollingToTheEndOfResultsKeepsThem() throws Exception {
+        Launcher.startServer();
+        final AskSearchActivity activity = Robolectric.buildActivity(AskSearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AskSearchActivity.class)).setup().get();
+        EditText input = (EditText) ((AskSearchView) activity.findViewById(R.id.search_view)).getChildAt(1);
+        input.setText("？");
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        final View list = activity.findViewById(R.id.ask_politics);
+        waitFor(() -> list.getVisibility() == View.VISIBLE);
+
+        // two swipes up bring the list to its end; the next page is empty: the results stay, the footer says so
+        int[] at = new int[2];
+        list.getLocationInWindow(at);
+        Launcher.drag(list, 100, at[1] + list.getHeight() - 5, 100, 0);
+        Launcher.drag(list, 100, at[1] + list.getHeight() - 5, 100, 0);
+        Launcher.quiet();
+        assertTrue(screen(activity), screen(activity).contains("学区划分什么时候公布？"));
+        assertFalse(screen(activity), screen(activity).contains("暂无数据"));
+        assertTrue(screen(activity), screen(activity).contains("没有更多数据了"));
     }
 }

@@ -79,6 +79,14 @@ public class DepartmentListsTest {
         // the wizard finds the department's list by "proid|cityid|areaid"
         assertEquals("0|11|1", ask.getStringExtra("proid") + "|" + ask.getStringExtra("cityid") + "|"
                 + ask.getStringExtra("areaid"));
+
+        // agreeing to the statement hands the department on to the wizard
+        final Activity statement = Robolectric.buildActivity(AskStatementActivity.class, ask).setup().get();
+        waitFor(() -> ((TextView) statement.findViewById(R.id.ask_statement_ask)).getText().length() > 0);
+        statement.findViewById(R.id.nextstep).performClick();
+        Intent wizard = shadowOf(statement).getNextStartedActivity();
+        assertEquals(AskQuestionActivity.class.getName(), wizard.getComponent().getClassName());
+        assertEquals(11, wizard.getIntExtra("dept_id", 0));
     }
 
     @Test
