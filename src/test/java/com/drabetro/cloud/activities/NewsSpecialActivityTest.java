@@ -2,9 +2,12 @@ package com.drabetro.cloud.activities;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.view.ViewGroup;
@@ -17,6 +20,7 @@ import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.drabetro.cloud.askpoliticsaccount.activities.AskQuestionActivity;
 import com.drabetro.cloud.base.AccountUtils;
+import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
 import com.google.android.material.tabs.TabLayout;
@@ -28,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -119,5 +124,38 @@ public class NewsSpecialActivityTest {
         Launcher.settle(special);
         String shown = ScreenPrinter.describe(tagLists.getChildAt(0)) + ScreenPrinter.describe(tagLists.getChildAt(1));
         assertTrue(shown, shown.contains("平安出行") && shown.contains("赤壁至嘉鱼公路改造工程完工"));
+    }
+
+    /** The politics special (903) as a channel opens it. */
+    private static Intent politicsSpecial() throws Exception {
+        NewItem item = ContentTestSupport.item(5, "903", "问政专题：民生实事大家谈", null);
+        item.setType("1");
+        return ContentTestSupport.opened(item);
+    }
+
+    @Test
+    public void aRecreatedSpecialShowsItsPageOnce() throws Exception {
+        ActivityController<NewsSpecialActivity> controller = Robolectric.buildActivity(NewsSpecialActivity.class, politicsSpecial()).setup();
+        Launcher.quiet();
+        controller.recreate(); // a rotation
+        Launcher.quiet();
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.container)).getChildCount());
+    }
+
+    @Test
+    public void aPullAfterARefreshFailedOfflineLoadsTheSpecialAgain() throws Exception {
+        NewsSpecialActivity special = Robolectric.buildActivity(NewsSpecialActivity.class, politicsSpecial()).setup().get();
+        waitFor(() -> Launcher.screen(special).contains("市政务服务中心推出“一窗通办”"));
+        Launcher.quiet();
+        ConnectivityManager network = (ConnectivityManager) special.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        View page = special.findViewById(R.id.smartRefreshLayout);
+        Launcher.drag(page, 160, 150, 160, 420); // pull to refresh, offline: it fails
+        shadowOf(network).setActiveNetworkInfo(online);
+        int asked = Launcher.server().requestsReceived();
+        Launcher.drag(page, 160, 150, 160, 420); // and again, online
+        Launcher.quiet();
+        assertTrue("the pull asked the server nothing", Launcher.server().requestsReceived() > asked);
     }
 }

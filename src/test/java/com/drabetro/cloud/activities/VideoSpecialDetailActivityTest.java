@@ -28,9 +28,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,5 +101,17 @@ public class VideoSpecialDetailActivityTest {
         DownloadManager downloads = (DownloadManager) special.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
         assertEquals(special.getString(R.string.download_video_started), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void shareTappedBeforeTheSpecialCameDoesNothingAndSharesItOnceItCame() throws Exception {
+        Intent intent = ContentTestSupport.opened(ContentTestSupport.item(5, "902", "专题", null));
+        final VideoSpecialDetailActivity special = Robolectric.buildActivity(VideoSpecialDetailActivity.class, intent).setup().get();
+        Launcher.tap(special.findViewById(R.id.title_right)); // the special is still on its way
+        assertNull(ShadowDialog.getLatestDialog());
+        Launcher.waitForFrames(() -> Launcher.screen(special).contains("陆水湖的秋天"));
+        Launcher.tap(special.findViewById(R.id.title_right));
+        assertNotNull(ShadowDialog.getLatestDialog());
+        Launcher.quiet();
     }
 }

@@ -18,7 +18,9 @@ import com.drabetro.cloud.activities.NewsDetailActivity;
 import com.drabetro.cloud.cjy.home.views.ListSlideNewsView;
 import com.drabetro.cloud.entities.MenuEntity;
 import com.drabetro.cloud.entities.NewItem;
+import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.views.IconChannelModuleView;
+import com.drabetro.cloud.views.ThirdViewPager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -100,5 +102,39 @@ public class FiveNewsItemUtilsTest {
         assertEquals(3, ((MenuEntity) menu.getSerializableExtra("MenuEntity")).getMenuid());
         ((ViewGroup) icon.getParent()).getChildAt(1).performClick(); // 长江号 opens as its own app
         assertEquals(308, ((MenuEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("MenuEntity")).getAppid());
+    }
+
+    /** The home list showing {@code modules} (JSON) in {@code activity}. */
+    private static RecyclerViewWithHeaderFooter homeList(Activity activity, String modules) {
+        RecyclerViewWithHeaderFooter list = new RecyclerViewWithHeaderFooter(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        FiveNewsAdapter adapter = new FiveNewsAdapter(activity, list);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        adapter.setList(JSON.parseArray(modules, NewItem.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        return list;
+    }
+
+    @Test
+    public void aHotsModuleWithNoContentsShowsNoRows() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWithHeaderFooter list = homeList(activity, "[{\"appid\":1,\"appstyle\":\"hots\",\"contents\":[]}]");
+        RecyclerView hots = list.getChildAt(0).findViewById(R.id.recyclerView);
+        assertEquals(0, hots.getChildCount());
+    }
+
+    @Test
+    public void aMenuWhoseColumnHasItsOwnSubmenusOpensWithThem() throws Exception {
+        Launcher.startServer(); // the columns' lists
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RecyclerViewWithHeaderFooter list = homeList(activity, "[{\"appid\":1,\"appstyle\":\"menus\",\"linenum\":1,\"menus\":["
+                + "{\"menuid\":100,\"name\":\"新闻\",\"type\":\"list\",\"submenu\":[{\"menuid\":5,\"name\":\"专题\",\"type\":\"list\","
+                + "\"submenu\":[{\"menuid\":51,\"name\":\"要闻\",\"type\":\"list\"},{\"menuid\":52,\"name\":\"民生\",\"type\":\"list\"}]}]}]}]");
+        ((View) list.getChildAt(0).findViewById(R.id.name).getParent()).performClick(); // 新闻
+        Intent menu = shadowOf(activity).getNextStartedActivity();
+        FindNewsContainersActivity columns = Robolectric.buildActivity(FindNewsContainersActivity.class, menu).setup().get();
+        assertTrue(Launcher.screen(columns), columns.findViewById(R.id.viewPager) instanceof ThirdViewPager); // 专题's 要闻 and 民生
+        Launcher.quiet();
     }
 }
