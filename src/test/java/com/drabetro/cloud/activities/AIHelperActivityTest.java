@@ -7,6 +7,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 import com.cj.yun.chibi.R;
 import com.cmstopcloud.librarys.views.refresh.PullToRefreshRecyclerView;
 import com.cmstopcloud.librarys.views.refresh.RecyclerViewWithHeaderFooter;
@@ -15,16 +19,21 @@ import com.drabetro.cloud.entities.AIHelperAnswerEntity;
 import com.drabetro.cloud.entities.AIHuoDongEntity;
 import com.drabetro.cloud.entities.NewItem;
 import com.drabetro.cloud.start.Launcher;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.adapter.AiChatAdapter;
+import cloudserver.CloudServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -134,6 +143,42 @@ public class AIHelperActivityTest {
                 answer.getCommonQAResult());
         assertEquals("先看问题：今天天气怎么样", answer.getCommonQAReasonContent());
         AppData.getInstance().setAIDeepThink(false);
+    }
+
+    @Test
+    public void firstGuideIsAskedWhenTheSiteOffersNoDeepThinking() throws Exception {
+        // a site whose index has the guide questions but no deep-thinking switch: a stand-in server on a copy of its
+        // data with an empty switch list
+        File data = Files.createTempDirectory("ai-index").toFile();
+        for (File file : new File("stubs/cloudserver/data").listFiles(File::isFile)) {
+            Files.copy(file.toPath(), new File(data, file.getName()).toPath());
+        }
+        File indexFile = new File(data, "ai_index.json");
+        JSONObject index = JSON.parseObject(new String(Files.readAllBytes(indexFile.toPath()), StandardCharsets.UTF_8),
+                Feature.OrderedField);
+        index.getJSONObject("data").getJSONObject("preset").getJSONObject("list").put("switch", new JSONArray());
+        Files.write(indexFile.toPath(), index.toJSONString().getBytes(StandardCharsets.UTF_8));
+        Launcher.startServer();
+        String baseUrl = CTMediaCloudRequest.getBaseUrl();
+        CloudServer site = new CloudServer(data);
+        System.setProperty("ctmediacloud.baseurl", site.start(0));
+        try {
+            AIHelperActivity activity = open();
+            RecyclerView guides = guides(activity);
+            assertEquals(2, guides.getAdapter().getItemCount());
+            assertEquals("陆水湖有什么新闻", guide(guides, 0));
+            guides.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertFalse(AppData.getInstance().isAIDeepThink());
+            assertEquals("news", answer(activity, "陆水湖有什么新闻").getAnswerType());
+            Launcher.settle(activity);
+        } finally {
+            System.setProperty("ctmediacloud.baseurl", baseUrl);
+            site.stop();
+            for (File file : data.listFiles()) {
+                file.delete();
+            }
+            data.delete();
+        }
     }
 
     @Test

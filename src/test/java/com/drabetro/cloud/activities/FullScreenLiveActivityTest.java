@@ -10,7 +10,10 @@ import android.widget.ImageView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.cj.yun.chibi.R;
+import com.drabetro.cloud.entities.ReplySensitive;
 import com.drabetro.cloud.views.NewLivePlayerView;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 
 import com.drabetro.cloud.start.Launcher;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.adapter.LiveMessageAdapter;
 
@@ -104,6 +108,26 @@ public class FullScreenLiveActivityTest {
             Launcher.settle(activity);
         }
         assertEquals(2, messages.getItemCount());
+
+        // the app sent to the background and back: the polls go on and bring what another viewer writes since
+        Launcher.quiet();
+        controller.pause().resume();
+        AtomicBoolean written = new AtomicBoolean();
+        CTMediaCloudRequest.getInstance().liveCommentPublish("10138", 202, "", "这首歌真好听", "comment", -1,
+                ReplySensitive.class, new CmsSubscriber<ReplySensitive>(app) {
+                    @Override
+                    public void onSuccess(ReplySensitive result) {
+                        written.set(true);
+                    }
+
+                    @Override
+                    public void onFailure(String message) {
+                    }
+                });
+        Launcher.waitFor(written::get);
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        Launcher.waitFor(() -> Launcher.screen(activity).contains("这首歌真好听"));
         controller.pause().stop().destroy();
+        Launcher.quiet();
     }
 }

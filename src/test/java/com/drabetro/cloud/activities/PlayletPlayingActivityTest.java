@@ -143,6 +143,16 @@ public class PlayletPlayingActivityTest {
         assertTrue(avatar.getWidth() > 0 && avatar.getWidth() == avatar.getHeight()
                 && avatar.getWidth() < sheet.findViewById(R.id.recyclerComments).getWidth() / 4);
         sheet.dismiss();
+        // on to the next episode and back: the sheet opened again shows the episode's comments
+        RecyclerView episodes = activity.findViewById(R.id.recycler_view);
+        TextView episodeNum = activity.findViewById(R.id.tv_episode_num);
+        Launcher.drag(episodes, 160, 400, 160, 60);
+        Launcher.waitFor(() -> "第2集".contentEquals(episodeNum.getText()));
+        Launcher.drag(episodes, 160, 60, 160, 400);
+        Launcher.waitFor(() -> "第1集".contentEquals(episodeNum.getText()));
+        Launcher.tap(episodes.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_comment));
+        Launcher.waitFor(() -> ScreenPrinter.describe(sheet.findViewById(R.id.recyclerComments)).contains("第3条评论"));
+        sheet.dismiss();
         screen.pause().stop().destroy();
         Launcher.quiet();
     }

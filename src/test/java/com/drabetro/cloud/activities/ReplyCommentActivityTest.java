@@ -12,6 +12,8 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.comment.entity.Comment;
 import com.drabetro.cloud.start.Launcher;
 import com.drabetro.cloud.start.ScreenPrinter;
+import com.drabetro.ctmediacloud.CTMediaCloudRequest;
+import com.drabetro.ctmediacloud.base.CmsSubscriber;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicInteger;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -145,6 +149,45 @@ public class ReplyCommentActivityTest {
         CommentFloorListFourActivity again = openList(intent, "期待更多实事落地。");
         row(again, "期待更多实事落地。").findViewById(R.id.ll_comment_floor_item_like).performClick();
         assertEquals("已经赞过了", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void longCommentsShowFiveLinesUntilUnfoldedAlsoInRowsScrolledTo() throws Exception {
+        Launcher.startServer();
+        // three other readers wrote long comments under article 106 (more than five lines each), newest last
+        AtomicInteger written = new AtomicInteger();
+        for (String start : new String[]{"第一条长评论", "第二条长评论", "第三条长评论"}) {
+            int count = written.get() + 1;
+            CTMediaCloudRequest.getInstance().publishComment("", 0, "106", "10138", 1, 0, start + "好".repeat(1300),
+                    Comment.class, new CmsSubscriber<Comment>(RuntimeEnvironment.getApplication()) {
+                        @Override
+                        public void onSuccess(Comment comment) {
+                            written.incrementAndGet();
+                        }
+
+                        @Override
+                        public void onFailure(String message) {
+                        }
+                    });
+            Launcher.waitFor(() -> written.get() == count);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CommentFloorListFourActivity.class)
+                .putExtra("contentid", "106").putExtra("siteid", "10138").putExtra("appid", 1);
+        CommentFloorListFourActivity list = openList(intent, "第三条长评论");
+        // the newest, on top, unfolded; then the list scrolled to the oldest
+        row(list, "第三条长评论").findViewById(R.id.ll_full_text).performClick();
+        assertEquals("收起", ((TextView) row(list, "第三条长评论").findViewById(R.id.tv_full_text)).getText().toString());
+        ListView listView = list.findViewById(R.id.comment_floor_list);
+        int[] at = new int[2];
+        listView.getLocationInWindow(at);
+        for (int swipe = 0; swipe < 2; swipe++) {
+            Launcher.drag(listView, 160, at[1] + listView.getHeight() - 10, 160, at[1] + 10);
+        }
+        Launcher.waitFor(() -> row(list, "第一条长评论") != null);
+        View oldest = row(list, "第一条长评论");
+        assertEquals("全文", ((TextView) oldest.findViewById(R.id.tv_full_text)).getText().toString());
+        assertEquals(5, ((TextView) oldest.findViewById(R.id.comment_floor_item_content)).getMaxLines());
+        Launcher.quiet();
     }
 
     @Test
