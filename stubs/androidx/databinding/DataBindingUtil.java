@@ -1,7 +1,7 @@
 // Stand-in for the data binding runtime (androidx.databinding.DataBindingUtil), which no registry serves.
 // The real runtime asks the mapper generated from the layouts for a layout's binding class; this build has
 // no generator, so setContentView finds the class as the activity's type argument that extends
-// ViewDataBinding (e.g. DataBindingBaseActivity<ViewModelRegistry>) and creates it with the static
+// ViewDataBinding (e.g. DataBindingBaseActivity<AtyQrcodeBindLoginLayoutBinding>) and creates it with the static
 // bind(View) every generated binding class has.
 package androidx.databinding;
 

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.mvvm.model.ScanToLoginEngine;
-import com.wondertek.cj_yun.databinding.ViewModelRegistry;
+import com.wondertek.cj_yun.databinding.AtyQrcodeBindLoginLayoutBinding;
 
 public class ScanLoginViewModel {
 
@@ -29,8 +29,8 @@ public class ScanLoginViewModel {
     public ObservableField<Boolean> loginEnabled = new ObservableField<>();
     public ObservableField<Integer> statusColor = new ObservableField<>();
 
-    public ScanLoginViewModel(Context context, ViewModelRegistry provider) {
-        provider.setViewModel(this);
+    public ScanLoginViewModel(Context context, AtyQrcodeBindLoginLayoutBinding binding) {
+        binding.setViewModel(this);
         Resources resources = context.getResources();
         unfocusedColor = resources.getColor(R.color.color_dedede);
         themeColor.set(ActivityUtils.getThemeColor(context));

@@ -5,11 +5,11 @@ import android.content.Intent;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.mvvm.base.DataBindingBaseActivity;
-import com.wondertek.cj_yun.databinding.ViewModelRegistry;
+import com.wondertek.cj_yun.databinding.AtyQrcodeBindLoginLayoutBinding;
 
 import app.scan.viewmodel.ScanLoginViewModel;
 
-public class QrCodeBindLoginActivity extends DataBindingBaseActivity<ViewModelRegistry> {
+public class QrCodeBindLoginActivity extends DataBindingBaseActivity<AtyQrcodeBindLoginLayoutBinding> {
 
     public static void start(Context context, int code, String qrCodeStr) {
         Intent intent = new Intent(context, QrCodeBindLoginActivity.class);

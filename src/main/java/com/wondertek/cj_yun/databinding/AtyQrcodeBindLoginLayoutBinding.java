@@ -21,7 +21,7 @@ import app.ui.binding.ViewAdapters;
  * statusColor 为 1 显示登录成功、为 0 显示绑定表单；账号、密码与输入框双向绑定；
  * 图标按 themeColor / accountTextColor / passwordTextColor 着色，按钮按 loginEnabled 切换状态。
  */
-public class ViewModelRegistry extends ViewDataBinding {
+public class AtyQrcodeBindLoginLayoutBinding extends ViewDataBinding {
     public final View llScanLoginSuccess;
     public final ImageView ivScanLoginSuccess;
     public final View llScanLoginBind;
@@ -60,7 +60,7 @@ public class ViewModelRegistry extends ViewDataBinding {
         }
     };
 
-    protected ViewModelRegistry(View root) {
+    protected AtyQrcodeBindLoginLayoutBinding(View root) {
         super(null, root, 6);
         llScanLoginSuccess = root.findViewById(R.id.ll_scan_login_success);
         ivScanLoginSuccess = root.findViewById(R.id.iv_scan_login_success);
@@ -72,8 +72,8 @@ public class ViewModelRegistry extends ViewDataBinding {
         btnScanLoginBind = root.findViewById(R.id.btn_scan_login_bind);
     }
 
-    public static ViewModelRegistry bind(View view) {
-        return new ViewModelRegistry(view);
+    public static AtyQrcodeBindLoginLayoutBinding bind(View view) {
+        return new AtyQrcodeBindLoginLayoutBinding(view);
     }
 
     public void setViewModel(ScanLoginViewModel viewModel) {
