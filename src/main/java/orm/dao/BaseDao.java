@@ -16,12 +16,10 @@ import java.util.Set;
 import e.d.a.b.Column;
 import e.d.a.b.PrimaryKey;
 import e.d.a.b.Table;
-import e.d.a.b.a;
-import e.d.a.b.g_2;
 
 /**
- * 一个 SQLite 库上的实体存取：实体类用 {@code @Table}/{@code @g_2} 标表名，
- * {@code @Column}/{@code @a} 标列（列名即字段名），{@code @PrimaryKey} 标主键。表在第一次用到时建立。
+ * 一个 SQLite 库上的实体存取：实体类用 {@code @Table} 标表名，
+ * {@code @Column} 标列（列名即字段名），{@code @PrimaryKey} 标主键。表在第一次用到时建立。
  */
 public abstract class BaseDao<T> {
     private final SQLiteOpenHelper helper;
@@ -44,10 +42,6 @@ public abstract class BaseDao<T> {
         if (table != null) {
             return table.value();
         }
-        g_2 other = clazz.getAnnotation(g_2.class);
-        if (other != null) {
-            return other.value();
-        }
         return clazz.getSimpleName();
     }
 
@@ -57,8 +51,7 @@ public abstract class BaseDao<T> {
             if (Modifier.isStatic(field.getModifiers())) {
                 continue;
             }
-            if (field.isAnnotationPresent(Column.class) || field.isAnnotationPresent(a.class)
-                    || field.isAnnotationPresent(PrimaryKey.class)) {
+            if (field.isAnnotationPresent(Column.class) || field.isAnnotationPresent(PrimaryKey.class)) {
                 field.setAccessible(true);
                 fields.add(field);
             }

@@ -1,21 +1,21 @@
 package com.drabetro.cloud.entities;
 
-import e.d.a.b.a;
-import e.d.a.b.g_2;
+import e.d.a.b.Column;
+import e.d.a.b.Table;
 
 import java.io.Serializable;
 import java.util.Objects;
 
-@g_2("likeinfos")
+@Table("likeinfos")
 public class JsSdkLikeEntity implements Serializable {
     private static final long serialVersionUID = 1L;
-    @a
+    @Column
     private String siteid;
-    @a
+    @Column
     private int appid;
-    @a
+    @Column
     private String contentid;
-    @a
+    @Column
     private int isdigg;
 
     @Override
