@@ -19,13 +19,13 @@ import com.networkbench.agent.impl.instrumentation.NBSTraceEngine;
 @NBSInstrumented
 public class CardImportantNewsActivity extends ImportantNewsActivity {
     @Override
-    protected int Q0() {
+    protected int getTemplates() {
         return 6;
     }
 
     @Override
-    protected GroupedNewsAdapter R0() {
-        return new CardNewsTreeAdapter(b_4, c, a, this);
+    protected GroupedNewsAdapter createAdapter() {
+        return new CardNewsTreeAdapter(groupTitles, childNews, treeView, this);
     }
 
     @Override

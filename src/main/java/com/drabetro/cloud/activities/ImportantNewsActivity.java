@@ -28,17 +28,17 @@ import app.adapter.GroupedNewsAdapter;
 
 /**
  * 要闻：推送过的新闻按日期分组，组标题在顶部停留，点一条打开详情。
- * 子类给出列表的模板（{@link #Q0()}）和分组列表的适配器（{@link #R0()}）。
+ * 子类给出列表的模板（{@link #getTemplates()}）和分组列表的适配器（{@link #createAdapter()}）。
  */
 public class ImportantNewsActivity extends BaseActivity implements ExpandableListView.OnChildClickListener {
     private static final int PAGE_SIZE = 100;
 
     /** 分组标题（日期） */
-    protected ArrayList<String> b_4 = new ArrayList<>();
+    protected ArrayList<String> groupTitles = new ArrayList<>();
     /** 每组的新闻 */
-    protected ArrayList<List<ImportantNews>> c = new ArrayList<>();
+    protected ArrayList<List<ImportantNews>> childNews = new ArrayList<>();
     /** 分组列表 */
-    protected IphoneTreeView a;
+    protected IphoneTreeView treeView;
     private GroupedNewsAdapter adapter;
     private LoadingView loadingView;
     private OpenCmsClient listClient;
@@ -51,15 +51,15 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
     /**
      * 新闻列表的模板
      */
-    protected int Q0() {
+    protected int getTemplates() {
         return 5;
     }
 
     /**
      * 分组列表的适配器
      */
-    protected GroupedNewsAdapter R0() {
-        return new GroupedNewsAdapter(b_4, c, a, this);
+    protected GroupedNewsAdapter createAdapter() {
+        return new GroupedNewsAdapter(groupTitles, childNews, treeView, this);
     }
 
     @Override
@@ -77,12 +77,12 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
                 loadNews();
             }
         });
-        a = findView(R.id.important_news_tree);
-        adapter = R0();
-        a.setHeaderView(adapter.createGroupTextView(this));
-        a.setAdapter(adapter);
-        a.setOnChildClickListener(this);
-        a.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
+        treeView = findView(R.id.important_news_tree);
+        adapter = createAdapter();
+        treeView.setHeaderView(adapter.createGroupTextView(this));
+        treeView.setAdapter(adapter);
+        treeView.setOnChildClickListener(this);
+        treeView.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
             @Override
             public boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
                 // 分组始终展开
@@ -98,7 +98,7 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
 
     private void loadNews() {
         loadingView.startLoading();
-        listClient = CTMediaCloudRequest.getInstance().requestPushNewsList(Q0(), null, 1, PAGE_SIZE, String.class,
+        listClient = CTMediaCloudRequest.getInstance().requestPushNewsList(getTemplates(), null, 1, PAGE_SIZE, String.class,
                 new CmsSubscriber<String>(this) {
                     @Override
                     public void onSuccess(String body) {
@@ -136,17 +136,17 @@ public class ImportantNewsActivity extends BaseActivity implements ExpandableLis
             }
             groups.get(groups.size() - 1).add(item);
         }
-        b_4 = titles;
-        c = groups;
-        adapter.updateData(b_4, c);
-        for (int i = 0; i < b_4.size(); i++) {
-            a.expandGroup(i);
+        groupTitles = titles;
+        childNews = groups;
+        adapter.updateData(groupTitles, childNews);
+        for (int i = 0; i < groupTitles.size(); i++) {
+            treeView.expandGroup(i);
         }
     }
 
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-        ActivityUtils.startNewsDetailActivity(this, c.get(groupPosition).get(childPosition));
+        ActivityUtils.startNewsDetailActivity(this, childNews.get(groupPosition).get(childPosition));
         return true;
     }
 
