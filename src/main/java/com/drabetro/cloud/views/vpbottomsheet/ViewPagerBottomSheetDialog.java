@@ -6,10 +6,12 @@ import android.content.res.TypedArray;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatDialog;
@@ -29,7 +31,7 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
 
     public ViewPagerBottomSheetDialog(Context context, int theme) {
         super(context, getThemeResId(context, theme));
-        this.supportRequestWindowFeature(1);
+        this.supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     }
 
     private static int getThemeResId(Context context, int themeId) {
@@ -60,7 +62,7 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
         bottomSheet.setLayoutParams(layoutParams);
         behavior = ViewPagerBottomSheetBehavior.from(bottomSheet);
         behavior.setHideable(cancelable);
-        behavior.setState(4);
+        behavior.setState(ViewPagerBottomSheetBehavior.STATE_COLLAPSED);
         behavior.setSkipCollapsed(true);
         behavior.setPeekHeight(getContext().getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_435DP));
         if (params == null) {
@@ -81,7 +83,7 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
             public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
                 super.onInitializeAccessibilityNodeInfo(host, info);
                 if (cancelable) {
-                    info.addAction(1048576);
+                    info.addAction(AccessibilityNodeInfoCompat.ACTION_DISMISS);
                     info.setDismissable(true);
                 } else {
                     info.setDismissable(false);
@@ -90,7 +92,7 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
             }
 
             public boolean performAccessibilityAction(View host, int action, Bundle args) {
-                if (action == 1048576 && cancelable) {
+                if (action == AccessibilityNodeInfoCompat.ACTION_DISMISS && cancelable) {
                     cancel();
                     return true;
                 } else {
@@ -108,25 +110,25 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
     }
 
     public void expand() {
-        behavior.setState(3);
+        behavior.setState(ViewPagerBottomSheetBehavior.STATE_EXPANDED);
     }
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Window window = this.getWindow();
         if (window != null) {
-            window.setLayout(-1, -1);
-            window.setGravity(48);
-            window.addFlags(256);
-            window.addFlags(512);
-            window.setFlags(67108864, 67108864);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            window.setGravity(Gravity.TOP);
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
+            window.addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+            window.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
     }
 
     protected void onStart() {
         super.onStart();
         if (behavior != null) {
-            behavior.setState(4);
+            behavior.setState(ViewPagerBottomSheetBehavior.STATE_COLLAPSED);
         }
 
     }
@@ -158,7 +160,7 @@ public class ViewPagerBottomSheetDialog extends AppCompatDialog {
 
     boolean shouldWindowCloseOnTouchOutside() {
         if (!cancelOnTouchOutsideSet) {
-            if (Build.VERSION.SDK_INT < 11) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
                 cancelOnTouchOutside = true;
             } else {
                 TypedArray array = this.getContext().obtainStyledAttributes(new int[]{android.R.attr.windowCloseOnTouchOutside});
