@@ -54,8 +54,8 @@ public class SmartLineFeedTextView extends AppCompatTextView {
 
     private void readAttributes(AttributeSet attrs) {
         TypedArray ta = getContext().obtainStyledAttributes(attrs, R.styleable.SmartLineFeedTextView);
-        maxCharsPerLine = ta.getInt(1, 10);
-        maxLines = ta.getInt(0, 3);
+        maxCharsPerLine = ta.getInt(R.styleable.SmartLineFeedTextView_smartMaxCharsPerLine, 10);
+        maxLines = ta.getInt(R.styleable.SmartLineFeedTextView_smartMaxLines, 3);
         ta.recycle();
     }
 

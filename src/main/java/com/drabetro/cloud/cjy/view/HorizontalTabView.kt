@@ -46,17 +46,17 @@ class HorizontalTabView @JvmOverloads constructor(
     private fun readAttributes(attrs: AttributeSet?) {
         attrs?.let {
             val ta = context.obtainStyledAttributes(it, R.styleable.HorizontalTabView)
-            type = ta.getInt(0, 0)
-            selectTextSize = ta.getInt(7, 20)
-            selectTextColor = ta.getColor(6, ActivityUtils.getThemeColor(context))
-            unSelectTextSize = ta.getInt(10, 18)
-            unSelectTextColor = ta.getColor(9, ContextCompat.getColor(context, R.color.color_636363))
-            selectTextStyle = ta.getInt(8, 0)
-            bottomLineColor = ta.getColor(1, ActivityUtils.getThemeColor(context))
-            bottomLineHeight = ta.getDimensionPixelSize(2, resources.getDimensionPixelSize(R.dimen.DIMEN_2DP))
-            bottomLineRadius = ta.getDimensionPixelSize(5, resources.getDimensionPixelSize(R.dimen.DIMEN_1D5P))
-            bottomLineMarginLeft = ta.getDimensionPixelSize(3, 0)
-            bottomLineMarginRight = ta.getDimensionPixelSize(4, 0)
+            type = ta.getInt(R.styleable.HorizontalTabView_tabViewType, 0)
+            selectTextSize = ta.getInt(R.styleable.HorizontalTabView_tabSelectTextSize, 20)
+            selectTextColor = ta.getColor(R.styleable.HorizontalTabView_tabSelectTextColor, ActivityUtils.getThemeColor(context))
+            unSelectTextSize = ta.getInt(R.styleable.HorizontalTabView_tabUnSelectTextSize, 18)
+            unSelectTextColor = ta.getColor(R.styleable.HorizontalTabView_tabUnSelectTextColor, ContextCompat.getColor(context, R.color.color_636363))
+            selectTextStyle = ta.getInt(R.styleable.HorizontalTabView_tabSelectTextStyle, 0)
+            bottomLineColor = ta.getColor(R.styleable.HorizontalTabView_tabLineColor, ActivityUtils.getThemeColor(context))
+            bottomLineHeight = ta.getDimensionPixelSize(R.styleable.HorizontalTabView_tabLineHeight, resources.getDimensionPixelSize(R.dimen.DIMEN_2DP))
+            bottomLineRadius = ta.getDimensionPixelSize(R.styleable.HorizontalTabView_tabLineRadius, resources.getDimensionPixelSize(R.dimen.DIMEN_1D5P))
+            bottomLineMarginLeft = ta.getDimensionPixelSize(R.styleable.HorizontalTabView_tabLineMarginLeft, 0)
+            bottomLineMarginRight = ta.getDimensionPixelSize(R.styleable.HorizontalTabView_tabLineMarginRight, 0)
             ta.recycle()
         }
     }

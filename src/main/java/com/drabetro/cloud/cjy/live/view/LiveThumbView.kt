@@ -32,9 +32,9 @@ class LiveThumbView @JvmOverloads constructor(context: Context, attrs: Attribute
     init {
         screenWidth = ScreenUtils.getScreenWidth(context)
         val a: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.LiveThumbView)
-        startMargin = a.getDimensionPixelSize(0,
+        startMargin = a.getDimensionPixelSize(R.styleable.LiveThumbView_thumbStartMargin,
                 resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP))
-        endMargin = a.getDimensionPixelSize(1,
+        endMargin = a.getDimensionPixelSize(R.styleable.LiveThumbView_thumbEndMargin,
                 resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP))
         a.recycle()
         itemSpacing = resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP)
