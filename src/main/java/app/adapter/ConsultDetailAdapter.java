@@ -222,7 +222,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
             if (holder.images != null && holder.images.size() > 0) {
                 LinearLayout linearLayout = new LinearLayout(context);
                 linearLayout.setOrientation(LinearLayout.HORIZONTAL);
-                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+                linearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                 index = holder.images.size() > 3 ? 3 : holder.images.size();
                 for (int j = 0; j < index; j++) {
                     final ImageView imageView = new ImageView(context);
@@ -262,7 +262,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
                     view = new ConsultDetailVideoView((Activity) context, false, 0, 0, false, url);
                 }
                 view.setBackgroundColor(Color.WHITE);
-                view.setLayoutParams(new LinearLayout.LayoutParams(-1, (int) context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_150DP)));
+                view.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, (int) context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_150DP)));
                 ((ConsultDetailVideoView) view).setThumbnail(thumbUrl, i);
                 holder.fileLayout.setVisibility(View.VISIBLE);
                 holder.fileLayout.addView(view);
@@ -299,7 +299,7 @@ public class ConsultDetailAdapter extends BaseListAdapter<ConsultDetailEntity> {
             MyQuestionAnswerView view = new MyQuestionAnswerView(context);
             final ConsultReply reply = replyList.get(i);
             view.bindReply(detailEntity, reply, value, startData == null ? 0 : startData.getComment_time());
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             view.setLayoutParams(params);
             view.setOnAssetmentViewClickListener(new MyQuestionAnswerView.OnAssetmentViewClickListener() {
                 @Override

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
@@ -396,7 +397,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                     if (index % columnCount == 0) {
                         rowLayout = new LinearLayout(LiveStudioAdapter.this.activity);
                         rowLayout.setOrientation(HORIZONTAL);
-                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, edge);
+                        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, edge);
                         if (index == 0) {
                             rowParams.setMargins(0, 0, 0, 0);
                         } else {
@@ -434,7 +435,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                     String thumb = image.getThumb();
                     String tag = (String) iv.getTag();
                     if (tag == null || !tag.equals(thumb)) {
-                        ImageLoader.getInstance().displayImage(thumb, iv, ImageOptionsUtils.getListOptions(2));
+                        ImageLoader.getInstance().displayImage(thumb, iv, ImageOptionsUtils.getListOptions(ImageOptionsUtils.TYPE_SIXTEEN_NINE));
                         iv.setTag(thumb);
                     }
 
@@ -456,7 +457,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
 
         private void bindReply(FrameLayout replyLayout, LiveMetaDataEntity reply) {
             if (reply != null) {
-                replyLayout.setVisibility(0);
+                replyLayout.setVisibility(View.VISIBLE);
                 replyLayout.removeAllViews();
                 LiveStudioItemView itemView = LiveStudioAdapter.this.new LiveStudioItemView(LiveStudioAdapter.this.context);
                 itemView.bindEntity(reply, false, true);
@@ -468,10 +469,10 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
             final ArrayList<String> urls = new ArrayList<>();
             urls.add(image.getUrl());
             imageLayout.removeAllViews();
-            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             RelativeLayout frameLayout = new RelativeLayout(LiveStudioAdapter.this.context);
             frameLayout.setLayoutParams(lParams);
-            RelativeLayout.LayoutParams rrParams = new RelativeLayout.LayoutParams(-1, -2);
+            RelativeLayout.LayoutParams rrParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             final SubsamplingScaleImageView largeImage = new SubsamplingScaleImageView(LiveStudioAdapter.this.activity);
             largeImage.setZoomEnabled(false);
@@ -633,10 +634,10 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
 
             } else {
                 if (!isTop && !isReply && LiveStudioAdapter.this.isSelected(entity)) {
-                    this.setLayoutParams(new LinearLayout.LayoutParams(-1, 0));
+                    this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0));
                     this.rootLayout.setVisibility(View.GONE);
                 } else {
-                    this.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+                    this.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                     this.rootLayout.setVisibility(View.VISIBLE);
                 }
 
@@ -775,7 +776,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                             int linkTipLength = linkTip.length();
                             int linkTipEndIndex = linkTipStartIndex + linkTipLength;
                             CustomTypefaceSpan customTypefaceSpan = new CustomTypefaceSpan("custom", BgTool.getTypeFace(this.getContext(), true));
-                            spannableString.setSpan(customTypefaceSpan, linkTipStartIndex, linkTipEndIndex, 34);
+                            spannableString.setSpan(customTypefaceSpan, linkTipStartIndex, linkTipEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                             int linkTextEndIndex = linkTipEndIndex + linkText.length();
                             final int currentIndex = i;
                             ClickableSpan clickableSpan = new ClickableSpan() {
@@ -784,13 +785,13 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                                     ActivityUtils.startNewsDetailActivity(context, currentIndex, links);
                                 }
                             };
-                            spannableString.setSpan(clickableSpan, linkTipStartIndex, linkTextEndIndex, 34);
+                            spannableString.setSpan(clickableSpan, linkTipStartIndex, linkTextEndIndex, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                         }
 
                         int textLength = newsContent == null ? 0 : newsContent.length();
                         ForegroundColorSpan linkForegroundSpan = new ForegroundColorSpan(LiveStudioAdapter.this.context.getResources().getColor(R.color.color_3d70b2));
-                        spannableString.setSpan(linkForegroundSpan, textLength, finalContent.length(), 34);
-                        spannableString.setSpan(typefaceSpan, 0, textLength, 18);
+                        spannableString.setSpan(linkForegroundSpan, textLength, finalContent.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
+                        spannableString.setSpan(typefaceSpan, 0, textLength, Spanned.SPAN_INCLUSIVE_INCLUSIVE);
                         this.contentView.setMovementMethod(LinkMovementMethod.getInstance());
                         this.contentView.setText(spannableString);
                     } else {
@@ -811,7 +812,7 @@ public class LiveStudioAdapter extends BaseRecyclerViewAdapter<LiveMetaDataEntit
                     this.videoLayout.setVisibility(View.VISIBLE);
                     String str = (String) this.videoLayout.getTag();
                     if (str == null || !str.equals(entity.getMdaddr().getThumb())) {
-                        ImageLoader.getInstance().displayImage(entity.getMdaddr().getThumb(), this.videoThumb, ImageOptionsUtils.getListOptions(2));
+                        ImageLoader.getInstance().displayImage(entity.getMdaddr().getThumb(), this.videoThumb, ImageOptionsUtils.getListOptions(ImageOptionsUtils.TYPE_SIXTEEN_NINE));
                         this.videoLayout.setTag(entity.getMdaddr().getThumb());
                     }
 

@@ -389,7 +389,7 @@ public class AskFillQuestionFragment extends BaseFragment implements OnAddPhotoL
 
     @Override
     protected boolean checkPerms(String[] perms) {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         List<String> permList = new ArrayList<>();

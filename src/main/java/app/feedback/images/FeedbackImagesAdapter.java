@@ -177,7 +177,7 @@ public class FeedbackImagesAdapter extends RecyclerView.Adapter<FeedbackImagesAd
 
         public void adjustItemSize(Context context, View view) {
             int margin = (int) context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_5DP);
-            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1, -1);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             // three square-ish cells per row with a 4:3 aspect ratio
             params.width = (int) (((float) DeviceUtils.getScreenWidth(context) - context.getResources().getDimension(com.zt.player.R.dimen.DIMEN_20DP) * 2.0f) / 3 - margin * 2);
             params.height = params.width / 4 * 3;

@@ -509,7 +509,7 @@ public class NewLivePlayerView extends BaseIjkVideoView {
         if (audioOnly) {
             ImageLoadUtils.loadImage(getContext(), url, audioImage,
                     R.drawable.loadfail_big_default_bg,
-                    ImageOptionsUtils.getListOptions(2));
+                    ImageOptionsUtils.getListOptions(ImageOptionsUtils.TYPE_SIXTEEN_NINE));
         }
     }
 

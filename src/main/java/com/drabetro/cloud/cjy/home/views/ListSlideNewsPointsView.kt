@@ -1,6 +1,7 @@
 package com.drabetro.cloud.cjy.home.views
 
 import android.content.Context
+import android.graphics.Color
 import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import android.view.View
@@ -54,7 +55,7 @@ class ListSlideNewsPointsView @JvmOverloads constructor(
         view.background = ShapeUtils.createCircleGradientDrawable(
             resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP),
             resources.getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_5DP),
-            intArrayOf(-1, -1),
+            intArrayOf(Color.WHITE, Color.WHITE),
             GradientDrawable.Orientation.LEFT_RIGHT
         )
         val layoutParams = LinearLayout.LayoutParams(
