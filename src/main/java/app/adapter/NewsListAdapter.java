@@ -109,12 +109,12 @@ public class NewsListAdapter extends BaseRecyclerAdapter<NewItem> {
             if(newItem.isIs24Hour()){
                 timelineView.setVisibility(View.VISIBLE);
                 timelineView.setText(newItem.getPublishedNew());
-                int paddingTop = (int) itemView.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP);
+                int paddingTop = itemView.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_10DP);
                 itemView.setPadding(0, paddingTop, 0, 0);
                 bottomView.setVisibility(View.GONE);
             }else{
                 timelineView.setVisibility(View.GONE);
-                int paddingTop = (int) itemView.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP);
+                int paddingTop = itemView.getResources().getDimensionPixelSize(com.zt.player.R.dimen.DIMEN_15DP);
                 itemView.setPadding(0, newItem.isPaddingTop ? paddingTop : 0, 0, 0);
                 String account_id = newItem.getAccount_id();
                 if ( account_id != null && !TextUtils.isEmpty(account_id) && !account_id.equals("0")) {

@@ -212,16 +212,16 @@ public class CloudJsBridge {
                 int width = 0;
                 int height = 0;
                 if (obj.has("left")) {
-                    left = (int) obj.getInt("left");
+                    left = obj.getInt("left");
                 }
                 if (obj.has("top")) {
-                    top = (int) obj.getInt("top");
+                    top = obj.getInt("top");
                 }
                 if (obj.has("width")) {
-                    width = (int) obj.getInt("width");
+                    width = obj.getInt("width");
                 }
                 if (obj.has("height")) {
-                    height = (int) obj.getInt("height");
+                    height = obj.getInt("height");
                 }
                 for (int i = 0; i < images.length(); i++) {
                     list.add(images.getString(i));

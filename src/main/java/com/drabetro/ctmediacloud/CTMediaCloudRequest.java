@@ -1238,7 +1238,7 @@ public class CTMediaCloudRequest {
             } finally {
                 responseBody.close();
             }
-            return (Object) file;
+            return file;
         }, subscriber);
     }
 
