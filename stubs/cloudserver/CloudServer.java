@@ -13,7 +13,8 @@
 // Replies: {"state":true,"message":"","data":...}; failures {"state":false,"message":"...","data":...}. A path
 // that neither a data file nor the code below answers fails (404), posted to or read.
 // A data file <path with '/' as '_'>.json holds {"data": ...} and optionally:
-//   "_page": dotted path of the list inside data that is paged (with "nextpage"/"total" beside it updated);
+//   "_page": dotted path of the list inside data that is paged (with "nextpage"/"total" beside it updated, and
+//            "current_page"/"total_page" where it has them);
 //   "_key":  the request parameters (comma-separated; "name=value" gives a value for posts that lack it) that
 //            key items posted to this list (e.g. the content id);
 //   "_item": template of an item posted to this list; "${name}" takes the parameter, "${id}", "${now}",
@@ -1198,6 +1199,10 @@ public class CloudServer {
         }
         if (holder.containsKey("total_number")) {
             holder.put("total_number", list.size());
+        }
+        if (holder.containsKey("total_page")) {
+            holder.put("current_page", page);
+            holder.put("total_page", Math.max(1, (list.size() + size - 1) / size));
         }
     }
 

@@ -70,12 +70,12 @@ public class SysMsgActivity extends BaseActivity implements PullToRefreshBases.O
                 } else {
                     loadingView.stopLoading();
                     List<SysMsgListEntity.Data> dataList = entity.getData();
-                    updatePagingState(entity);
                     if (pageNum == 1) {
                         adapter.setList(dataList);
                     } else {
                         adapter.appendToList(dataList);
                     }
+                    updatePagingState(entity);
                 }
                 isFirstLoad = false;
             }

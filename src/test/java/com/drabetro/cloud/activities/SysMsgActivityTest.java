@@ -51,7 +51,9 @@ public class SysMsgActivityTest {
         String screen = ScreenPrinter.describe(messages.getWindow().getDecorView());
         assertTrue(screen, screen.contains("欢迎使用") && screen.contains("这里是本地演示服务器的系统消息。"));
 
-        // further down the list (page 2), a stale message on screen: pulling down shows page 1 afresh
+        // further down the list (page 2), a stale message on screen: pulling down shows page 1 afresh, also when
+        // the server has more pages (one message a page); pulling up then adds page 2
+        messages.pageSize = 1;
         SysMsgListEntity.Data stale = new SysMsgListEntity.Data();
         stale.setTitle("旧消息");
         List<SysMsgListEntity.Data> list = new ArrayList<>();
@@ -63,5 +65,8 @@ public class SysMsgActivityTest {
         assertEquals(1, adapter.getItemCount());
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(ScreenPrinter.describe(messages.getWindow().getDecorView()).contains("旧消息"));
+        messages.onPullUpToRefresh(pull);
+        Launcher.waitFor(() -> adapter.getItemCount() == 2);
+        assertEquals("积分规则更新", adapter.getList().get(1).getTitle());
     }
 }
