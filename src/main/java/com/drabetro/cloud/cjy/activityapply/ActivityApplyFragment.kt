@@ -20,7 +20,14 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.activity_apply_fragment.*
 
-class ActivityApplyFragment(private val activityId: Int) : BaseFragment(), OnRefreshLoadMoreListener, ActivityApplyAdapter.ActionListener {
+class ActivityApplyFragment() : BaseFragment(), OnRefreshLoadMoreListener, ActivityApplyAdapter.ActionListener {
+
+    constructor(activityId: Int) : this() {
+        arguments = Bundle().apply { putInt("activityId", activityId) }
+    }
+
+    // Kept in the arguments, which a fragment the system recreates gets back
+    private val activityId get() = requireArguments().getInt("activityId")
 
     private lateinit var memberId: String
     private lateinit var adapter: ActivityApplyAdapter

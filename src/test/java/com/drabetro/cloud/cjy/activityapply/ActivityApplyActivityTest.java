@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,7 +76,8 @@ public class ActivityApplyActivityTest {
         Launcher.signInByPhone("13900007401", "123456"); // the member with sign-ups in each tab
         List<Throwable> crashes = new CopyOnWriteArrayList<>();
         Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        ActivityApplyActivity screen = Robolectric.buildActivity(ActivityApplyActivity.class).setup().get();
+        ActivityController<ActivityApplyActivity> controller = Robolectric.buildActivity(ActivityApplyActivity.class).setup();
+        ActivityApplyActivity screen = controller.get();
 
         ViewGroup tabs = (ViewGroup) ((CommonTabLayout) screen.findViewById(R.id.indicatorView)).getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -129,5 +131,12 @@ public class ActivityApplyActivityTest {
 
         signUp(list, "陆水湖").findViewById(R.id.tv_submit).performClick();
         assertEquals("活动已核销", ShadowToast.getTextOfLatestToast());
+
+        // the system recreates the screen (a rotation): the tab shown lists its own sign-ups again
+        controller.recreate();
+        ActivityApplyActivity recreated = controller.get();
+        Launcher.waitFor(() -> Launcher.screen(recreated).contains("陆水湖环湖健步走报名"));
+        assertEquals(1, ((SlideViewPager) recreated.findViewById(R.id.viewPager)).getCurrentItem());
+        Launcher.quiet();
     }
 }
