@@ -102,6 +102,13 @@ public class FiveNewsItemUtilsTest {
         assertEquals(3, ((MenuEntity) menu.getSerializableExtra("MenuEntity")).getMenuid());
         ((ViewGroup) icon.getParent()).getChildAt(1).performClick(); // 长江号 opens as its own app
         assertEquals(308, ((MenuEntity) shadowOf(activity).getNextStartedActivity().getSerializableExtra("MenuEntity")).getAppid());
+
+        // the list is refreshed with other slides: the slide shown now opens its own item
+        adapter.setList(JSON.parseArray("[{\"appid\":1,\"appstyle\":\"slide\",\"slider\":{\"lists\":["
+                + "{\"appid\":1,\"contentid\":\"105\",\"title\":\"s3\"},{\"appid\":1,\"contentid\":\"106\",\"title\":\"s4\"}]}}]", NewItem.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        slides.getChildAt(0).performClick();
+        assertEquals("105", ((NewItem) shadowOf(activity).getNextStartedActivity().getSerializableExtra("newItem")).getContentid());
     }
 
     /** The home list showing {@code modules} (JSON) in {@code activity}. */

@@ -23,7 +23,10 @@ class SlideNewsAdapter(context: Context) : BaseRecyclerAdapter<NewItem>() {
             ViewGroup.LayoutParams.MATCH_PARENT,
             ViewGroup.LayoutParams.MATCH_PARENT
         )
-        return SlideViewHolder(imageView, itemClickListener)
+        // the listener set at the latest bind, not the one there was when this holder was made
+        return SlideViewHolder(imageView, BaseRecyclerAdapter.OnItemClickListener { v, position ->
+            itemClickListener?.onItemClick(v, position)
+        })
     }
 
     override fun onBindViewHolder(holder: BaseRecyclerAdapter.BaseViewHolder, position: Int) {
