@@ -77,7 +77,7 @@ class BarrageAdapter(context: Context) : BaseRecyclerViewAdapter<BarrageEntity>(
 
     fun addBarrage(item: BarrageEntity) {
         data.add(item)
-        notifyItemChanged(getDataSize() - 1)
+        notifyItemInserted(getDataSize() - 1)
     }
 
 }
