@@ -2,16 +2,22 @@ package com.drabetro.cloud.live;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.cj.yun.chibi.R;
 import com.drabetro.cloud.cjy.live.LiveReplyCommentActivity;
 import com.drabetro.cloud.cjy.live.LiveShoppingActivity;
 import com.drabetro.cloud.cjy.live.chat.LiveWebSocketService;
+import com.drabetro.cloud.cjy.live.fragment.LiveShoppingGoodsFragment;
 import com.drabetro.cloud.start.Launcher;
 
 import org.junit.Test;
@@ -24,6 +30,7 @@ import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -76,6 +83,28 @@ public class LiveShoppingRoomTest {
         Launcher.tap(tabs.getChildAt(2));
         assertEquals("聊天", ((TextView) tabs.getChildAt(2)).getText().toString());
         assertEquals(2, ((ViewPager) activity.findViewById(R.id.viewpager)).getCurrentItem());
+
+        // 商品 lists the room's goods, with nothing left loading over them (the tab row and the pager scroll to
+        // 聊天 as they are drawn; a tap while they scroll only stops them)
+        ViewPager pager = activity.findViewById(R.id.viewpager);
+        View window = activity.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888));
+        Launcher.waitForFrames(() -> {
+            window.draw(canvas);
+            return pager.getScrollX() == 2 * pager.getWidth();
+        });
+        Launcher.tap(tabs.getChildAt(1));
+        assertEquals(1, pager.getCurrentItem());
+        View goods = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof LiveShoppingGoodsFragment) {
+                goods = fragment.getView();
+            }
+        }
+        RecyclerView goodsList = goods.findViewById(R.id.recyclerView);
+        Launcher.waitFor(() -> goodsList.getAdapter().getItemCount() == 1);
+        assertTrue(Launcher.screen(activity).contains("赤壁青砖茶 500g"));
+        assertEquals(View.GONE, goods.findViewById(R.id.loadingView).getVisibility());
 
         chat.destroy();
         room.pause().stop().destroy();

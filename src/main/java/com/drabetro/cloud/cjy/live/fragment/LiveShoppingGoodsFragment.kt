@@ -97,6 +97,7 @@ open class LiveShoppingGoodsFragment : BaseFragment(), OnRefreshLoadMoreListener
                             }
                             return
                         }
+                        getView()!!.findViewById<LoadingView>(R.id.loadingView).stopLoading()
                         if (page == 1) {
                             adapter.clear()
                         }
