@@ -212,6 +212,7 @@ public class JsNavigator {
     public void openStream(String menuTitle, int menuId, String pageSource) {
         MenuEntity menuModel = new MenuEntity();
         menuModel.setName(menuTitle);
+        menuModel.setMenuid(menuId);
         menuModel.setType("stream");
         menuModel.setPageSource(pageSource);
         Intent intent = new Intent(activity, ServerActivity.class);

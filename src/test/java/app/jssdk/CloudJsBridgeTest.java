@@ -13,6 +13,7 @@ import com.cj.yun.chibi.R;
 import com.drabetro.cloud.activities.AIHelperActivity;
 import com.drabetro.cloud.activities.LinkActivity;
 import com.drabetro.cloud.activities.QrcodeWebActivity;
+import com.drabetro.cloud.activities.ServerActivity;
 import com.drabetro.cloud.base.AccountUtils;
 import com.drabetro.cloud.base.ActivityUtils;
 import com.drabetro.cloud.entities.AccountEntity;
@@ -139,6 +140,13 @@ public class CloudJsBridgeTest {
         // openAiRobot opens the AI helper
         assertTrue(bridge.handleCloudJs("cloudjs://openAiRobot"));
         assertEquals(AIHelperActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+        // pushTvStreamController opens the stream menu it names, which lists that menu's streams
+        assertTrue(bridge.handleCloudJs("cloudjs://pushTvStreamController?params={\"title\":\"直播\",\"sharesiteid\":8}"));
+        Intent stream = shadowOf(app).getNextStartedActivity();
+        assertEquals(ServerActivity.class.getName(), stream.getComponent().getClassName());
+        Activity streams = Robolectric.buildActivity(ServerActivity.class, stream).setup().get();
+        Launcher.waitFor(() -> Launcher.screen(streams).contains("赤壁市新闻发布会"));
 
         // in the page, ordinary links load in place and other schemes go to the system
         WebViewClient client = shadowOf(page).getWebViewClient();
