@@ -26,6 +26,8 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
 
     final List<View> headerViews = new ArrayList<>();
     View footerView;
+    /** The lookup set on a grid for the headers and footer, and the grid's own lookup that it asks for items. */
+    private GridLayoutManager.SpanSizeLookup headerSpanLookup, itemSpanLookup;
 
     public RecyclerViewWithHeaderFooter(Context context) {
         this(context, null);
@@ -132,8 +134,11 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
         LayoutManager layoutManager = getLayoutManager();
         if (layoutManager instanceof GridLayoutManager) {
             final GridLayoutManager grid = (GridLayoutManager) layoutManager;
-            final GridLayoutManager.SpanSizeLookup itemLookup = grid.getSpanSizeLookup();
-            grid.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
+            if (grid.getSpanSizeLookup() != headerSpanLookup) {
+                itemSpanLookup = grid.getSpanSizeLookup();
+            }
+            final GridLayoutManager.SpanSizeLookup itemLookup = itemSpanLookup;
+            headerSpanLookup = new GridLayoutManager.SpanSizeLookup() {
                 @Override
                 public int getSpanSize(int position) {
                     if (isHeaderFooterType(adapter.getItemViewType(position))) {
@@ -141,7 +146,8 @@ public class RecyclerViewWithHeaderFooter extends RecyclerView {
                     }
                     return itemLookup.getSpanSize(position - headerCount());
                 }
-            });
+            };
+            grid.setSpanSizeLookup(headerSpanLookup);
         }
     }
 
